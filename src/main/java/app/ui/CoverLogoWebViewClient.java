@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.util.Base64;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import app.main.LocaleUtil;
+import app.lanleno.CalendarRepository;
+import cn.soldalia.activity.GoodPdfActivity;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * After the cover page loads, this injects the logo, then starts the PDF build or shows an
+ * empty-state message.
+ */
+public final class CoverLogoWebViewClient extends WebViewClient {
+    public final GoodPdfActivity activity;
+
+    public CoverLogoWebViewClient(GoodPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        m6.i_2.f("view", view);
+        m6.i_2.f("url", url);
+        int flags = GoodPdfActivity.defaultFlags;
+        GoodPdfActivity activity = this.activity;
+        activity.getClass();
+        // A failed logo read or encode is only logged; the notes are still handled below.
+        try {
+            InputStream stream = activity.getAssets().open("good_book_cover_logo.png");
+            m6.i_2.e("assets.open(\"good_book_cover_logo.png\")", stream);
+            byte[] bytes = a6.i_2.c1(stream);
+            // Flag 2 is Base64.NO_WRAP; a line break in the output would split the JavaScript
+            // string literal.
+            stream.close();
+            WebView webView = activity.webView;
+            if (webView == null) {
+                m6.i_2.n("webView");
+                throw null;
+            }
+            // Hand the logo to the page as a base64 data URI
+            webView.evaluateJavascript("setCoverLogo('data:image/png;base64," + Base64.encodeToString(bytes, 2) + "')", null);
+        } catch (Exception e) {
+            Log.w("GoodBook", "Logo load failed", e);
+        }
+        ArrayList notes = CalendarRepository.notes;
+        // With no notes, the message is shown and no timeout or build is started.
+        if (notes.isEmpty()) {
+            TextView loadingText = activity.loadingText;
+            if (loadingText != null) {
+                loadingText.setText(LocaleUtil.isChinese() ? "\u8fd8\u6ca1\u6709\u8bb0\u5f55\u597d\u4e8b\u54e6" : "No good things recorded yet");
+                return;
+            } else {
+                m6.i_2.n("loadingText");
+                throw null;
+            }
+        }
+        boolean chinese = LocaleUtil.isChinese();
+        // Any earlier timeout is cancelled before the new one is stored, so only one 30 s timeout
+        // is pending.
+        activity.cancelPendingTimeout();
+        PdfTimeoutRunnable timeout = activity.pendingTimeout = new PdfTimeoutRunnable(activity, chinese);
+        activity.mainHandler.postDelayed(timeout, 30000L);
+        // The build gets the same chinese flag as the timeout, so both use one language.
+        a6.i_2.O0(u6.s0_2.a, u6.j0_2.a, new PdfBuildCoroutine(activity, notes, chinese, null), 2);
+    }
+}

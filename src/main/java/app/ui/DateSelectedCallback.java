@@ -1,0 +1,32 @@
+package app.ui;
+
+import cn.soldalia.activity.GoodEditActivity;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Takes the picked time in milliseconds from SelectDateDialog and makes it the note's date.
+ */
+public final class DateSelectedCallback implements l6.l_2 {
+    public final GoodEditActivity activity;
+
+    public DateSelectedCallback(GoodEditActivity goodEditActivity) {
+        this.activity = goodEditActivity;
+    }
+
+    @Override // l6.l_2
+    public final Object invoke(Object obj) {
+        Long millis = (Long) obj;
+        int zeroOffset = GoodEditActivity.ZERO_OFFSET;
+        GoodEditActivity this_addSelectDateAction = this.activity;
+        long longValue = millis.longValue();
+        // A fresh Calendar in the default time zone replaces the activity's. Saving later reads
+        // its time as the note date.
+        Calendar instance = Calendar.getInstance();
+        instance.setTime(new Date(longValue));
+        this_addSelectDateAction.calendar = instance;
+        this_addSelectDateAction.updateDateViews();
+        return null;
+    }
+}

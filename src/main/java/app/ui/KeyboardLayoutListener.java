@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import cn.soldalia.activity.OnboardingActivity;
+
+import runtime.KotlinIntrinsics;
+
+/**
+ * Fires on every global layout pass of decorView, so it runs often and its work must stay cheap.
+ */
+public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final OnboardingActivity activity;
+    public final View decorView;
+
+    public KeyboardLayoutListener(View view, OnboardingActivity onboardingActivity) {
+        this.decorView = view;
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
+        View view = this.decorView;
+        // Both captured references are checked before the frame is measured.
+        KotlinIntrinsics.checkNotNullParameter("$decorView", view);
+        OnboardingActivity onboardingActivity = this.activity;
+        KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+        Rect rect = new Rect();
+        view.getWindowVisibleDisplayFrame(rect);
+        view.getHeight();
+    }
+}

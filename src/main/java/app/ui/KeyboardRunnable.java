@@ -1,0 +1,30 @@
+package app.ui;
+
+import cn.soldalia.activity.GoodEditActivity;
+
+/**
+ * Runs a keyboard call on the edit field: j_2.c for action 0 and j_2.b for every other value.
+ */
+public final class KeyboardRunnable implements Runnable {
+    public final int action;
+    public final GoodEditActivity view;
+
+    public KeyboardRunnable(GoodEditActivity goodEditActivity, int action) {
+        this.action = action;
+        this.view = goodEditActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.action;
+        GoodEditActivity this_addSelectDateAction = this.view;
+        switch (action) {
+            case 0:
+                com.blankj.utilcode.util.j_2.c(this_addSelectDateAction.contentEdit);
+                return;
+            default:
+                com.blankj.utilcode.util.j_2.b(this_addSelectDateAction.contentEdit);
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.soldalia.activity.OnboardingActivity;
+
+import runtime.KotlinIntrinsics;
+
+public final class OnboardingEditorActionListener implements TextView.OnEditorActionListener {
+    public final OnboardingActivity activity;
+
+    public OnboardingEditorActionListener(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean isDoneAction;
+        boolean isEnterKey;
+        boolean isEnterDown;
+        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
+        OnboardingActivity onboardingActivity = this.activity;
+        KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+        // 6 is the IME "Done" action, 66 is the Enter key code and action 0 is key-down.
+        if (actionId == 6) {
+            isDoneAction = true;
+        } else {
+            isDoneAction = false;
+        }
+        // keyEvent is null for plain IME actions, so the Enter check must not dereference it
+        // first.
+        if (keyEvent == null || keyEvent.getKeyCode() != 66) {
+            isEnterKey = false;
+        } else {
+            isEnterKey = true;
+        }
+        if (!isEnterKey || keyEvent.getAction() != 0) {
+            isEnterDown = false;
+        } else {
+            isEnterDown = true;
+        }
+        // Only Done or Enter key-down save and consume the event. The matching key-up returns
+        // false, so one press saves once.
+        if (isDoneAction || isEnterDown) {
+            onboardingActivity.saveFirstGoodNote();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,157 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.effects.PartyRunnable;
+import cn.soldalia.activity.OnboardingActivity;
+import cn.soldalia.widget.EmojiKonfettView;
+
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Switches onboarding page 4 from its input state to its success state, then fades the success
+ * views in and starts confetti. Every view field is checked for null first; a null field passes
+ * its name to m6.i_2.n and ends in throw null.
+ */
+public final class OnboardingSuccessAnimator implements Runnable {
+    public final OnboardingActivity activity;
+    public final float translationOffset;
+
+    public OnboardingSuccessAnimator(OnboardingActivity activity, float translationOffset) {
+        this.activity = activity;
+        this.translationOffset = translationOffset;
+    }
+
+    @Override
+    public final void run() {
+        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
+        OnboardingActivity activity = this.activity;
+        m6.i_2.f("this$0", activity);
+        RelativeLayout inputLayout = activity.page4InputStateLayout;
+        if (inputLayout == null) {
+            m6.i_2.n("page4InputStateLayout");
+            throw null;
+        }
+        a6.i_2.n(inputLayout);
+        View inputView = activity.page4InputStateLayout;
+        if (inputView == null) {
+            m6.i_2.n("page4InputStateLayout");
+            throw null;
+        }
+        // The input layout's alpha goes back to 1 so it is not left transparent.
+        inputView.setAlpha(1.0f);
+        RelativeLayout successLayout = activity.page4SuccessLayout;
+        if (successLayout == null) {
+            m6.i_2.n("page4SuccessLayout");
+            throw null;
+        }
+        a6.i_2.o(successLayout);
+        View titleView = activity.page4SuccessTitleTextView;
+        if (titleView == null) {
+            m6.i_2.n("page4SuccessTitleTextView");
+            throw null;
+        }
+        // Title, subtitle, card and both buttons start at alpha 0 so the 500 ms fade-ins below
+        // begin from fully transparent.
+        titleView.setAlpha(0.0f);
+        View subTitleView = activity.page4SuccessSubTitleTextView;
+        if (subTitleView == null) {
+            m6.i_2.n("page4SuccessSubTitleTextView");
+            throw null;
+        }
+        subTitleView.setAlpha(0.0f);
+        View cardView = activity.cardPreviewLayout;
+        if (cardView == null) {
+            m6.i_2.n("cardPreviewLayout");
+            throw null;
+        }
+        cardView.setAlpha(0.0f);
+        View cardOffsetView = activity.cardPreviewLayout;
+        if (cardOffsetView == null) {
+            m6.i_2.n("cardPreviewLayout");
+            throw null;
+        }
+        // The card starts shifted by translationOffset and slides back to 0 as it fades in.
+        cardOffsetView.setTranslationY(translationOffset);
+        // Runs before the reminder button is hidden and faded in, so its state is set before it
+        // appears.
+        activity.updateReminderButton();
+        View reminderView = activity.reminderButton;
+        if (reminderView == null) {
+            m6.i_2.n("reminderButton");
+            throw null;
+        }
+        reminderView.setAlpha(0.0f);
+        View startView = activity.startUsingButton;
+        if (startView == null) {
+            m6.i_2.n("startUsingButton");
+            throw null;
+        }
+        startView.setAlpha(0.0f);
+        // Views that fade in together once the success page is shown
+        TextView[] fadeInViews = new TextView[4];
+        TextView title = activity.page4SuccessTitleTextView;
+        if (title == null) {
+            m6.i_2.n("page4SuccessTitleTextView");
+            throw null;
+        }
+        fadeInViews[0] = title;
+        TextView subTitle = activity.page4SuccessSubTitleTextView;
+        if (subTitle == null) {
+            m6.i_2.n("page4SuccessSubTitleTextView");
+            throw null;
+        }
+        fadeInViews[1] = subTitle;
+        TextView reminder = activity.reminderButton;
+        if (reminder == null) {
+            m6.i_2.n("reminderButton");
+            throw null;
+        }
+        fadeInViews[2] = reminder;
+        TextView startUsing = activity.startUsingButton;
+        if (startUsing == null) {
+            m6.i_2.n("startUsingButton");
+            throw null;
+        }
+        fadeInViews[3] = startUsing;
+        // Each text view gets its own 500 ms alpha animation, and all four start together.
+        Iterator iterator = a6.i_2.T0(fadeInViews).iterator();
+        while (iterator.hasNext()) {
+            ((TextView) iterator.next()).animate().alpha(1.0f).setDuration(500L).start();
+        }
+        View cardAnimView = activity.cardPreviewLayout;
+        if (cardAnimView == null) {
+            m6.i_2.n("cardPreviewLayout");
+            throw null;
+        }
+        // Uses the same 500 ms as the text views, so the card's fade and slide end with them.
+        cardAnimView.animate().alpha(1.0f).translationY(0.0f).setDuration(500L).start();
+        EmojiKonfettView konfettiView = activity.konfettiView;
+        if (konfettiView == null) {
+            m6.i_2.n("konfettiView");
+            throw null;
+        }
+        a6.i_2.o(konfettiView);
+        // The confetti setup is built from a 2-second span and 18.
+        a7.d_2 emitterConfig = new a7.c_2(2L, TimeUnit.SECONDS).a(18);
+        View postView = activity.konfettiView;
+        if (postView == null) {
+            m6.i_2.n("konfettiView");
+            throw null;
+        }
+        // post() queues the confetti start on the view's message queue, so it runs after this
+        // run() returns.
+        postView.post(new PartyRunnable(1, activity, emitterConfig));
+        View delayView = activity.konfettiView;
+        if (delayView != null) {
+            // Fires 3500 ms from now, which is 1.5 s after the 2-second confetti span ends.
+            delayView.postDelayed(new OnboardingActivityRunnable(activity, 2), 3500L);
+        } else {
+            m6.i_2.n("konfettiView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.soldalia.activity.GoodPdfActivity;
+
+import runtime.KotlinIntrinsics;
+
+public final class PdfPageCountRunnable implements Runnable {
+    public final GoodPdfActivity f$0;
+    public final int f$1;
+
+    public PdfPageCountRunnable(GoodPdfActivity goodPdfActivity, int i) {
+        this.f$0 = goodPdfActivity;
+        this.f$1 = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        GoodPdfActivity goodPdfActivity = this.f$0;
+        int count = this.f$1;
+        KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
+        // The loaded flag and the timeout cancel come first. A missing view that throws below
+        // still leaves them set.
+        goodPdfActivity.isLoaded = true;
+        goodPdfActivity.cancelPendingTimeout();
+        goodPdfActivity.pageCount = count;
+        TextView textView = goodPdfActivity.pageIndicator;
+        if (textView == null) {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("pageIndicator");
+            throw null;
+        }
+        // The indicator always starts at page 1. For example, a count of 12 shows "1 / 12".
+        textView.setText("1 / " + goodPdfActivity.pageCount);
+        View view = goodPdfActivity.loadingView;
+        if (view != null) {
+            // The loading view fades to transparent over 300 ms, and the end action receives the
+            // activity.
+            view.animate().alpha(0.0f).setDuration(300L).withEndAction(new androidx.appcompat.widget.p0_2(6, goodPdfActivity)).start();
+        } else {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("loadingView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import cn.soldalia.activity.OnboardingActivity;
+import cn.soldalia.activity.SplashActivity;
+import cn.soldalia.notes.R;
+
+import com.loper7.date_time_picker.number_picker.NumberPicker;
+
+import prefs.PreferenceHelper;
+import reminder.ReminderManager;
+import runtime.KotlinIntrinsics;
+
+/**
+ * kind 0 handles the onboarding notification-permission result. Every other kind handles the
+ * splash activity result.
+ */
+public final class ResultHandler implements ActivityResultCallback, NumberPicker.d_2 {
+    public final int kind;
+    public final Object target;
+
+    public ResultHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        int currentKind = this.kind;
+        Object targetObject = this.target;
+        boolean fromOnboarding = false;
+        switch (currentKind) {
+            case 0:
+                OnboardingActivity onboardingActivity = (OnboardingActivity) targetObject;
+                Boolean granted = (Boolean) result;
+                int defaultPage = OnboardingActivity.DEFAULT_PAGE;
+                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+                KotlinIntrinsics.checkNotNullExpression("granted", granted);
+                // The reminder is enabled only when permission was granted and notifications are
+                // on. Either failure shows the disabled dialog instead.
+                if (granted.booleanValue()) {
+                    ReminderManager.INSTANCE.getClass();
+                    if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
+                        ReminderManager.enableReminder(onboardingActivity);
+                        kotlinx.coroutines.internal.m_2.K(R.string.onboarding_reminder_enabled_tip);
+                        onboardingActivity.updateReminderButton();
+                        return;
+                    }
+                }
+                onboardingActivity.showNotificationDisabledDialog();
+                return;
+            default:
+                SplashActivity splashActivity = (SplashActivity) targetObject;
+                ActivityResult activityResult = (ActivityResult) result;
+                int flagNone = SplashActivity.FLAG_NONE;
+                KotlinIntrinsics.checkNotNullParameter("this$0", splashActivity);
+                Intent intent = activityResult.b;
+                // A missing intent leaves hintText null, and agreementChecked falls back to false
+                // below.
+                splashActivity.hintText = intent != null ? intent.getStringExtra("extra_open_note_id") : null;
+                Intent resultIntent = activityResult.b;
+                if (resultIntent != null) {
+                    fromOnboarding = resultIntent.getBooleanExtra("extra_from_onboarding", false);
+                }
+                splashActivity.agreementChecked = fromOnboarding;
+                // ShowGuide counts as true when it has never been stored.
+                splashActivity.showGuide = PreferenceHelper.instance.getBoolean("ShowGuide", true);
+                // onboardingStarted is cleared whenever the result arrives, whatever the intent
+                // carried.
+                splashActivity.onboardingStarted = false;
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.soldalia.activity.GoodPdfActivity;
+import cn.soldalia.activity.OnboardingActivity;
+
+import reminder.ReminderManager;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Id 0 handles the PDF chooser, and any other id cancels the reminder. f$0 is cast by id, so a
+ * mismatched activity throws ClassCastException.
+ */
+public final class SaveDialogClickListener implements DialogInterface.OnClickListener {
+    public final int $r8$classId;
+    public final androidx.appcompat.app.AppCompatActivity f$0;
+
+    public SaveDialogClickListener(androidx.appcompat.app.AppCompatActivity appCompatActivity, int i) {
+        this.$r8$classId = i;
+        this.f$0 = appCompatActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.$r8$classId) {
+            case 0:
+                GoodPdfActivity goodPdfActivity = (GoodPdfActivity) this.f$0;
+                int saveInit = GoodPdfActivity.$r8$clinit;
+                KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
+                // Any index other than 0 is share. It exports with false and never checks storage
+                // permission.
+                if (i != 0) {
+                    goodPdfActivity.exportPdf(false);
+                    return;
+                }
+                boolean needsPermission = false;
+                int sdkInt = Build.VERSION.SDK_INT;
+                // Storage permission is only requested on API 23-28
+                if (sdkInt >= 23 && sdkInt < 29) {
+                    if (!com.blankj.utilcode.util.m_2.c("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        needsPermission = true;
+                    }
+                }
+                // Without a missing permission, the save runs immediately. Otherwise the export is
+                // left to StoragePermissionCallback.
+                if (!needsPermission) {
+                    goodPdfActivity.exportPdf(true);
+                    return;
+                }
+                com.blankj.utilcode.util.m_2 permissionRequest = new com.blankj.utilcode.util.m_2(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                // The callback is assigned before e() is called on the request.
+                permissionRequest.b = new StoragePermissionCallback(goodPdfActivity);
+                permissionRequest.e();
+                return;
+            default:
+                OnboardingActivity onboardingActivity = (OnboardingActivity) this.f$0;
+                int reminderInit = OnboardingActivity.$r8$clinit;
+                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+                ReminderManager.instance.getClass();
+                ReminderManager.cancelReminder(onboardingActivity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.soldalia.activity.GoodShareActivity;
+
+/**
+ * Shares the captured image through the system chooser.
+ */
+public final class ShareImageAction extends m6.k_2 implements l6.l_2 {
+    public final GoodShareActivity activity;
+
+    public ShareImageAction(GoodShareActivity goodShareActivity) {
+        super(1);
+        this.activity = goodShareActivity;
+    }
+
+    @Override // l6.l_2
+    public final Object invoke(Object obj) {
+        String path = (String) obj;
+        Uri uri = com.blankj.utilcode.util.v_2.a(com.blankj.utilcode.util.g_2.e(path));
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.TEXT", "");
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.setType("image/*");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+        Intent chooser = Intent.createChooser(intent, "").addFlags(268435456);
+        if (chooser != null) {
+            GoodShareActivity goodShareActivity = this.activity;
+            // pendingShare is set only when the chooser is actually started.
+            goodShareActivity.pendingShare = true;
+            goodShareActivity.startActivity(chooser);
+        }
+        return a6.k_2.a;
+    }
+}

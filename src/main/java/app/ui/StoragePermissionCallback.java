@@ -1,0 +1,34 @@
+package app.ui;
+
+import cn.soldalia.activity.GoodPdfActivity;
+
+import app.main.LocaleUtil;
+
+/**
+ * Result callback for the storage permission request made before saving a PDF.
+ */
+public final class StoragePermissionCallback implements com.blankj.utilcode.util.m_2.b_2 {
+    public final GoodPdfActivity activity;
+
+    public StoragePermissionCallback(GoodPdfActivity goodPdfActivity) {
+        this.activity = goodPdfActivity;
+    }
+
+    @Override
+    public final void onDenied() {
+        String message = "Storage permission is required to save to device";
+        // The English text is the default and is replaced only when LocaleUtil reports Chinese.
+        if (LocaleUtil.isChinese()) {
+            message = "请授予存储权限，才可以保存到本地";
+        }
+        kotlinx.coroutines.internal.m_2.M(message);
+    }
+
+    @Override
+    public final void onGranted() {
+        int defaultValue = GoodPdfActivity.defaultValue;
+        GoodPdfActivity goodPdfActivity = this.activity;
+        // Export resumes straight from the grant callback with true.
+        goodPdfActivity.exportPdf(true);
+    }
+}

@@ -1,0 +1,260 @@
+package cn.soldalia.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.soldalia.bean.GoodNoteBean;
+import cn.soldalia.notes.R;
+
+import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.y_2;
+import com.haibin.calendarview.CalendarLayout;
+import com.haibin.calendarview.CalendarView;
+import com.haibin.calendarview.MonthViewPager;
+import com.haibin.calendarview.YearViewPager;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import kotlinx.coroutines.internal.m_2;
+
+import dramero.github.io.baselib.base.BaseActivity;
+
+import app.lanleno.CalendarRepository;
+
+import app.skin2.SkinManager;
+
+import support.CalendarDate;
+
+import app.ui.AppHelpers;
+import app.ui.ClickHandler;
+import app.ui.MultiClickListener;
+
+public class GoodCalenderActivity extends BaseActivity implements CalendarView.e_2, CalendarView.b_2, CalendarView.j_2,
+        CalendarView.g_2 {
+   public static final int NO_POSITION = 0;
+   public CalendarView calendarView;
+   public View rootView;
+   public ImageView backButton;
+   public ImageView lastMonthButton;
+   public ImageView nextMonthButton;
+   public TextView todayTextView;
+   public TextView dateTextView;
+
+   /**
+    * Builds a marker for one day; month is 1-based, as onResume passes Calendar.MONTH plus one.
+    */
+   public static CalendarDate createScheme(int year, int month, int day, int schemeColor, String scheme) {
+      CalendarDate calendarDate = new CalendarDate();
+      calendarDate.year = year;
+      calendarDate.month = month;
+      calendarDate.day = day;
+      calendarDate.schemeColor = schemeColor;
+      calendarDate.scheme = scheme;
+      return calendarDate;
+   }
+
+   /**
+    * Only logs the day and month of the given date.
+    */
+   public final void d(CalendarDate calendarDate) {
+      Log.e("jdoe", "  -- " + calendarDate.day + "  --  " + calendarDate.month);
+   }
+
+   @SuppressLint({"SetTextI18n"})
+   public final void e(CalendarDate calendarDate, boolean isPreview) {
+      Calendar calendar = Calendar.getInstance();
+      // Date takes years since 1900 and a 0-based month, so month 1 becomes 0. The result is local
+      // midnight, so today is never later than now and stays selectable.
+      calendar.setTime(new Date(calendarDate.year - 1900, calendarDate.month - 1, calendarDate.day));
+      if (!isPreview) {
+         return;
+      }
+
+      if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
+         m_2.M(this.getString(R.string.good_exceed_date));
+      } else {
+         // The same lock onResume holds while it rebuilds the schemes list.
+         synchronized (CalendarRepository.class) {
+            int position = CalendarRepository.findPosition(calendar);
+            // No note on that day yet: open the editor for a new one
+            if (position < 0) {
+               Intent intent = new Intent((Context)this, GoodEditActivity.class);
+               intent.putExtra("key_calendar", (Serializable)calendar);
+               intent.putExtra("key_new_calendar", true);
+               this.startActivity(intent);
+            } else {
+               f_2.e("EVENT_SCROLL_TO_POSITION", position);
+               this.finish();
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void findView() {
+      this.findViewById(R.id.rl_top);
+      this.rootView = this.findViewById(R.id.rootLayout);
+      this.backButton = (ImageView)this.findViewById(R.id.iv_back);
+      this.lastMonthButton = (ImageView)this.findViewById(R.id.iv_last_month);
+      this.nextMonthButton = (ImageView)this.findViewById(R.id.iv_next_month);
+      this.todayTextView = (TextView)this.findViewById(R.id.tv_today);
+      this.dateTextView = (TextView)this.findViewById(R.id.tv_date);
+      this.lastMonthButton = (ImageView)this.findViewById(R.id.iv_last_month);
+      this.nextMonthButton = (ImageView)this.findViewById(R.id.iv_next_month);
+      this.calendarView = (CalendarView)this.findViewById(R.id.calendarView);
+      CalendarLayout layout = (CalendarLayout)this.findViewById(R.id.calendarLayout);
+      this.calendarView.setOnCalendarSelectListener(this);
+      this.calendarView.setOnYearChangeListener(this);
+      CalendarView view = this.calendarView;
+      com.haibin.calendarview.f_2 delegate = view.a;
+      delegate.r0 = this;
+      delegate.p = false;
+      view.setOnMonthChangeListener(this);
+   }
+
+   @SuppressLint({"SetTextI18n"})
+   @Override
+   public final void initView() {
+      this.rootView.setBackgroundColor(SkinManager.getInstance().getColor("skin_calendar_bg"));
+      AppHelpers.setTextColorFromKey("skin_title_color", this.todayTextView);
+      AppHelpers.setTextColorFromKey("skin_title_color", this.dateTextView);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      CalendarView calendarView = this.calendarView;
+      CalendarRepository repository = CalendarRepository.instance;
+      HashMap<String, CalendarDate> calendarMap;
+      // Holds the repository lock so notes cannot be read here while e() looks up a position.
+      synchronized(CalendarRepository.class) {
+         calendarMap = new HashMap<>();
+         // Cleared and refilled on every resume, so afterwards it holds one entry per note.
+         CalendarRepository.schemes.clear();
+         int index = 0;
+         int size = CalendarRepository.notes.size();
+
+         while(true) {
+            if (index >= size) {
+               Object[] logMsg = new Object[]{"getCalendarMap: ", calendarMap};
+               k_2.d.getClass();
+               y_2.d("");
+               k_2.d(3, "", logMsg);
+               break;
+            }
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(((GoodNoteBean)CalendarRepository.notes.get(index)).getDate());
+            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is 0-based, hence the plus
+            // one.
+            int y = calendar.get(1);
+            int m = calendar.get(2) + 1;
+            int d = calendar.get(5);
+            CalendarRepository noteRepository = CalendarRepository.instance;
+            // cd is used only for its key; the stored value is a second marker built from the same
+            // values.
+            CalendarDate cd = GoodCalenderActivity.createScheme(y, m, d, -15487760, "");
+            calendarMap.put(cd.toString(), GoodCalenderActivity.createScheme(y, m, d, -15487760, ""));
+            CalendarRepository.schemes.add(noteRepository.toScheme(calendar));
+            ++index;
+         }
+      }
+
+      calendarView.setSchemeDate(calendarMap);
+      this.calendarView.requestLayout();
+   }
+
+   /**
+    * The title shows the pager's start year and month through the calendar_date_format string.
+    */
+   public final void updateTitle() {
+      this.dateTextView.setText(this.getString(R.string.calendar_date_format,
+              Integer.valueOf(this.calendarView.getPagerStartYear()),
+              Integer.valueOf(this.calendarView.getPagerStartMonth())));
+   }
+
+   @Override
+   public final int getLayout() {
+      return R.layout.layout_activity_calender;
+   }
+
+   @Override
+   public final void initData() {
+      this.calendarView.getCurYear();
+      this.updateTitle();
+      int year = this.calendarView.getCurYear();
+      int month = this.calendarView.getCurMonth();
+      // Fixed sample markers on days 3 to 27 of the current month; each key is the marker's own
+      // string form.
+      HashMap<String, CalendarDate> schemeMap = new HashMap<>();
+      schemeMap.put(createScheme(year, month, 3, -12526811, "假").toString(), createScheme(year, month, 3, -12526811, "假"));
+      schemeMap.put(createScheme(year, month, 6, -1666760, "事").toString(), createScheme(year, month, 6, -1666760, "事"));
+      schemeMap.put(createScheme(year, month, 9, -2157738, "议").toString(), createScheme(year, month, 9, -2157738, "议"));
+      schemeMap.put(createScheme(year, month, 13, -1194643, "记").toString(), createScheme(year, month, 13, -1194643, "记"));
+      schemeMap.put(createScheme(year, month, 14, -1194643, "记").toString(), createScheme(year, month, 14, -1194643, "记"));
+      schemeMap.put(createScheme(year, month, 15, -5583804, "假").toString(), createScheme(year, month, 15, -5583804, "假"));
+      schemeMap.put(createScheme(year, month, 18, -4451344, "记").toString(), createScheme(year, month, 18, -4451344, "记"));
+      schemeMap.put(createScheme(year, month, 25, -15487760, "假").toString(), createScheme(year, month, 25, -15487760, "假"));
+      schemeMap.put(createScheme(year, month, 27, -15487760, "多").toString(), createScheme(year, month, 27, -15487760, "多"));
+      this.calendarView.setSchemeDate(schemeMap);
+   }
+
+   @Override
+   public final void notifySkinChanged() {
+      super.notifySkinChanged();
+   }
+
+   @Override
+   public final void setListener() {
+      this.backButton.setOnClickListener(new MultiClickListener(this, 0));
+      this.todayTextView.setOnClickListener(new ClickHandler(this, 1));
+      // Steps the visible pager (year, week or month) back by one page
+      this.lastMonthButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            CalendarView calendar = GoodCalenderActivity.this.calendarView;
+            // Checks the year pager first, then the week pager, so the month pager moves only when
+            // neither is visible.
+            if (calendar.e.getVisibility() == View.VISIBLE) {
+               YearViewPager yearPager = calendar.e;
+               yearPager.w(yearPager.getCurrentItem() - 1, false);
+            } else if (calendar.c.getVisibility() == View.VISIBLE) {
+               ViewPager weekPager = calendar.c;
+               weekPager.w(weekPager.getCurrentItem() - 1, false);
+            } else {
+               MonthViewPager monthPager = calendar.b;
+               monthPager.w(monthPager.getCurrentItem() - 1, false);
+            }
+         }
+      });
+      // Steps the visible pager (year, week or month) forward by one page
+      this.nextMonthButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            CalendarView calendar = GoodCalenderActivity.this.calendarView;
+            // Same order as the back button, with the page index moving up by one.
+            if (calendar.e.getVisibility() == View.VISIBLE) {
+               YearViewPager yearPager = calendar.e;
+               yearPager.w(yearPager.getCurrentItem() + 1, false);
+            } else if (calendar.c.getVisibility() == View.VISIBLE) {
+               ViewPager weekPager = calendar.c;
+               weekPager.w(weekPager.getCurrentItem() + 1, false);
+            } else {
+               MonthViewPager monthPager = calendar.b;
+               monthPager.w(monthPager.getCurrentItem() + 1, false);
+            }
+         }
+      });
+   }
+}

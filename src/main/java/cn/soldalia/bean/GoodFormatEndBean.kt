@@ -1,0 +1,6 @@
+package cn.soldalia.bean
+
+/**
+ * 结尾页
+ */
+class GoodFormatEndBean : GoodFormatBean()

@@ -1,0 +1,236 @@
+package cn.soldalia.dao
+
+import android.net.Uri
+import android.os.Environment
+import cn.soldalia.SoldaLiaApplication
+import cn.soldalia.bean.GoodNoteBean
+import cn.soldalia.event.RefreshNewEvent
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ZipUtils
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import java.io.BufferedOutputStream
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.FileReader
+import java.io.FileWriter
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import dramero.github.io.baselib.utils.FileUtils
+
+object GoodNoteExport {
+
+    @JvmField
+    var job: Job? = null
+    @JvmField
+    var importJob: Job? = null
+    @JvmField
+    var gson: Gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+
+    /**
+     * 开始导出
+     */
+    fun startExport(callback: (file: File?) -> Unit) {
+        // Starting a new export cancels one still running.
+        job?.cancel()
+        job = GlobalScope.launch(Dispatchers.IO) {
+            val fileImageDir = File(FileUtils.getNoteImageDir())
+            val desDir = File(FileUtils.getExportDir(), "backup")
+            if (desDir.exists().not()) {
+                desDir.mkdirs()
+            }
+            val pictures = fileImageDir.listFiles()
+            pictures?.forEach {
+                com.blankj.utilcode.util.FileUtils.copy(it, File(desDir, it.name))
+            }
+            val jsonString = gson.toJson(GoodNoteCache.SharedGoodNoteList.map {
+                // The backup stores only bare file names. Import joins them back onto the note
+                // image folder.
+                it.pictures = it.pictures?.map { filepath -> File(filepath).name }
+                return@map it
+            })
+            val fileNoteJson = File(desDir, "note.json")
+            try {
+                fileNoteJson.createNewFile()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            val fWriter = FileWriter(fileNoteJson)
+            fWriter.write(jsonString)
+            fWriter.flush()
+            fWriter.close()
+
+            val target = File(
+                FileUtils.getExportDir(),
+                TimeUtils.date2String(Date(), "好事发生yyyy年MM月dd日HH时mm分ss秒备份") + ".zip"
+            )
+            ZipUtils.zipFile(desDir, target)
+
+
+            val sharedDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SoldaLia")
+            if (sharedDir.exists().not()) {
+                sharedDir.mkdirs()
+            }
+            try {
+                val shareFile = File(sharedDir, target.name)
+                shareFile.deleteOnExit()
+                shareFile.createNewFile()
+                FileOutputStream(shareFile).use {
+                    it.write(target.readBytes())
+                    it.flush()
+                }
+                // callback(null) means the zip reached the shared Documents folder. Any other
+                // outcome hands back the zip in the export folder instead.
+                if (shareFile.exists() && shareFile.length() > 0) {
+                    SPUtils.getInstance().put("backup_last_export_time", System.currentTimeMillis())
+                    withContext(Dispatchers.Main) {
+                        callback(null)
+                    }
+                    return@launch
+                }
+                withContext(Dispatchers.Main) {
+                    callback(target)
+                }
+                return@launch
+            } catch (e: Exception) {
+
+            }
+
+            withContext(Dispatchers.Main) {
+                callback(target)
+            }
+        }
+    }
+
+    private fun isInsideDir(base: File, file: File): Boolean {
+        return try {
+            val basePath = base.canonicalPath
+            val filePath = file.canonicalPath
+            // The folder itself does not count as inside it. Adding the separator stops "/a/bc"
+            // from matching base "/a/b". Any IOException is treated as outside.
+            filePath != basePath && filePath.startsWith(basePath + File.separator)
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+    @Throws(IOException::class)
+    fun copy(source: InputStream, target: OutputStream) {
+        val buffer = ByteArray(1024)
+        var read: Int
+        // read returns -1 at end of stream. Only the bytes actually read are written.
+        while (source.read(buffer).also { read = it } != -1) {
+            target.write(buffer, 0, read)
+        }
+        target.flush()
+    }
+
+    fun startImport(zipUri: Uri, callback: (success: Boolean) -> Unit) {
+        // Starting a new import cancels one still running.
+        importJob?.cancel()
+        importJob = GlobalScope.launch(Dispatchers.IO) {
+            val inputStream =
+                SoldaLiaApplication.appContext.contentResolver.openInputStream(zipUri)
+            if (inputStream == null) {
+                withContext(Dispatchers.Main) {
+                    callback(false)
+                }
+                return@launch
+            }
+
+            val file = File(FileUtils.getImportDir(), "temp.zip")
+            file.deleteOnExit()
+            file.createNewFile()
+
+            val out = BufferedOutputStream(FileOutputStream(file))
+            copy(inputStream, out)
+
+            val desDir = File(FileUtils.getImportDir())
+            if (desDir.exists().not()) {
+                desDir.mkdirs()
+            }
+            ZipUtils.unzipFile(file, desDir)
+
+            // Import expects entries under "backup/", the folder that export zips.
+            val jsonNoteFile = File(desDir, "backup/note.json")
+            if (jsonNoteFile.exists().not()) {
+                withContext(Dispatchers.Main) {
+                    callback(false)
+                }
+                desDir.deleteOnExit()
+                return@launch
+            }
+
+            val jsonString = StringBuffer()
+            try {
+                FileReader(jsonNoteFile).use { fileReader ->
+                    BufferedReader(fileReader).use { bufferedReader ->
+                        var line: String?
+                        while (bufferedReader.readLine().also { line = it } != null) {
+                            // readLine drops line breaks. JSON allows no raw newline inside
+                            // strings, so the joined text parses the same.
+                            jsonString.append(line)
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            val json = jsonString.toString()
+            val list: List<GoodNoteBean> =
+                gson.fromJson(json, object : TypeToken<List<GoodNoteBean>>() {}.type)
+            list.forEach {
+                if (it.pictures.isNullOrEmpty().not()) {
+                    it.pictures = it.pictures?.map {
+                        val backupDir = File(desDir, "backup")
+                        val picture = File(backupDir, it)
+                        val noteImageDir = File(FileUtils.getNoteImageDir())
+                        val destPic = File(noteImageDir, it)
+                        // Both checks use canonical paths, so a picture name such as "../x" can
+                        // neither read from outside the backup folder nor write outside the note
+                        // image folder. A rejected picture becomes an empty string, so the list
+                        // keeps its length.
+                        if (picture.exists() && isInsideDir(backupDir, picture) && isInsideDir(noteImageDir, destPic)) {
+                            com.blankj.utilcode.util.FileUtils.move(picture, destPic)
+                            return@map destPic.absolutePath
+                        }
+                        return@map ""
+                    }
+                }
+                val note = GoodNoteDao.getNoteById(it.noteId)
+                var notifyUpdate = false
+                if (note == null) {
+                    notifyUpdate = true
+                    GoodNoteDao.saveNote(it)
+                } else if (it.update_date > note.update_date) {
+                    notifyUpdate = true
+                    GoodNoteDao.saveNote(it)
+                }
+                if (notifyUpdate) {
+                    // Only notes with trash == 0 post a refresh event, even though trashed notes
+                    // are still saved.
+                    if (it.trash == 0) {
+                        BusUtils.post("EVENT_ADD_NEWEST_NOTE", RefreshNewEvent(it.noteId, true))
+                    }
+                }
+            }
+
+            val oldNoteImageDir = File(desDir, "backup")
+            oldNoteImageDir.deleteOnExit()
+            withContext(Dispatchers.Main) {
+                callback(true)
+            }
+        }
+    }
+}

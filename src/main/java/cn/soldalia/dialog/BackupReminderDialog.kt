@@ -1,0 +1,36 @@
+package cn.soldalia.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import cn.soldalia.notes.R
+
+class BackupReminderDialog(context: Context) : BaseDialog(context) {
+    private var didTapGoBackup = false
+
+    var onGoBackup: Function0<Unit>? = null
+
+    override val layout: Int
+        get() = R.layout.dialog_backup_reminder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        findViewById<Button>(R.id.goBackupButton).setOnClickListener {
+            // Set before the callback and dismiss so a dismiss listener can read it through
+            // wasGoBackupTapped(). The dismiss button leaves it false.
+            didTapGoBackup = true
+            onGoBackup?.invoke()
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.dismissButton).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    fun wasGoBackupTapped(): Boolean {
+        return didTapGoBackup
+    }
+}

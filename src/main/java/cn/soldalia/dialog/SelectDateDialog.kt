@@ -1,0 +1,81 @@
+package cn.soldalia.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import cn.soldalia.notes.R
+import cn.soldalia.util.LanguageManager
+import com.loper7.date_time_picker.DateTimePicker
+import com.nlf.calendar.Lunar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * currentDate keeps the last instant the picker reported, and onSaveDate receives it when the save
+ * icon is tapped.
+ */
+class SelectDateDialog(context: Context) : BaseDialog(context) {
+    var onSaveDate: ((Long) -> Unit)? = null
+    /**
+     * Stays 0 until the picker fires a change, so saving without touching the picker passes 0 to
+     * onSaveDate.
+     */
+    var currentDate: Long = 0
+
+    lateinit var dateTimePicker: DateTimePicker
+    lateinit var saveImageView: ImageView
+    lateinit var closeImageView: ImageView
+    lateinit var lunaTextView: TextView
+
+    override fun getLayout(): Int {
+        return R.layout.dialog_select_date
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initView()
+    }
+
+    fun initView() {
+        dateTimePicker = findViewById(R.id.dateTimePicker)
+        saveImageView = findViewById(R.id.saveImageView)
+        closeImageView = findViewById(R.id.closeImageView)
+        lunaTextView = findViewById(R.id.lunaTextView)
+
+        dateTimePicker.setWrapSelectorWheel(false)
+        // The cap is read once, when the view is built, so later moments while the dialog stays
+        // open cannot be picked.
+        dateTimePicker.setMaxMillisecond(System.currentTimeMillis())
+        dateTimePicker.setOnDateTimeChangedListener {
+            // The lunar year line appears only for Chinese; other languages hide the view.
+            if (LanguageManager.isChinese()) {
+                val lunar = Lunar(Date(it))
+                lunaTextView.text =
+                    String.format(
+                        Locale.CHINA,
+                        "%s%s年 %s",
+                        lunar.yearGan,
+                        lunar.yearZhi,
+                        lunar.yearShengXiao
+                    )
+                lunaTextView.visibility = View.VISIBLE
+            } else {
+                lunaTextView.visibility = View.GONE
+            }
+            // Updated after the label so currentDate always matches the date last reported by the
+            // picker.
+            currentDate = it
+        }
+
+        saveImageView.setOnClickListener { saveDate() }
+        closeImageView.setOnClickListener { dismiss() }
+    }
+
+    fun saveDate() {
+        onSaveDate?.invoke(currentDate)
+        dismiss()
+    }
+
+}

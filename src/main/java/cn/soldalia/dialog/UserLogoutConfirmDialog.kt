@@ -1,0 +1,63 @@
+package cn.soldalia.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import cn.soldalia.notes.R
+import com.example.lib_skin.SkinManager
+import dramero.github.io.baselib.skin.SkinConfig
+
+class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
+    lateinit var rootView: View
+    lateinit var titleView: TextView
+    lateinit var cancelButton: Button
+    lateinit var buSureButton: Button
+    /**
+     * Only invoked on confirm; the dialog stays open unless the callback dismisses it.
+     */
+    var agreeFuc: (()->Unit)? = null
+
+    override fun getLayout(): Int {
+        return R.layout.dialog_confirm_logout
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initView()
+        initData()
+    }
+
+    /**
+     * Empty so the back key is ignored and only the buttons close the dialog.
+     */
+    override fun onBackPressed() {
+
+    }
+
+    fun initView() {
+        rootView = findViewById(R.id.rootView)
+        titleView = findViewById(R.id.titleView)
+        cancelButton = findViewById(R.id.cancelButton)
+        buSureButton = findViewById(R.id.buSureButton)
+
+        buSureButton.setOnClickListener {  agreeFuc?.invoke() }
+        cancelButton.setOnClickListener { dismiss() }
+
+
+        //换肤
+        val skinType = SkinConfig.getCurrentSkinType()
+        // Only skin types 0 and 2 replace the layout background with the dark rounded shape.
+        when(skinType) {
+            0, 2 -> {       // 这些皮肤使用深色背景
+                rootView.setBackgroundResource(R.drawable.shape_corner_dark)
+            }
+        }
+        titleView.setTextColor(SkinManager.getInstance().getColor("skin_title_color"))
+    }
+
+    fun initData() {
+
+    }
+}

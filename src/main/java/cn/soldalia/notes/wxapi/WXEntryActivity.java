@@ -1,0 +1,93 @@
+package cn.soldalia.notes.wxapi;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.soldalia.SoldaLiaApplication;
+
+import com.blankj.utilcode.util.f_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import kotlinx.coroutines.internal.m_2;
+
+/**
+ * Receives WeChat SDK callbacks for login. The activity closes itself once a response has been
+ * handled.
+ */
+public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+    public IWXAPI wxApi;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Application application = getApplication();
+        IWXAPI iwxapi = null;
+        // If the Application is any other type, or its wxApi is null, the field stays null and the
+        // incoming intent is never handled.
+        SoldaLiaApplication soldaLiaApplication = application instanceof SoldaLiaApplication ? (SoldaLiaApplication) application : null;
+        if (soldaLiaApplication != null) {
+            iwxapi = soldaLiaApplication.wxApi;
+        }
+        this.wxApi = iwxapi;
+        if (iwxapi != null) {
+            iwxapi.handleIntent(getIntent(), this);
+        }
+    }
+
+    public final void showMessageAndFinish(String str) {
+        m_2.M(str);
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent keeps getIntent() pointing at this latest delivery rather than the intent that
+        // started the activity.
+        setIntent(intent);
+        IWXAPI iwxapi = this.wxApi;
+        if (iwxapi != null) {
+            iwxapi.handleIntent(intent, this);
+        }
+    }
+
+    @Override
+    public final void onReq(BaseReq baseReq) {
+        Log.d("WXEntryActivity", "onReq: ");
+    }
+
+    @Override
+    public final void onResp(BaseResp baseResp) {
+        String str;
+        // Type 1 is the SDK's send-auth command. Every other response type only closes the
+        // activity.
+        if (baseResp.getType() == 1) {
+            int i = baseResp.errCode;
+            if (i == -4) {
+                str = "微信授权失败";
+            } else if (i == -2) {
+                str = "授权操作取消";
+            } else if (i != 0) {
+                str = "未知错误";
+            } else {
+                // The cast holds only because type 1 guarantees a SendAuth.Resp. The auth code is
+                // posted under the login event key.
+                String str2 = ((SendAuth.Resp) baseResp).code;
+                f_2.e("EVENT_WEI_XIN_LOGIN_SUCCESS", str2);
+                finish();
+                return;
+            }
+            showMessageAndFinish(str);
+            return;
+        }
+        finish();
+    }
+}
