@@ -33,6 +33,15 @@ for aar in "$T"/aars/*.aar; do unpack "$aar" "$T/classes"; done
 for aar in "$T"/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/test-classes"; done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# Skin packages: plain resource APKs built from build/skins/<name> (same resource names as the
+# app's default skin), shipped as assets/skins/skin-<name>-debug.apk for the app to copy and load.
+rm -rf "$T/generated-assets"
+mkdir -p "$T/generated-assets/skins"
+for s in build/skins/*/; do
+  aapt package -f -M "$s/AndroidManifest.xml" -I "$FRAMEWORK" -S "$s/res" \
+    -F "$T/generated-assets/skins/skin-$(basename "$s")-debug.apk"
+done
+ASSETS+=(-A "$T/generated-assets")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   "${RES_ARGS[@]}" "${ASSETS[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")"
