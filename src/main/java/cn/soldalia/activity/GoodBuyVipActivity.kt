@@ -11,43 +11,44 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 
-import androidx.appcompat.widget.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.common.AppUtils
-import app.common.KeyValuePair
-import app.databinding.ActivityGoodBuyVipBinding
-import app.emitter.Emitter
-import app.emitter.EmitterConfig
-import app.main.ChannelHelper
-import app.main.LocaleUtil
-import app.notes.adapter.VipItemsAdapter
-import app.party.Party
-import app.party.PartyConfig
-import app.prefs.PreferenceHelper
-import app.shape.Shape
-import app.stats.EventTracker
-import app.ui.DisplayUtils
 import app.ui.VipOptionClickListener
 import app.ui.VipPanelTouchListener
 import app.ui.VipPurchaseClickListener
 
 import cn.soldalia.SoldaLiaApplication
+import cn.soldalia.adapter.GoodVipItemAdapter
 import cn.soldalia.bean.GoodOrderBean
 import cn.soldalia.bean.GoodResultBean
 import cn.soldalia.bean.GoodUserBean
+import cn.soldalia.cons.LoginSession
+import cn.soldalia.databinding.ActivityGoodBuyVipBinding
+import cn.soldalia.ext.res2Str
 import cn.soldalia.notes.R
+import cn.soldalia.util.EventHelper
+import cn.soldalia.util.GoodToaster
+import cn.soldalia.util.LanguageManager
+import cn.soldalia.util.SizeUtils
 
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.Get
+import com.drake.net.utils.scopeNetLife
 import com.google.gson.reflect.TypeToken
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.tencent.mm.opensdk.modelpay.PayReq
 
-import kotlinx.coroutines.internal.m_2
-
 import dramero.github.io.baselib.base.BaseBindingActivity
+import dramero.github.io.baselib.utils.UserDefaults
+
+import io.github.dramero.drafts.ext.beGone
+import io.github.dramero.drafts.ext.beVisible
+
+import nl.dionsegijn.konfetti.core.PartyFactory
+import nl.dionsegijn.konfetti.core.Position
+import nl.dionsegijn.konfetti.core.emitter.Emitter
+import nl.dionsegijn.konfetti.core.models.Shape
 
 import org.json.JSONObject
 
@@ -55,14 +56,14 @@ import java.util.concurrent.TimeUnit
 
 class GoodBuyVipActivity : BaseBindingActivity() {
     var pendingAction: Int = 0
-    var touchPoint: Point? = null
-    val offsetPx: Int = DisplayUtils.dpToPx(1, 30.0f).toInt()
+    var screenSize: Point? = null
+    val offsetPx: Int = SizeUtils.dp2px(30.0f)
     var payType: Int  = 2
     var progressHud: KProgressHUD? = null
     var orderId: String = ""
     lateinit var binding: ActivityGoodBuyVipBinding
 
-    override fun initBinding() {
+    override fun createBinding() {
         binding = ActivityGoodBuyVipBinding.inflate(layoutInflater)
     }
 
@@ -74,24 +75,24 @@ class GoodBuyVipActivity : BaseBindingActivity() {
         binding.vipExchangeTextView.setOnClickListener(VipOptionClickListener(this, 1))
         binding.restoreBuyTextView.setOnClickListener(VipPurchaseClickListener(this, 1))
         binding.foreverVipEntryView.setOnClickListener(VipOptionClickListener(this, 2))
-        binding.rootLayout.setOnClickListener(VipPurchaseClickListener(this, 2))
+        binding.rootView.setOnClickListener(VipPurchaseClickListener(this, 2))
         binding.menuContentView.setOnTouchListener(VipPanelTouchListener(this))
     }
 
     override fun initView() {
         val linearLayoutManager = LinearLayoutManager(baseContext)
         binding.vipItemsView.layoutManager = linearLayoutManager
-        binding.vipItemsView.adapter = VipItemsAdapter()
+        binding.vipItemsView.adapter = GoodVipItemAdapter()
         // The default type 2 matches the year price in the price mapping below.
         this.payType = 2
-        val monthText = getString(R.string.vip_month_button).format(AppUtils.getMonthPrice().toString())
+        val monthText = getString(R.string.vip_month_button).format(LoginSession.getMonthPrice().toString())
         binding.vipOneMonthView.text = monthText
-        val yearText = getString(R.string.vip_year_button).format(AppUtils.getYearPrice().toString())
+        val yearText = getString(R.string.vip_year_button).format(LoginSession.getYearPrice().toString())
         binding.vipOneYearView.text = yearText
         val fullText = getString(R.string.tip_before_buy)
         val spannableString = SpannableString(fullText)
-        val termsText = if (LocaleUtil.isChinese()) "用户协议" else "Terms"
-        val privacyText = if (LocaleUtil.isChinese()) "隐私协议" else "Privacy Policy"
+        val termsText = if (LanguageManager.isChinese()) "用户协议" else "Terms"
+        val privacyText = if (LanguageManager.isChinese()) "隐私协议" else "Privacy Policy"
         // indexOf returns -1 when the localized tip does not contain the phrase. In that case the
         // guard below skips the span, and the end index is never used.
         val termsIndex = fullText.indexOf(termsText)
@@ -101,8 +102,8 @@ class GoodBuyVipActivity : BaseBindingActivity() {
         if (termsIndex >= 0) {
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val termsUrl = if (LocaleUtil.isChinese()) "https://www.notesapp.example/terms/" else "https://www.notesapp.example/terms/en/"
-                    GoodWebViewActivity.start(this@GoodBuyVipActivity, termsUrl, AppUtils.getString(R.string.user_agreement))
+                    val termsUrl = if (LanguageManager.isChinese()) "https://www.notesapp.example/terms/" else "https://www.notesapp.example/terms/en/"
+                    GoodWebViewActivity.start(this@GoodBuyVipActivity, termsUrl, R.string.user_agreement.res2Str())
                 }
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
@@ -115,8 +116,8 @@ class GoodBuyVipActivity : BaseBindingActivity() {
         if (privacyIndex >= 0) {
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val privacyUrl = if (LocaleUtil.isChinese()) "https://www.notesapp.example/privacy/" else "https://www.notesapp.example/privacy/en/"
-                    GoodWebViewActivity.start(this@GoodBuyVipActivity, privacyUrl, AppUtils.getString(R.string.privacy_policy))
+                    val privacyUrl = if (LanguageManager.isChinese()) "https://www.notesapp.example/privacy/" else "https://www.notesapp.example/privacy/en/"
+                    GoodWebViewActivity.start(this@GoodBuyVipActivity, privacyUrl, R.string.privacy_policy.res2Str())
                 }
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
@@ -140,7 +141,7 @@ class GoodBuyVipActivity : BaseBindingActivity() {
      * finish runs only from onAnimationEnd. A cancelled slide leaves the activity open.
      */
     fun slideOutAndFinish() {
-        binding.menuContentView.animate().translationY(DisplayUtils.dpToPx(1, 1000.0f).toInt().toFloat()).setDuration(600L).setListener(object : Animator.AnimatorListener {
+        binding.menuContentView.animate().translationY(SizeUtils.dp2px(1000.0f).toFloat()).setDuration(600L).setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 finish()
@@ -152,38 +153,39 @@ class GoodBuyVipActivity : BaseBindingActivity() {
     override fun initData() {}
     override fun loadData() {
         super.loadData()
-        val currentUser = AppUtils.currentUser()
+        val currentUser = LoginSession.getLocalUser()
         // A null user is treated like a non-lifetime user, so the purchase options stay visible.
         if (currentUser != null && currentUser.isWholeLifeVip) {
             binding.headerView.text = getString(R.string.vip_wenhou)
-            AppUtils.show(binding.bottomLogoImageView)
-            AppUtils.hide(binding.vipExchangeTextView)
-            AppUtils.hide(binding.vipPriceItemView)
-            AppUtils.hide(binding.userAgreeTextView)
-            AppUtils.hide(binding.restoreBuyTextView)
-            AppUtils.hide(binding.foreverVipEntryView)
-            AppUtils.show(binding.shimmerOverlayView)
+            binding.bottomLogoImageView.beVisible()
+            binding.vipExchangeTextView.beGone()
+            binding.vipPriceItemView.beGone()
+            binding.userAgreeTextView.beGone()
+            binding.restoreBuyTextView.beGone()
+            binding.foreverVipEntryView.beGone()
+            binding.shimmerOverlayView.beVisible()
         } else {
-            AppUtils.hide(binding.bottomLogoImageView)
-            AppUtils.show(binding.vipExchangeTextView)
-            AppUtils.show(binding.vipPriceItemView)
-            AppUtils.show(binding.userAgreeTextView)
-            AppUtils.show(binding.restoreBuyTextView)
-            AppUtils.show(binding.foreverVipEntryView)
-            AppUtils.hide(binding.shimmerOverlayView)
+            binding.bottomLogoImageView.beGone()
+            binding.vipExchangeTextView.beVisible()
+            binding.vipPriceItemView.beVisible()
+            binding.userAgreeTextView.beVisible()
+            binding.restoreBuyTextView.beVisible()
+            binding.foreverVipEntryView.beVisible()
+            binding.shimmerOverlayView.beGone()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BusUtils.g(this)
+        BusUtils.register(this)
     }
+    @BusUtils.Bus(tag = "EVENT_PAY_SUCCESS")
     fun processVipBuy(paySource: Int) {
         // Only a paySource of 0 queries the payment result; any other value returns without doing
         // anything.
         if (paySource != 0) return
-        AppUtils.launch(this) {
+        scopeNetLife {
             val responseText = Get<String>("https://www.payserver.example/api/WeiXinPayController/paySuccess") {
-                param("openid", AppUtils.openId())
+                param("openid", LoginSession.getOpenId())
                 param("orderid", orderId)
             }.await()
             val resultObject =  JSONObject(responseText)
@@ -191,85 +193,75 @@ class GoodBuyVipActivity : BaseBindingActivity() {
             // The server's success field is compared as the string "1". The VIP flag and the
             // celebration happen only on that match.
             if (resultObject.optString("success") == "1") {
-                PreferenceHelper.getInstance().putBoolean("IS_VIP", true)
+                UserDefaults.getInstance().putBoolean("IS_VIP", true)
                 // payType 3 gets two parties: a five-second emitter at 100 per second across the
                 // top edge, plus a short 100 ms burst from the point (0.5, 0.3). The other types
                 // get one three-second emitter at 40 per second.
                 if (payType == 3) {
-                    AppUtils.show(binding.celebrationKonfettiView)
-                    val partyFactory1 = h_2(Emitter(5L, TimeUnit.SECONDS).perSecond(100))
-                    partyFactory1.b()
-                    partyFactory1.p()
-                    partyFactory1.o(listOf(Shape.Circle, Shape.Square))
-                    partyFactory1.e(listOf(-1202072, -10496, -204406, -36243, -774035, -4944401, -1))
-                    partyFactory1.n(5.0f, 20.0f)
-                    partyFactory1.k(PartyConfig.Area(PartyConfig.Position(0.0, 0.0), PartyConfig.Position(1.0, 0.0)))
-                    val myParty1 = partyFactory1.b as Party
+                    binding.celebrationKonfettiView.beVisible()
+                    val partyFactory1 = PartyFactory(Emitter(5L, TimeUnit.SECONDS).perSecond(100))
+                    partyFactory1.angle(90)
+                    partyFactory1.spread(360)
+                    partyFactory1.shapes(listOf(Shape.Circle, Shape.Square))
+                    partyFactory1.colors(listOf(-1202072, -10496, -204406, -36243, -774035, -4944401, -1))
+                    partyFactory1.setSpeedBetween(5.0f, 20.0f)
+                    partyFactory1.position(Position.Relative(0.0, 0.0).between(Position.Relative(1.0, 0.0)))
+                    val myParty1 = partyFactory1.build()
                     // Spread 100 particles over the emitter's duration
-                    val emitterConfig = EmitterConfig(Emitter(100L, TimeUnit.MILLISECONDS))
-                    emitterConfig.scale = emitterConfig.duration / 100 / 1000f
-                    val partyFactory2 = h_2(emitterConfig)
-                    partyFactory2.p()
-                    partyFactory2.o(listOf(Shape.Circle, Shape.Square))
-                    partyFactory2.e(listOf(-1202072, -10496, -1))
-                    partyFactory2.n(10.0f, 30.0f)
-                    partyFactory2.k(PartyConfig.Position(0.5, 0.3))
-                    val myParty2 = partyFactory2.b as Party
+                    val emitterConfig = Emitter(100L, TimeUnit.MILLISECONDS).max(100)
+                    val partyFactory2 = PartyFactory(emitterConfig)
+                    partyFactory2.spread(360)
+                    partyFactory2.shapes(listOf(Shape.Circle, Shape.Square))
+                    partyFactory2.colors(listOf(-1202072, -10496, -1))
+                    partyFactory2.setSpeedBetween(10.0f, 30.0f)
+                    partyFactory2.position(Position.Relative(0.5, 0.3))
+                    val myParty2 = partyFactory2.build()
                     binding.celebrationKonfettiView.start(myParty1, myParty2)
-                    AppUtils.show(binding.shimmerOverlayView)
+                    binding.shimmerOverlayView.beVisible()
                 } else {
-                    AppUtils.show(binding.celebrationKonfettiView)
-                    val partyFactory = h_2(Emitter(3L, TimeUnit.SECONDS).perSecond(40))
-                    partyFactory.b()
-                    partyFactory.p()
-                    partyFactory.o(listOf(Shape.Circle, Shape.Square))
-                    partyFactory.e(listOf(-1202072, -10496, -204406, -36243, -774035, -4944401))
-                    partyFactory.n(2.0f, 12.0f)
-                    partyFactory.k(PartyConfig.Area(PartyConfig.Position(0.0, 0.0), PartyConfig.Position(1.0, 0.0)))
-                    val myParty = partyFactory.b as Party
+                    binding.celebrationKonfettiView.beVisible()
+                    val partyFactory = PartyFactory(Emitter(3L, TimeUnit.SECONDS).perSecond(40))
+                    partyFactory.angle(90)
+                    partyFactory.spread(360)
+                    partyFactory.shapes(listOf(Shape.Circle, Shape.Square))
+                    partyFactory.colors(listOf(-1202072, -10496, -204406, -36243, -774035, -4944401))
+                    partyFactory.setSpeedBetween(2.0f, 12.0f)
+                    partyFactory.position(Position.Relative(0.0, 0.0).between(Position.Relative(1.0, 0.0)))
+                    val myParty = partyFactory.build()
                     binding.celebrationKonfettiView.start(myParty)
-                    AppUtils.show(binding.shimmerOverlayView)
+                    binding.shimmerOverlayView.beVisible()
                 }
             }
             // From here on, every step runs whether or not the payment succeeded: the server
             // message is shown, the purchase event is tracked and the user is fetched again.
-            m_2.M(msg)
-            BusUtils.e("EVENT_UPDATE_USER_INFO", "nULl")
-            val trackerParams = arrayOf(
-                KeyValuePair("price", when (payType) {
-                    1 -> AppUtils.getMonthPrice().toString().toFloat()
-                    2 -> AppUtils.getYearPrice().toString().toFloat()
-                    3 -> AppUtils.getLifetimePrice().toString().toFloat()
-                    else -> 0f
-                }),
-                KeyValuePair("channel", ChannelHelper.channel())
-            )
-            EventTracker.track(*trackerParams)
+            GoodToaster.showToast(msg)
+            BusUtils.post("EVENT_UPDATE_USER_INFO", "nULl")
+            EventHelper.eventPaySuccess(LoginSession.getPriceByBuyType(payType))
             // The refreshed user replaces the in-memory user and is also cached in preferences as
             // JSON.
             val user = GsonUtils.fromJson<GoodResultBean<GoodUserBean>>(Get<String>("https://www.payserver.example/api/user/fetchUser") {
-                param("openid", AppUtils.openId())
+                param("openid", LoginSession.getOpenId())
             }.await(), object : TypeToken<GoodResultBean<GoodUserBean>>() {}.type).data
-            AppUtils.setCurrentUser(user)
-            PreferenceHelper.getInstance().saveUser(GsonUtils.getGson().toJson(user))
-            binding.root.postDelayed(androidx.core.widget.d_2(2, this@GoodBuyVipActivity), 3000L)
+            LoginSession.updateUser(user)
+            UserDefaults.getInstance().saveUser(GsonUtils.getGson().toJson(user))
+            binding.root.postDelayed({ loadData() }, 3000L)
         }.catch {
-            m_2.M(AppUtils.getString(R.string.vip_query_failed))
+            GoodToaster.showToast(R.string.vip_query_failed.res2Str())
         }
     }
     fun createOrder() {
         // Lifetime VIPs are stopped before any order is created. A null user is let through.
-        if (AppUtils.currentUser()?.isWholeLifeVip == true) {
-            m_2.M(AppUtils.getString(R.string.vip_already_lifetime))
+        if (LoginSession.getLocalUser()?.isWholeLifeVip == true) {
+            GoodToaster.showToast(R.string.vip_already_lifetime.res2Str())
             return
         }
-        AppUtils.launch(this) {
+        scopeNetLife {
             val responseText = Get<String>("https://www.payserver.example/api/WeiXinPayController/createNative") {
                 httpUrl.setQueryParameter("type", payType.toString())
-                param("openid", AppUtils.openId())
+                param("openid", LoginSession.getOpenId())
             }.await()
             val paymentDetails = GsonUtils.getGson().fromJson(responseText, GoodOrderBean::class.java)
-            val iwxApiRef = (application as SoldaLiaApplication).getWxApi()
+            val iwxApiRef = (application as SoldaLiaApplication).wxApi
             val request = PayReq()
             request.appId = "YOUR_WECHAT_APP_ID"
             request.partnerId = "YOUR_WECHAT_PARTNER_ID"
@@ -286,7 +278,7 @@ class GoodBuyVipActivity : BaseBindingActivity() {
             // If getWxApi returns null, no payment request is sent and no message is shown.
             iwxApiRef?.sendReq(request)
         }.catch {
-            m_2.M(AppUtils.getString(R.string.vip_create_order_failed))
+            GoodToaster.showToast(R.string.vip_create_order_failed.res2Str())
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.soldalia.activity
 
-import app.notes.adapter.GoodAdapter
+import cn.soldalia.adapter.GoodNoteAdapter
 import android.annotation.SuppressLint
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -14,11 +14,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.h_2
-import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import backup.SyncFragment
+import cn.soldalia.fragment.GoodSyncDialogFragment
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.bean.GoodNoteBean
 import cn.soldalia.dialog.BackupReminderDialog
@@ -34,18 +33,23 @@ import cn.soldalia.screenwidget.RandomGoodSmallAppWidgetProvider
 import cn.soldalia.widget.EmojiKonfettView
 import cn.soldalia.widget.RoundRelativeLayout
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.Utils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import common.AppUtils
-import common.gone
-import common.visible
-import coroutine.CoroutineRunner
-import app.lanleno.CalendarRepository
-import dimen.DimensionUtils
-import app.content.EmojiKeywords
+import app.ui.AppHelpers
+import cn.soldalia.cons.EmojiConfig
+import cn.soldalia.dao.GoodNoteCache
+import cn.soldalia.dao.GoodNoteDao
+import cn.soldalia.ext.res2Str
+import cn.soldalia.util.ApkUpdateUtil
+import cn.soldalia.util.EventHelper
+import cn.soldalia.util.GoodToaster
+import cn.soldalia.util.TypefaceUtil
+import dramero.github.io.baselib.skin.SkinConfig
 import engine.GlideEngine
+import io.github.dramero.drafts.ext.beGone
+import io.github.dramero.drafts.ext.beVisible
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Calendar
@@ -54,11 +58,12 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.internal.m_2
 import kotlinx.coroutines.launch
-import nl.dionsegijn.konfetti.core.Party
+import nl.dionsegijn.konfetti.core.Angle
+import nl.dionsegijn.konfetti.core.PartyFactory
 import nl.dionsegijn.konfetti.core.Position
 import nl.dionsegijn.konfetti.core.emitter.Emitter
+import nl.dionsegijn.konfetti.core.Spread
 import nl.dionsegijn.konfetti.core.models.Shape
 import dramero.github.io.baselib.base.BaseActivity
 import org.litepal.LitePal
@@ -88,7 +93,9 @@ class GoodIndexActivity : BaseActivity() {
     private lateinit var indexRootLayout: View
     private lateinit var emptyContainerView: View
 
-    private val adapter = GoodAdapter(true)
+    private val adapter = GoodNoteAdapter(true, true)
+
+    private var vibrator: Vibrator? = null
 
     private var DEBUG_BACKUP_REMINDER = false
 
@@ -124,8 +131,8 @@ class GoodIndexActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Paired with f_2.i(this) in onDestroy.
-        f_2.g(this)
+        // Paired with BusUtils.unregister(this) in onDestroy.
+        BusUtils.register(this)
     }
 
     override fun notifySkinChanged() {
@@ -138,14 +145,14 @@ class GoodIndexActivity : BaseActivity() {
         settingButton.setImageDrawable(SkinManager.getInstance().getSkinDrawable("skin_index_setting"))
 
         findViewById<TextView>(R.id.content).apply {
-            typeface = m_2.w(AppUtils.fontIndex)
+            typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
             setTextColor(SkinManager.getInstance().getSkinColor("skin_text_content_color"))
         }
 
-        // A corner radius is applied only when font index 2 is selected; otherwise the radius is
+        // A corner radius is applied only when skin type 2 is selected; otherwise the radius is
         // 0.
         mEmptyLayout.setCorner(
-            if (AppUtils.fontIndex == 2) DimensionUtils.applyDimension(1, 20f).toInt()
+            if (SkinConfig.currentSkinType == 2) AppHelpers.dpToPx(1, 20f).toInt()
                 .toFloat() else 0f
         )
 
@@ -170,18 +177,18 @@ class GoodIndexActivity : BaseActivity() {
         super.loadData()
 
         // The note cache is cleared before querying so it is rebuilt from the fresh query.
-        CalendarRepository.noteCache.clear()
-        val newestNotes = AppUtils.queryAllNotes()
+        GoodNoteCache.SharedGoodNoteList.clear()
+        val newestNotes = GoodNoteDao.fetchAllNote()
         // The rows are appended after the current items, so only the new range is notified.
-        val insertIndex = adapter.items.size
-        adapter.items.addAll(newestNotes)
+        val insertIndex = adapter.mData.size
+        adapter.mData.addAll(newestNotes)
         adapter.notifyItemRangeInserted(insertIndex, newestNotes.size)
 
         checkEmpty()
 
-        CoroutineRunner(Dispatchers.Main, 3).execute(IndexLoadTask(this, true, null))
+        lifecycleScope.launch(Dispatchers.Main) { IndexLoadTask(this@GoodIndexActivity, true).run() }
 
-        // The threshold uses the count loaded here, not adapter.items.size.
+        // The threshold uses the count loaded here, not adapter.mData.size.
         checkBackupReminder(newestNotes.size)
     }
 
@@ -230,7 +237,7 @@ class GoodIndexActivity : BaseActivity() {
         val currentDismissCount = pref.getInt("backup_remind_dismiss_count", 0)
         val dialog = BackupReminderDialog(this)
         dialog.onBackupClick = {
-            val fragment = SyncFragment()
+            val fragment = GoodSyncDialogFragment()
             fragment.show(supportFragmentManager, "backup")
         }
         dialog.setOnDismissListener {
@@ -257,8 +264,8 @@ class GoodIndexActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        adapter.onShareClick = { goodNoteBean, coverId ->
-            m_2.t()
+        adapter.onShare = { goodNoteBean, coverId ->
+            EventHelper.eventShareGoods()
             val intent = Intent(this@GoodIndexActivity, GoodShareActivity::class.java)
             intent.putExtra("INTENT_SHARED_NOTE", goodNoteBean)
             if (coverId != null) {
@@ -272,7 +279,7 @@ class GoodIndexActivity : BaseActivity() {
             )
         }
 
-        adapter.onItemClick = { goodNoteBean ->
+        adapter.onClick = { goodNoteBean ->
             // 点击编辑
             val intent = Intent(this@GoodIndexActivity, GoodEditActivity::class.java)
             intent.putExtra("KEY_LOCAL_ID", goodNoteBean.noteId)
@@ -285,7 +292,7 @@ class GoodIndexActivity : BaseActivity() {
             )
         }
 
-        adapter.onImageClick = { index, images ->
+        adapter.onPreviewImage = { index, images ->
             previewImage(index, images)
         }
     }
@@ -302,60 +309,62 @@ class GoodIndexActivity : BaseActivity() {
         selector.startActivityPreview(index, false, res)
     }
 
+    @BusUtils.Bus(tag = EVENT_UPDATE_GOOD_NOTE)
     fun updateGoodNote(updateEvent: NoteUpdateEvent) {
         // Returns without change if the note no longer exists or is not in the list.
-        val goodNote = AppUtils.findNoteById(updateEvent.id) ?: return
+        val goodNote = GoodNoteDao.getNoteById(updateEvent.id) ?: return
         val payload = updateEvent.payload
 
         // 根据noteId更换列表item
-        val item = adapter.items.firstOrNull { goodNote.noteId == it.noteId } ?: return
+        val item = adapter.mData.firstOrNull { goodNote.noteId == it.noteId } ?: return
 
-        val index = adapter.items.indexOf(item)
-        adapter.items[index] = goodNote
+        val index = adapter.mData.indexOf(item)
+        adapter.mData[index] = goodNote
 
         // The payload is passed through so the adapter can do a partial bind.
         adapter.notifyItemChanged(index, payload)
     }
 
+    @BusUtils.Bus(tag = EVENT_ADD_NEWEST_NOTE)
     fun addNewestNote(refreshEvent: RefreshNewEvent) {
-        val goodNote = AppUtils.findNoteById(refreshEvent.noteId)
+        val goodNote = GoodNoteDao.getNoteById(refreshEvent.noteId)
         if (goodNote != null) {
             // 已在列表中则只定位到它
-            var insertIndex = adapter.items.indexOfFirst { it.noteId == goodNote.noteId }
+            var insertIndex = adapter.mData.indexOfFirst { it.noteId == goodNote.noteId }
 
             if (insertIndex < 0) {
-                if (adapter.items.isNotEmpty()) {
+                if (adapter.mData.isNotEmpty()) {
                     // 找到合适的位置插入备忘录(倒序)
-                    val lastPos = adapter.items.lastIndex
+                    val lastPos = adapter.mData.lastIndex
                     insertIndex = -1
                     // The list is kept in descending date order. The new note goes before the
                     // first item with a strictly smaller date, so it lands after existing notes
                     // with an equal date. Example: dates [30, 20, 10] and a new date of 15 give
                     // index 2.
-                    for (i in 0 until adapter.items.size) {
+                    for (i in 0 until adapter.mData.size) {
                         // 找到第一个比它小的item，放在它的前面
-                        if (goodNote.date > adapter.items[i].date) {
+                        if (goodNote.date > adapter.mData[i].date) {
                             insertIndex = i
                             break
                         }
                     }
                     // No item is older, so the note is appended at the end.
                     if (insertIndex <= -1) {
-                        insertIndex = adapter.items.lastIndex + 1
+                        insertIndex = adapter.mData.lastIndex + 1
                     }
-                    adapter.items.add(insertIndex, goodNote)
+                    adapter.mData.add(insertIndex, goodNote)
                     adapter.notifyItemInserted(insertIndex)
 
                     // 刷新原来的第一条
-                    if (insertIndex == 0 && adapter.items.size > 1) {
+                    if (insertIndex == 0 && adapter.mData.size > 1) {
                         adapter.notifyItemChanged(1)
                     }
                     // 刷新原来的最后一条
-                    if (insertIndex == adapter.items.lastIndex) {
+                    if (insertIndex == adapter.mData.lastIndex) {
                         adapter.notifyItemChanged(lastPos)
                     }
                 } else {
-                    adapter.items.add(goodNote)
+                    adapter.mData.add(goodNote)
                     adapter.notifyItemInserted(0)
                     insertIndex = 0
                 }
@@ -375,24 +384,25 @@ class GoodIndexActivity : BaseActivity() {
         checkEmpty()
     }
 
+    @BusUtils.Bus(tag = EVENT_DELETE_GOOD_NOTE)
     fun deleteGoodNote(deleteEvent: NoteDeleteEvent) {
         val id = deleteEvent.id
 
         val indexRemoveList = mutableListOf<Int>()
-        adapter.items.forEachIndexed { index, note ->
+        adapter.mData.forEachIndexed { index, note ->
             if (note.noteId == id) indexRemoveList.add(index)
         }
         if (indexRemoveList.isNotEmpty()) {
             // 从后向前删除
             indexRemoveList.reversed().forEach { i ->
-                adapter.items.removeAt(i)
+                adapter.mData.removeAt(i)
                 adapter.notifyItemRemoved(i)
             }
 
             // 刷新首尾条目
-            if (adapter.items.isNotEmpty()) {
+            if (adapter.mData.isNotEmpty()) {
                 adapter.notifyItemChanged(0)
-                adapter.notifyItemChanged(adapter.items.lastIndex)
+                adapter.notifyItemChanged(adapter.mData.lastIndex)
             }
         }
 
@@ -400,24 +410,27 @@ class GoodIndexActivity : BaseActivity() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
+    @BusUtils.Bus(tag = EVENT_REFRESH_ALL)
     fun refreshAll() {
         adapter.notifyDataSetChanged()
 
         checkEmpty()
     }
 
+    @BusUtils.Bus(tag = EVENT_SCROLL_TO_POSITION)
     fun scrollToPosition(position: Int) {
         goodNoteListView.scrollToPosition(position)
     }
 
+    @BusUtils.Bus(tag = EVENT_SHOW_TOAST)
     fun showToast(toastEvent: ShowToastEvent) {
-        m_2.M(toastEvent.toastText)
+        GoodToaster.showToast(toastEvent.toastText)
     }
 
     private fun rain(content: String) {
-        konfettiView.visible()
+        konfettiView.beVisible()
 
-        val total = AppUtils.queryAllNotes().size
+        val total = GoodNoteDao.fetchAllNote().size
 
         // 今天的笔记数
         val calendar = Calendar.getInstance()
@@ -480,55 +493,55 @@ class GoodIndexActivity : BaseActivity() {
                 if (todayLuckyIcon != null) {
                     icons.add(todayLuckyIcon)
                 } else {
-                    icons.addAll(EmojiKeywords.matchEmojis(content).toList())
+                    icons.addAll(EmojiConfig.findEmojiWithContent(content).toList())
                 }
             } else {
-                icons.addAll(EmojiKeywords.matchEmojis(content).toList())
+                icons.addAll(EmojiConfig.findEmojiWithContent(content).toList())
                 // The third note of the day replaces any matched emojis with a single rainbow icon
                 // and its own text.
                 if (today == 3) {
                     // 今天第3条：彩虹
                     icons.clear()
                     icons.add(R.drawable.ic_rainbow)
-                    toastText = AppUtils.resString(R.string.rainbow_day)
+                    toastText = R.string.rainbow_day.res2Str()
                 }
             }
         }
 
         if (icons.isEmpty()) {
-            // Falls back to a random default emoji. This requires defaultEmojis to hold at least
+            // Falls back to a random default emoji. This requires RANDOM_EMOJI_POOL to hold at least
             // 10 entries.
-            icons.add(EmojiKeywords.defaultEmojis[Random.nextInt(10)])
+            icons.add(EmojiConfig.RANDOM_EMOJI_POOL[Random.nextInt(10)])
         }
 
         // 3 seconds at 30 per second gives about 90 pieces. The burst is posted 200 ms later.
         val emitterConfig = Emitter(3L, TimeUnit.SECONDS).perSecond(30)
         konfettiView.postDelayed({
-            val factory = h_2(emitterConfig)
-            factory.b()
-            factory.p()
-            factory.o(Arrays.asList(Shape.Square, Shape.Circle))
-            factory.e(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))
-            factory.n(0f, 15f)
+            val factory = PartyFactory(emitterConfig)
+            factory.angle(Angle.BOTTOM)
+            factory.spread(Spread.ROUND)
+            factory.shapes(Arrays.asList(Shape.Square, Shape.Circle))
+            factory.colors(Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def))
+            factory.setSpeedBetween(0f, 15f)
             // Pieces start anywhere along the top edge, from relative x 0.0 to 1.0 at y 0.0.
-            factory.k(Position.between(Position.Relative(0.0, 0.0), Position.Relative(1.0, 0.0)))
-            konfettiView.startEmojis(factory.b as Party, icons.toIntArray())
+            factory.position(Position.Relative(0.0, 0.0).between(Position.Relative(1.0, 0.0)))
+            konfettiView.startEmojis(factory.build(), icons.toIntArray())
         }, 200)
 
         konfettiView.post {
-            m_2.L(if (icons.isNotEmpty()) icons[0] else 0, toastText)
+            GoodToaster.showToast(toastText, if (icons.isNotEmpty()) icons[0] else 0)
         }
 
         // Four 50 ms pulses one second apart, run on IO. onStop and onDestroy cancel the vibrator,
         // not this coroutine.
         GlobalScope.launch(Dispatchers.IO) {
             for (i in 0 until 4) {
-                // The vibrator is fetched lazily and cached in AppUtils. The same lazy fetch is
+                // The vibrator is fetched lazily and cached in a field. The same lazy fetch is
                 // repeated before each cancel.
-                if (AppUtils.vibrator == null) {
-                    AppUtils.vibrator = w_2.a().getSystemService("vibrator") as Vibrator?
+                if (vibrator == null) {
+                    vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
                 }
-                AppUtils.vibrator?.vibrate(50L)
+                vibrator?.vibrate(50L)
                 delay(1000L)
             }
         }
@@ -542,27 +555,27 @@ class GoodIndexActivity : BaseActivity() {
         // 预定义里程碑提示
         return when (total) {
             10 -> Pair(
-                AppUtils.resString(R.string.milestone_10),
+                R.string.milestone_10.res2Str(),
                 R.drawable.ic_sparkles
             )
 
             50 -> Pair(
-                AppUtils.resString(R.string.milestone_50),
+                R.string.milestone_50.res2Str(),
                 R.drawable.ic_sparkles
             )
 
             100 -> Pair(
-                AppUtils.resString(R.string.milestone_100),
+                R.string.milestone_100.res2Str(),
                 R.drawable.ic_trophy
             )
 
             365 -> Pair(
-                AppUtils.resString(R.string.milestone_365),
+                R.string.milestone_365.res2Str(),
                 R.drawable.ic_sparkles
             )
 
             1000 -> Pair(
-                AppUtils.resString(R.string.milestone_1000),
+                R.string.milestone_1000.res2Str(),
                 R.drawable.ic_trophy
             )
 
@@ -576,62 +589,17 @@ class GoodIndexActivity : BaseActivity() {
         konfettiView.running = false
         konfettiView.reset()
 
-        if (AppUtils.vibrator == null) {
-            AppUtils.vibrator = w_2.a().getSystemService("vibrator") as Vibrator?
+        if (vibrator == null) {
+            vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
         }
-        AppUtils.vibrator?.cancel()
+        vibrator?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
 
         // 有待安装的安装包时，回到页面后继续安装
-        if (m_2.a) {
-            val apkFile = m_2.b
-            if (apkFile != null) {
-                m_2.a = false
-                val sdkInt = Build.VERSION.SDK_INT
-                if (sdkInt >= 26 &&
-                    !SoldaLiaApplication.appContext.packageManager.canRequestPackageInstalls()
-                ) {
-                    m_2.a = true
-                    m_2.b = apkFile
-                    val settingsIntent = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
-                    // NEW_TASK is required because the settings screen is started from the
-                    // application context, not from this activity.
-                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    SoldaLiaApplication.appContext.startActivity(settingsIntent)
-                    return
-                }
-                m_2.a = false
-                val intent = Intent()
-                intent.action = "android.intent.action.VIEW"
-                intent.addCategory("android.intent.category.DEFAULT")
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                if (sdkInt > 23) {
-                    intent.setDataAndType(
-                        FileProvider.getUriForFile(
-                            SoldaLiaApplication.appContext,
-                            "sampleuser.babb.fileProvider",
-                            apkFile
-                        ), "application/vnd.android.package-archive"
-                    )
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                } else {
-                    intent.setDataAndType(
-                        Uri.fromFile(apkFile),
-                        "application/vnd.android.package-archive"
-                    )
-                }
-                // Starts the installer only if some activity resolves the intent. Otherwise
-                // startActivity would throw ActivityNotFoundException.
-                if (SoldaLiaApplication.appContext.packageManager
-                        .queryIntentActivities(intent, 0).size > 0
-                ) {
-                    SoldaLiaApplication.appContext.startActivity(intent)
-                }
-            }
-        }
+        ApkUpdateUtil.resumeInstall()
     }
 
     private fun getDefaultTip(): String {
@@ -639,9 +607,9 @@ class GoodIndexActivity : BaseActivity() {
         val hour = calendar[Calendar.HOUR_OF_DAY]
         // Hours 0–4 cover midnight through 4:59.
         return when (hour) {
-            in 0..4 -> AppUtils.resString(R.string.late_night_tip)
+            in 0..4 -> R.string.late_night_tip.res2Str()
             else -> {
-                AppUtils.resString(R.string.good_day_also)
+                R.string.good_day_also.res2Str()
             }
         }
     }
@@ -669,21 +637,21 @@ class GoodIndexActivity : BaseActivity() {
      * Called after every list change so the placeholder matches whether the list is empty.
      */
     private fun checkEmpty() {
-        if (adapter.items.isEmpty()) {
-            emptyContainerView.visible()
+        if (adapter.mData.isEmpty()) {
+            emptyContainerView.beVisible()
         } else {
-            emptyContainerView.gone()
+            emptyContainerView.beGone()
         }
     }
 
     private fun initEmptyView() {
         // A fixed sample card, with a static day, weekday and date, shown when the list is empty.
         // Tapping it starts a new note.
-        val word = CalendarRepository.sampleNote
+        val word = GoodNoteCache.EMPTY_NOTE_BEAN
 
         mEmptyLayout.findViewById<TextView>(R.id.content).apply {
             text = word.content
-            typeface = m_2.w(AppUtils.fontIndex)
+            typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
             setTextColor(SkinManager.getInstance().getSkinColor("skin_text_content_color"))
         }
 
@@ -694,7 +662,7 @@ class GoodIndexActivity : BaseActivity() {
 
         mEmptyLayout.findViewById<TextView>(R.id.tv_week).apply {
             setTextColor(context.resources.getColor(R.color.color_black33))
-            text = AppUtils.resString(R.string.thursday)
+            text = R.string.thursday.res2Str()
         }
 
         mEmptyLayout.findViewById<TextView>(R.id.tv_date).apply {
@@ -702,11 +670,11 @@ class GoodIndexActivity : BaseActivity() {
             text = "2022/9"
         }
 
-        mEmptyLayout.findViewById<ImageView>(R.id.iv_share).gone()
+        mEmptyLayout.findViewById<ImageView>(R.id.iv_share).beGone()
 
         mEmptyLayout.layoutParams = (mEmptyLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-            topMargin = DimensionUtils.applyDimension(1, 45f).toInt()
-            bottomMargin = DimensionUtils.applyDimension(1, 25f).toInt()
+            topMargin = AppHelpers.dpToPx(1, 45f).toInt()
+            bottomMargin = AppHelpers.dpToPx(1, 25f).toInt()
         }
 
         mEmptyLayout.setOnClickListener { addNewNote() }
@@ -729,10 +697,10 @@ class GoodIndexActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        f_2.i(this)
-        if (AppUtils.vibrator == null) {
-            AppUtils.vibrator = w_2.a().getSystemService("vibrator") as Vibrator?
+        BusUtils.unregister(this)
+        if (vibrator == null) {
+            vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
         }
-        AppUtils.vibrator?.cancel()
+        vibrator?.cancel()
     }
 }

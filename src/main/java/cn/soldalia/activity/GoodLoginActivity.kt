@@ -9,28 +9,28 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.bean.GoodResultBean
 import cn.soldalia.bean.GoodUserBean
 import cn.soldalia.bean.GoodWeChatToken
+import cn.soldalia.cons.LoginSession
+import cn.soldalia.ext.res2Str
 import cn.soldalia.notes.R
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.h_2
+import cn.soldalia.util.GoodToaster
+import cn.soldalia.util.LanguageManager
+import cn.soldalia.widget.MyClickText
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.Get
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.google.gson.reflect.TypeToken
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.tencent.bugly.crashreport.CrashReport
-import compat.FontCompat
-import kotlinx.coroutines.internal.m_2
-import app.main.LocaleUtil
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import dramero.github.io.baselib.base.BaseActivity
-import prefs.PreferenceHelper
-import span.LinkSpan
-import app.ui.ClickHandler
-import app.ui.MultiClickListener
-import util.AppUtils
+import dramero.github.io.baselib.utils.UserDefaults
 
 // 登录页面
 class GoodLoginActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class GoodLoginActivity : BaseActivity() {
         // 根据不同语言展示不同资源
         val loginLogoImageView = findViewById<ImageView>(R.id.loginLogoImageView)
         val loginLogoTextLayout = findViewById<View>(R.id.loginLogoTextLayout)
-        if (LocaleUtil.isChinese()) {
+        if (LanguageManager.isChinese()) {
             loginLogoImageView.visibility = View.VISIBLE
             loginLogoTextLayout.visibility = View.GONE
         } else {
@@ -67,29 +67,29 @@ class GoodLoginActivity : BaseActivity() {
         val agreementSpannableString = SpannableString(
             getString(R.string.please_read_agreement)
         )
-        val titleSpan = LinkSpan()
-        titleSpan.onClick = {
+        val titleSpan = MyClickText()
+        titleSpan.onClickFun = {
             GoodWebViewActivity.start(
                 this,
-                if (LocaleUtil.isChinese()) {
+                if (LanguageManager.isChinese()) {
                     "https://website.example/terms/"
                 } else {
                     "https://website.example/terms/en/"
                 },
-                AppUtils.getString(R.string.user_agreement)
+                R.string.user_agreement.res2Str()
             )
         }
 
-        val privacySpan = LinkSpan()
-        privacySpan.onClick = {
+        val privacySpan = MyClickText()
+        privacySpan.onClickFun = {
             GoodWebViewActivity.start(
                 this,
-                if (LocaleUtil.isChinese()) {
+                if (LanguageManager.isChinese()) {
                     "https://website.example/privacy/"
                 } else {
                     "https://website.example/privacy/en/"
                 },
-                AppUtils.getString(R.string.privacy_policy)
+                R.string.privacy_policy.res2Str()
             )
         }
         agreementSpannableString.setSpan(
@@ -122,7 +122,7 @@ class GoodLoginActivity : BaseActivity() {
 
         loginWXButton = findViewById(R.id.loginWXButton)
 
-        val colorStateList = FontCompat.getColorStateList(
+        val colorStateList = ResourcesCompat.getColorStateList(
             SoldaLiaApplication.appContext.resources,
             R.color.color_radio_button,
             null
@@ -132,12 +132,24 @@ class GoodLoginActivity : BaseActivity() {
 
     override fun setListener() {
         // 关闭按钮
-        var multiClickListener2 = MultiClickListener(this, 3)
-        closeButton.setOnClickListener(multiClickListener2)
+        closeButton.setOnClickListener { finish() }
 
         // 微信登陆
-        var multiClickListener = ClickHandler(this, 3)
-        loginWXButton.setOnClickListener(multiClickListener)
+        loginWXButton.setOnClickListener {
+            if (!loginAgreementCheckBox.isChecked) {
+                GoodToaster.showToast(getString(R.string.please_read_agreement))
+                return@setOnClickListener
+            }
+            val iwxapi = (application as? SoldaLiaApplication)?.wxApi ?: return@setOnClickListener
+            if (!iwxapi.isWXAppInstalled) {
+                GoodToaster.showToast(R.string.wechat_not_installed.res2Str())
+                return@setOnClickListener
+            }
+            val req = SendAuth.Req()
+            req.scope = "snsapi_userinfo"
+            req.state = "none"
+            iwxapi.sendReq(req)
+        }
     }
 
     override fun notifySkinChanged() {
@@ -148,31 +160,32 @@ class GoodLoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.g(this)
+        BusUtils.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        f_2.i(this)
+        BusUtils.unregister(this)
     }
 
+    @BusUtils.Bus(tag = "EVENT_WEI_XIN_LOGIN_SUCCESS")
     fun wechatLoginSuccess(code: String) {
         if (code.isEmpty()) {
-            m_2.M(AppUtils.getString(R.string.login_failed_retry))
+            GoodToaster.showToast(R.string.login_failed_retry.res2Str())
             return
         }
 
         if (progressHud == null) {
-            val tempHud = KProgressHUD(this)
-            tempHud.d()
-            tempHud.c(AppUtils.getString(R.string.logining))
-            tempHud.b()
-            tempHud.f = 2
-            tempHud.b = 0.5f
+            val tempHud = KProgressHUD.create(this)
+            tempHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            tempHud.setLabel(R.string.logining.res2Str())
+            tempHud.setCancellable(true)
+            tempHud.setAnimationSpeed(2)
+            tempHud.setDimAmount(0.5f)
             progressHud = tempHud
         }
 
-        progressHud?.e()
+        progressHud?.show()
 
         scopeNetLife {
             var url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=${code}&grant_type=authorization_code"
@@ -180,7 +193,7 @@ class GoodLoginActivity : BaseActivity() {
             if (result.isEmpty()) {
                 return@scopeNetLife
             }
-            val wechatToken = h_2.b().fromJson(result, GoodWeChatToken::class.java)
+            val wechatToken = GsonUtils.getGson().fromJson(result, GoodWeChatToken::class.java)
 
             // 登录或注册
             var result2 = Post<String>("https://www.service.example/api/user/registerOrLogin") {
@@ -190,30 +203,30 @@ class GoodLoginActivity : BaseActivity() {
             }.await()
 
             var resultType = object : TypeToken<GoodResultBean<GoodUserBean>>() {}
-            var resultUserBean = h_2.a<GoodResultBean<GoodUserBean>>(result2, resultType.type)
+            var resultUserBean = GsonUtils.fromJson<GoodResultBean<GoodUserBean>>(result2, resultType.type)
             if (resultUserBean.isSuccess) {
-                progressHud?.a()
-                m_2.M(AppUtils.getString(R.string.login_success))
+                progressHud?.dismiss()
+                GoodToaster.showToast(R.string.login_success.res2Str())
 
                 CrashReport.setUserId(wechatToken.openid)
 
                 // save user bean
-                AppUtils.userBean = resultUserBean.data!!
-                PreferenceHelper.instance.saveUserInfo(
-                    h_2.b().toJson(resultUserBean.data)
+                LoginSession.updateUser(resultUserBean.data!!)
+                UserDefaults.getInstance().saveUserInfo(
+                    GsonUtils.getGson().toJson(resultUserBean.data)
                 )
                 var isVip = resultUserBean.data?.isVip ?: false
-                PreferenceHelper.instance.saveBoolean("IS_VIP", isVip)
+                UserDefaults.getInstance().saveBoolean("IS_VIP", isVip)
 
 
                 // notify user info changed
-                f_2.e("EVENT_UPDATE_USER_INFO", "nULl")
+                BusUtils.post("EVENT_UPDATE_USER_INFO", "nULl")
 
                 finish()
             }
         }.catch {
-            progressHud?.a()
-            m_2.M(AppUtils.getString(R.string.login_failed_retry))
+            progressHud?.dismiss()
+            GoodToaster.showToast(R.string.login_failed_retry.res2Str())
         }
     }
 

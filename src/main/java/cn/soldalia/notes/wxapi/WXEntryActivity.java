@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.soldalia.SoldaLiaApplication;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import kotlinx.coroutines.internal.m_2;
+import cn.soldalia.util.GoodToaster;
 
 /**
  * Receives WeChat SDK callbacks for login. The activity closes itself once a response has been
@@ -43,7 +43,7 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
     }
 
     public final void showMessageAndFinish(String str) {
-        m_2.M(str);
+        GoodToaster.showToast(str);
         finish();
     }
 
@@ -81,7 +81,7 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
                 // The cast holds only because type 1 guarantees a SendAuth.Resp. The auth code is
                 // posted under the login event key.
                 String str2 = ((SendAuth.Resp) baseResp).code;
-                f_2.e("EVENT_WEI_XIN_LOGIN_SUCCESS", str2);
+                BusUtils.post("EVENT_WEI_XIN_LOGIN_SUCCESS", str2);
                 finish();
                 return;
             }

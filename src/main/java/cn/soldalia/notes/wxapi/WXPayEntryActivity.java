@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.soldalia.SoldaLiaApplication;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import kotlinx.coroutines.internal.m_2;
+import cn.soldalia.util.GoodToaster;
 
 /**
  * Receives WeChat pay results. Every response, whether a payment or not, ends in finish().
@@ -71,24 +71,24 @@ public final class WXPayEntryActivity extends AppCompatActivity implements IWXAP
             if (i != -2) {
                 if (i != -1) {
                     if (i == 0) {
-                        m_2.M("支付成功");
+                        GoodToaster.showToast("支付成功");
                         str = "onResp: resp.errCode = 0   支付成功";
                         Log.d(this.logTag, str);
                     }
                     // All branches post under the same event key with the raw errCode, so
                     // receivers must read the code to tell success from failure or cancel.
-                    f_2.e("EVENT_PAY_SUCCESS", baseResp.errCode);
+                    BusUtils.post("EVENT_PAY_SUCCESS", baseResp.errCode);
                 } else {
-                    m_2.M("支付错误" + baseResp.errCode);
+                    GoodToaster.showToast("支付错误" + baseResp.errCode);
                     str = "onResp: resp.errCode = -1  支付错误";
                     Log.d(this.logTag, str);
-                    f_2.e("EVENT_PAY_SUCCESS", baseResp.errCode);
+                    BusUtils.post("EVENT_PAY_SUCCESS", baseResp.errCode);
                 }
             } else {
-                m_2.M("您已经取消支付");
+                GoodToaster.showToast("您已经取消支付");
                 str = "onResp: resp.errCode = -2  用户取消";
                 Log.d(this.logTag, str);
-                f_2.e("EVENT_PAY_SUCCESS", baseResp.errCode);
+                BusUtils.post("EVENT_PAY_SUCCESS", baseResp.errCode);
             }
         } else {
             Log.d(this.logTag, "onResp: 不是支付的回调");
