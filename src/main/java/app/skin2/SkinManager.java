@@ -15,6 +15,9 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.Observable;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import app.ui.AppHelpers;
 
 /**
@@ -23,7 +26,7 @@ import app.ui.AppHelpers;
 public final class SkinManager extends Observable {
 
     /**
-     * Never assigned in this class; getInstance throws until it has been set.
+     * Assigned by init; getInstance throws until then.
      */
     public static volatile SkinManager instance;
     public final Application application;
@@ -53,8 +56,16 @@ public final class SkinManager extends Observable {
         if (!string.isEmpty()) {
             skinState = AppHelpers.skinStateFromName(string);
         }
-        // Each construction registers its own lifecycle callbacks on the application.
-        application.registerActivityLifecycleCallbacks(new SkinActivityLifecycle(this));
+    }
+
+    public static void init(Application application) {
+        if (instance == null) {
+            synchronized (SkinManager.class) {
+                if (instance == null) {
+                    instance = new SkinManager(application);
+                }
+            }
+        }
     }
 
     public static SkinManager getInstance() {
@@ -104,7 +115,7 @@ public final class SkinManager extends Observable {
                     // Source 2 means the id belongs to the skin package's Resources. Source 1
                     // means it belongs to the application.
                     if (cached.source == 2) {
-                        color = h.g_2.d(skinResources.resources, cached.id);
+                        color = ResourcesCompat.getColor(skinResources.resources, cached.id, null);
                     } else if (cached.source == 1) {
                         color = skinResources.application.getColor(cached.id);
                     }
@@ -129,17 +140,17 @@ public final class SkinManager extends Observable {
                     // The id found by fallback is cached as source 1 and resolved against the
                     // application, not the skin package.
                     SkinResources.putCached(resourceName, "color", new CachedResource(fallbackId, 1));
-                    color = b0.b_2.b(skinResources.application, fallbackId);
+                    color = ContextCompat.getColor(skinResources.application, fallbackId);
                 } else {
                     SkinResources.putCached(resourceName, "color", new CachedResource(identifier, 2));
-                    color = h.g_2.d(skinResources.resources, identifier);
+                    color = ResourcesCompat.getColor(skinResources.resources, identifier, null);
                 }
             }
             return color;
         } else {
             // With no skin applied, a name missing from the host package throws instead of
             // returning a default.
-            return b0.b_2.b(application, getResourceIdOrThrow(resourceName, "color"));
+            return ContextCompat.getColor(application, getResourceIdOrThrow(resourceName, "color"));
         }
     }
 
@@ -159,7 +170,7 @@ public final class SkinManager extends Observable {
                     if (cached.source == 2) {
                         drawable = skinResources.resources.getDrawable(cached.id, null);
                     } else if (cached.source == 1) {
-                        drawable = b0.b_2.c_2.b(skinResources.application, cached.id);
+                        drawable = ContextCompat.getDrawable(skinResources.application, cached.id);
                     }
                 }
             }
@@ -178,7 +189,7 @@ public final class SkinManager extends Observable {
                         throw null;
                     }
                     SkinResources.putCached(resourceName, "drawable", new CachedResource(fallbackId, 1));
-                    drawable = b0.b_2.c_2.b(skinResources.application, fallbackId);
+                    drawable = ContextCompat.getDrawable(skinResources.application, fallbackId);
                 } else {
                     SkinResources.putCached(resourceName, "drawable", new CachedResource(identifier, 2));
                     drawable = skinResources.resources.getDrawable(identifier, null);
@@ -187,7 +198,7 @@ public final class SkinManager extends Observable {
             return drawable;
         } else {
             int resId = getResourceIdOrThrow(resourceName, "drawable");
-            return b0.b_2.c_2.b(application, resId);
+            return ContextCompat.getDrawable(application, resId);
         }
     }
 
@@ -211,7 +222,7 @@ public final class SkinManager extends Observable {
                             font = skinResources.resources.getFont(cached.id);
                         }
                     } else if (cached.source == 1) {
-                        font = c0.f_2.c(cached.id, skinResources.application.getApplicationContext());
+                        font = ResourcesCompat.getFont(skinResources.application.getApplicationContext(), cached.id);
                     }
                 }
             }
@@ -229,13 +240,13 @@ public final class SkinManager extends Observable {
                         throw null;
                     }
                     SkinResources.putCached(resourceName, "font", new CachedResource(fallbackId, 1));
-                    font = c0.f_2.c(fallbackId, skinResources.application.getApplicationContext());
+                    font = ResourcesCompat.getFont(skinResources.application.getApplicationContext(), fallbackId);
                 } else {
                     SkinResources.putCached(resourceName, "font", new CachedResource(identifier, 2));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         font = skinResources.resources.getFont(identifier);
                     } else {
-                        font = c0.f_2.c(identifier, skinResources.application.getApplicationContext());
+                        font = ResourcesCompat.getFont(skinResources.application.getApplicationContext(), identifier);
                     }
                 }
             }
@@ -243,7 +254,7 @@ public final class SkinManager extends Observable {
         } else {
             Context context = application.getApplicationContext();
             int resId = getResourceIdOrThrow(resourceName, "font");
-            return c0.f_2.c(resId, context);
+            return ResourcesCompat.getFont(context, resId);
         }
     }
 
@@ -432,6 +443,22 @@ public final class SkinManager extends Observable {
         }
         // Returns true even when nothing new was applied.
         return true;
+    }
+
+    public final boolean loadSkin(String skinName, Activity activity) {
+        return loadSkin(skinName, false, activity);
+    }
+
+    public final void reset() {
+        restoreDefault();
+    }
+
+    public final int getSkinColor(String resourceName) {
+        return getColor(resourceName);
+    }
+
+    public final Drawable getSkinDrawable(String resourceName) {
+        return getDrawable(resourceName);
     }
 
     /**

@@ -8,14 +8,14 @@ import java.util.Date;
 /**
  * Takes the picked time in milliseconds from SelectDateDialog and makes it the note's date.
  */
-public final class DateSelectedCallback implements l6.l_2 {
+public final class DateSelectedCallback implements kotlin.jvm.functions.Function1 {
     public final GoodEditActivity activity;
 
     public DateSelectedCallback(GoodEditActivity goodEditActivity) {
         this.activity = goodEditActivity;
     }
 
-    @Override // l6.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Long millis = (Long) obj;
         int zeroOffset = GoodEditActivity.ZERO_OFFSET;

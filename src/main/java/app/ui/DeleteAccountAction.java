@@ -1,15 +1,17 @@
 package app.ui;
 
-import app.common.AppUtils;
-
 import cn.soldalia.activity.GoodSettingActivity;
 import cn.soldalia.dialog.UserDeleteConfirmDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after the delete confirmation. The request is launched with DeleteFailureHandler for
  * errors, and the dialog closes at once without waiting for the result.
  */
-public final class DeleteAccountAction extends m6.k_2 implements l6.l_2 {
+public final class DeleteAccountAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final GoodSettingActivity activity;
     public final UserDeleteConfirmDialog dialog;
 
@@ -19,16 +21,13 @@ public final class DeleteAccountAction extends m6.k_2 implements l6.l_2 {
         this.dialog = userDeleteConfirmDialog;
     }
 
-    @Override // l6.l_2
-    public final Object invoke(Object value) {
+    @Override
+    public final Unit invoke(Boolean value) {
         // Unboxing throws if the value is null. The boolean is passed to DeleteUserCoroutine
         // unchanged.
         boolean bool = (Boolean) value;
-        int zero = GoodSettingActivity.ZERO;
-        GoodSettingActivity this_addDeleteUserAction = activity;
-        this_addDeleteUserAction.getClass();
-        AppUtils.launchNetScope(this_addDeleteUserAction, new DeleteUserCoroutine(this_addDeleteUserAction, bool, null)).r(DeleteFailureHandler.INSTANCE);
+        DeleteUserCoroutineKt.deleteUserCoroutine(activity, bool);
         dialog.dismiss();
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,14 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.AppUtils;
-import app.content.LunarFormat;
-import app.lanleno.CalendarRepository;
+import cn.soldalia.cons.LoginSession;
+import cn.soldalia.cons.WeekConstant;
+import cn.soldalia.dao.GoodNoteCache;
+import cn.soldalia.util.EventHelper;
+import cn.soldalia.util.GoodToaster;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import cn.soldalia.activity.GoodBuyVipActivity;
 import cn.soldalia.activity.GoodEditActivity;
@@ -50,32 +55,32 @@ public final class EditActionListener implements View.OnClickListener {
             case 1:
                 // Saving needs some text or at least one picture. Otherwise only the empty tip is
                 // shown and nothing is saved.
-                if (this_addSelectDateAction.contentEdit.getText().length() > 0 || !this_addSelectDateAction.adapter.pictures.isEmpty()) {
+                if (this_addSelectDateAction.contentEdit.getText().length() > 0 || !this_addSelectDateAction.adapter.paths.isEmpty()) {
                     String text = this_addSelectDateAction.contentEdit.getText().toString();
-                    boolean loggedIn = AppUtils.isLoggedIn();
+                    boolean loggedIn = LoginSession.isLogin();
                     boolean isNewNote = this_addSelectDateAction.note == null;
                     // New notes beyond the free limit or on a past day need a login and a VIP account
                     boolean needLogin = false;
                     boolean blocked = false;
                     // The limit counts every stored note. It blocks only new notes, so edits to an
                     // existing note skip both checks.
-                    if (CalendarRepository.notes.size() >= 10 && isNewNote) {
+                    if (GoodNoteCache.SharedGoodNoteList.size() >= 10 && isNewNote) {
                         if (!loggedIn) {
                             needLogin = true;
-                        } else if (!AppUtils.getUser().isVip()) {
-                            kotlinx.coroutines.internal.m_2.M(this_addSelectDateAction.getString(R.string.vip_10_things_tip));
-                            androidx.appcompat.widget.p0_2 delayed = new androidx.appcompat.widget.p0_2(4, this_addSelectDateAction);
-                            com.blankj.utilcode.util.s_2.a.postDelayed(delayed, 1500L);
+                        } else if (!LoginSession.getLocalUser().isVip()) {
+                            GoodToaster.showToast(this_addSelectDateAction.getString(R.string.vip_10_things_tip));
+                            Runnable delayed = () -> this_addSelectDateAction.startActivity(new Intent(this_addSelectDateAction, GoodBuyVipActivity.class));
+                            ThreadUtils.getMainHandler().postDelayed(delayed, 1500L);
                             blocked = true;
                         }
                     }
                     // The past-day check runs only when the limit check has not already decided.
                     // It compares the selected calendar, not the current date.
-                    if (!needLogin && !blocked && !LunarFormat.isToday(this_addSelectDateAction.calendar) && isNewNote) {
+                    if (!needLogin && !blocked && !WeekConstant.isToday(this_addSelectDateAction.calendar) && isNewNote) {
                         if (!loggedIn) {
                             needLogin = true;
-                        } else if (!AppUtils.getUser().isVip()) {
-                            kotlinx.coroutines.internal.m_2.K(R.string.member_only_history_addition);
+                        } else if (!LoginSession.getLocalUser().isVip()) {
+                            GoodToaster.showToast(R.string.member_only_history_addition);
                             this_addSelectDateAction.startActivity(new Intent(this_addSelectDateAction, GoodBuyVipActivity.class));
                             blocked = true;
                         }
@@ -83,25 +88,25 @@ public final class EditActionListener implements View.OnClickListener {
                     // The login prompt takes priority over the VIP block. Both paths return
                     // without saving.
                     if (needLogin) {
-                        kotlinx.coroutines.internal.m_2.K(R.string.login_tip);
-                        com.blankj.utilcode.util.j_2.a(this_addSelectDateAction);
+                        GoodToaster.showToast(R.string.login_tip);
+                        KeyboardUtils.hideSoftInput(this_addSelectDateAction);
                         this_addSelectDateAction.startActivity(new Intent(this_addSelectDateAction, GoodLoginActivity.class));
                         return;
                     } else if (blocked) {
                         return;
                     } else {
-                        ArrayList<String> tempList = this_addSelectDateAction.adapter.pictures;
+                        ArrayList<String> tempList = this_addSelectDateAction.adapter.paths;
                         // The task keeps the activity and the live picture list. finish() is
                         // called right after handing it off, so the save completes while the
                         // screen closes.
                         SaveNoteTask task = new SaveNoteTask(this_addSelectDateAction, tempList, text);
-                        com.blankj.utilcode.util.s_2.a(task);
-                        kotlinx.coroutines.internal.m_2.s();
+                        ThreadUtils.executeByIo(task);
+                        EventHelper.eventSaveGoods();
                         this_addSelectDateAction.finish();
                         return;
                     }
                 } else {
-                    kotlinx.coroutines.internal.m_2.M(this_addSelectDateAction.getString(R.string.good_empty_tip));
+                    GoodToaster.showToast(this_addSelectDateAction.getString(R.string.good_empty_tip));
                     return;
                 }
             default: {
@@ -113,12 +118,12 @@ public final class EditActionListener implements View.OnClickListener {
                 String content = this_addSelectDateAction.contentEdit.getText().toString();
                 // A cursor at 0 puts nothing before the time. The length is taken before the tail
                 // is added, so the cursor ends just after the inserted time.
-                String inserted = p.e_2.a(selectionEnd > 0 ? content.substring(0, selectionEnd) : "", time);
+                String inserted = (selectionEnd > 0 ? content.substring(0, selectionEnd) : "") + time;
                 int length = inserted.length();
                 // The text after the cursor is appended only when the cursor is not already at the
                 // end.
                 if (selectionEnd < content.length()) {
-                    inserted = p.e_2.c(inserted).append(content.substring(selectionEnd)).toString();
+                    inserted = new StringBuilder(inserted).append(content.substring(selectionEnd)).toString();
                 }
                 this_addSelectDateAction.contentEdit.setText(inserted);
                 this_addSelectDateAction.contentEdit.setSelection(length);

@@ -6,9 +6,10 @@ import cn.soldalia.activity.GoodEditActivity;
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.event.NoteDeleteEvent;
 import cn.soldalia.notes.R;
-import com.blankj.utilcode.util.m_2;
-import intrinsics.KotlinIntrinsics;
-import text.StringExtensions;
+import cn.soldalia.util.GoodToaster;
+
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.util.UUID;
 
@@ -36,39 +37,38 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 // Caps photos at two. With 2 items, 2 - 2 = 0 and the tap is rejected; with 1
                 // item, 1 > 0 and it goes on.
                 if (2 - goodEditActivity.adapter.getItemCount() <= 0) {
-                    kotlinx.coroutines.internal.m_2.M(goodEditActivity.getString(R.string.exceeded_two_photos));
+                    GoodToaster.showToast(goodEditActivity.getString(R.string.exceeded_two_photos));
                     return;
-                } else if (m_2.c("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (PermissionUtils.isGranted("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     goodEditActivity.pickImages();
                     return;
                 } else {
                     // The tip is shown before the request starts and is not hidden in this branch.
                     goodEditActivity.permissionTipLayout.setVisibility(View.VISIBLE);
-                    m_2 permissionRequest = new m_2(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
-                    permissionRequest.b = new StoragePermissionCallback2(goodEditActivity);
-                    permissionRequest.e();
+                    PermissionUtils permissionRequest = PermissionUtils.permission(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                    permissionRequest.callback(new StoragePermissionCallback2(goodEditActivity));
+                    permissionRequest.request();
                     return;
                 }
             default:
                 String editTextTrim = goodEditActivity.contentEdit.getText().toString();
                 // Move the note to the trash, creating it first if it was never saved
-                if (goodEditActivity.note != null || !goodEditActivity.adapter.pictures.isEmpty() || !editTextTrim.isEmpty()) {
+                if (goodEditActivity.note != null || !goodEditActivity.adapter.paths.isEmpty() || !editTextTrim.isEmpty()) {
                     if (goodEditActivity.note == null) {
                         goodEditActivity.note = new GoodNoteBean();
                         // A fresh random UUID gives the new note its id.
                         String uuid = UUID.randomUUID().toString();
-                        KotlinIntrinsics.checkNotNullExpressionValue("uuid.toString()", uuid);
-                        goodEditActivity.note.setNoteId(StringExtensions.replace(uuid, "-", "_"));
+                        goodEditActivity.note.setNoteId(uuid.replace("-", "_"));
                         goodEditActivity.note.setContent(editTextTrim);
                         goodEditActivity.note.setDate(goodEditActivity.calendar.getTime().getTime());
-                        goodEditActivity.note.setPictures(goodEditActivity.adapter.pictures);
+                        goodEditActivity.note.setPictures(goodEditActivity.adapter.paths);
                     }
                     goodEditActivity.note.setTrash(1);
                     goodEditActivity.note.setDelete_date(System.currentTimeMillis());
                     goodEditActivity.note.save();
                     // Posted after save(), and for a new note after its id has been set just
                     // above.
-                    com.blankj.utilcode.util.f_2.e("EVENT_DELETE_GOOD_NOTE", new NoteDeleteEvent(goodEditActivity.note.getNoteId()));
+                    BusUtils.post("EVENT_DELETE_GOOD_NOTE", new NoteDeleteEvent(goodEditActivity.note.getNoteId()));
                 }
                 goodEditActivity.finish();
                 return;

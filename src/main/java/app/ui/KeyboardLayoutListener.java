@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import cn.soldalia.activity.OnboardingActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fires on every global layout pass of decorView, so it runs often and its work must stay cheap.
@@ -25,9 +25,9 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         int defaultPage = OnboardingActivity.DEFAULT_PAGE;
         View view = this.decorView;
         // Both captured references are checked before the frame is measured.
-        KotlinIntrinsics.checkNotNullParameter("$decorView", view);
+        Intrinsics.checkNotNullParameter(view, "$decorView");
         OnboardingActivity onboardingActivity = this.activity;
-        KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         Rect rect = new Rect();
         view.getWindowVisibleDisplayFrame(rect);
         view.getHeight();

@@ -3,7 +3,7 @@ package app.ui;
 import cn.soldalia.activity.GoodEditActivity;
 
 /**
- * Runs a keyboard call on the edit field: j_2.c for action 0 and j_2.b for every other value.
+ * Runs a keyboard call on the edit field: showSoftInput for action 0 and hideSoftInput for every other value.
  */
 public final class KeyboardRunnable implements Runnable {
     public final int action;
@@ -20,10 +20,10 @@ public final class KeyboardRunnable implements Runnable {
         GoodEditActivity this_addSelectDateAction = this.view;
         switch (action) {
             case 0:
-                com.blankj.utilcode.util.j_2.c(this_addSelectDateAction.contentEdit);
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(this_addSelectDateAction.contentEdit);
                 return;
             default:
-                com.blankj.utilcode.util.j_2.b(this_addSelectDateAction.contentEdit);
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this_addSelectDateAction.contentEdit);
                 return;
         }
     }

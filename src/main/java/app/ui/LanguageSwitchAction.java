@@ -1,13 +1,17 @@
 package app.ui;
 
-import app.common.AppUtils;
-import app.content.HintTexts;
-import app.content.LunarFormat;
-
 import cn.soldalia.activity.GoodSettingActivity;
+import cn.soldalia.cons.HintConfig;
+import cn.soldalia.cons.WeekConstant;
+import cn.soldalia.ext.IntExtKt;
 import cn.soldalia.notes.R;
+import cn.soldalia.util.GoodToaster;
 
-public final class LanguageSwitchAction extends m6.k_2 implements l6.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LanguageSwitchAction extends Lambda<Unit> implements Function0<Unit> {
     public final GoodSettingActivity activity;
 
     public LanguageSwitchAction(GoodSettingActivity goodSettingActivity) {
@@ -15,12 +19,12 @@ public final class LanguageSwitchAction extends m6.k_2 implements l6.a_2 {
         this.activity = goodSettingActivity;
     }
 
-    @Override // l6.a_2
-    public final Object invoke() {
-        HintTexts.loadHints();
-        LunarFormat.weekdayNames = LunarFormat.loadWeekdayNames();
-        kotlinx.coroutines.internal.m_2.M(AppUtils.getString(R.string.language_switched));
+    @Override
+    public final Unit invoke() {
+        HintConfig.INSTANCE.initConfig();
+        WeekConstant.INSTANCE.refreshWeeks();
+        GoodToaster.showToast(IntExtKt.res2Str(R.string.language_switched));
         activity.recreate();
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

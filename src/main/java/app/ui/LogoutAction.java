@@ -1,16 +1,22 @@
 package app.ui;
 
-import app.common.AppUtils;
-import app.prefs.PreferenceHelper;
-
 import cn.soldalia.activity.GoodSettingActivity;
+import cn.soldalia.cons.LoginSession;
 import cn.soldalia.dialog.UserLogoutConfirmDialog;
+import cn.soldalia.ext.IntExtKt;
 import cn.soldalia.notes.R;
+import cn.soldalia.util.GoodToaster;
+
+import dramero.github.io.baselib.utils.UserDefaults;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when logout is confirmed.
  */
-public final class LogoutAction extends m6.k_2 implements l6.a_2 {
+public final class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
     public final GoodSettingActivity activity;
     public final UserLogoutConfirmDialog dialog;
 
@@ -20,16 +26,15 @@ public final class LogoutAction extends m6.k_2 implements l6.a_2 {
         this.dialog = userLogoutConfirmDialog;
     }
 
-    @Override // l6.a_2
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         // The user and token are cleared before refreshUserUi, so the refresh shows the logged-out
         // state. IS_VIP is reset only after that.
-        AppUtils.currentUser = null;
-        PreferenceHelper.instance.saveToken("");
-        kotlinx.coroutines.internal.m_2.M(AppUtils.getString(R.string.login_out_success));
+        LoginSession.INSTANCE.logout();
+        GoodToaster.showToast(IntExtKt.res2Str(R.string.login_out_success));
         GoodSettingActivity.refreshUserUi(activity);
-        PreferenceHelper.instance.putBoolean("IS_VIP", false);
+        UserDefaults.getInstance().setValue("IS_VIP", false);
         dialog.dismiss();
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

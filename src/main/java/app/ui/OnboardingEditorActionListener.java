@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.soldalia.activity.OnboardingActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingEditorActionListener implements TextView.OnEditorActionListener {
     public final OnboardingActivity activity;
@@ -21,7 +21,7 @@ public final class OnboardingEditorActionListener implements TextView.OnEditorAc
         boolean isEnterDown;
         int defaultPage = OnboardingActivity.DEFAULT_PAGE;
         OnboardingActivity onboardingActivity = this.activity;
-        KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         // 6 is the IME "Done" action, 66 is the Enter key code and action 0 is key-down.
         if (actionId == 6) {
             isDoneAction = true;

@@ -6,8 +6,10 @@ import android.view.View;
 import cn.soldalia.activity.OnboardingActivity;
 import cn.soldalia.notes.R;
 
+import cn.soldalia.util.GoodToaster;
+
 import reminder.ReminderManager;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $r8$classId 0 saves the first note. Any other value handles the reminder button.
@@ -26,21 +28,17 @@ public final class OnboardingNotificationClickListener implements View.OnClickLi
         switch (this.$r8$classId) {
             case 0:
                 OnboardingActivity onboardingActivity = this.f$0;
-                int saveNoteInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 onboardingActivity.saveFirstGoodNote();
                 return;
             default:
                 OnboardingActivity onboardingActivity2 = this.f$0;
-                int reminderInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity2);
-                ReminderManager reminderManager = ReminderManager.instance;
-                reminderManager.getClass();
+                Intrinsics.checkNotNullParameter(onboardingActivity2, "this$0");
                 // If a reminder is already scheduled and notifications are on, this only repeats
                 // the tip and refreshes the button without rescheduling.
                 if (ReminderManager.isReminderScheduled()) {
                     if (ReminderManager.areNotificationsEnabled(onboardingActivity2)) {
-                        kotlinx.coroutines.internal.m_2.K(R.string.onboarding_reminder_enabled_tip);
+                        GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity2.updateReminderButton();
                         return;
                     }
@@ -48,7 +46,7 @@ public final class OnboardingNotificationClickListener implements View.OnClickLi
                 // On API 33 and above, POST_NOTIFICATIONS is a runtime permission. This branch
                 // only launches the request and schedules nothing here.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    onboardingActivity2.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    onboardingActivity2.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }
                 // Below API 33, if the user has turned notifications off, a dialog is shown and
@@ -57,9 +55,8 @@ public final class OnboardingNotificationClickListener implements View.OnClickLi
                     onboardingActivity2.showNotificationDisabledDialog();
                     return;
                 }
-                reminderManager.getClass();
                 ReminderManager.scheduleReminder(onboardingActivity2);
-                kotlinx.coroutines.internal.m_2.K(R.string.onboarding_reminder_enabled_tip);
+                GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                 onboardingActivity2.updateReminderButton();
                 return;
         }

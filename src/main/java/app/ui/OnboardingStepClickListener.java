@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.soldalia.activity.OnboardingActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $r8$classId 0 advances the guide. Ids 1 and above both end the onboarding through
@@ -24,8 +24,7 @@ public final class OnboardingStepClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 OnboardingActivity onboardingActivity = this.f$0;
-                int nextStepInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 int currentPage = onboardingActivity.guidePage;
                 // Guide pages run from 0 to 3, so on page 3 the click is ignored and guidePage
                 // never passes 3. For example, from page 2 the click shows page 3 with true.
@@ -36,14 +35,12 @@ public final class OnboardingStepClickListener implements View.OnClickListener {
                 return;
             case 1:
                 OnboardingActivity onboardingActivity2 = this.f$0;
-                int skipInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity2);
+                Intrinsics.checkNotNullParameter(onboardingActivity2, "this$0");
                 onboardingActivity2.finishOnboarding();
                 return;
             default:
                 OnboardingActivity onboardingActivity3 = this.f$0;
-                int finishInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity3);
+                Intrinsics.checkNotNullParameter(onboardingActivity3, "this$0");
                 onboardingActivity3.finishOnboarding();
                 return;
         }

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import cn.soldalia.activity.OnboardingActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns horizontal flings into moves between guide pages 0 to 3.
  */
@@ -17,13 +19,13 @@ public final class OnboardingSwipeListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        m6.i_2.f("e", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         return true;
     }
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        m6.i_2.f("e2", motionEvent2);
+        Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         // With no start event, dx and dy are 0 and the fling is rejected.
         float dx = motionEvent2.getX() - (motionEvent != null ? motionEvent.getX() : motionEvent2.getX());
         float dy = motionEvent2.getY() - (motionEvent != null ? motionEvent.getY() : motionEvent2.getY());

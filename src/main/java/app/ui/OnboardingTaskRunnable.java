@@ -4,9 +4,11 @@ import cn.soldalia.activity.OnboardingActivity;
 import cn.soldalia.notes.R;
 import cn.soldalia.widget.EmojiKonfettView;
 
-import util.AppUtils;
+import cn.soldalia.util.GoodToaster;
+
+import io.github.dramero.drafts.ext.ViewExtKt;
 import reminder.ReminderManager;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $r8$classId selects the task: 0 checks the reminder, 1 resets the first guide position, and any
@@ -26,18 +28,14 @@ public final class OnboardingTaskRunnable implements Runnable {
         switch (this.$r8$classId) {
             case 0:
                 OnboardingActivity onboardingActivity = this.f$0;
-                int reminderInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
-                ReminderManager reminderManager = ReminderManager.instance;
-                reminderManager.getClass();
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 // The reminder is scheduled and the tip shown only when notifications are enabled
                 // and no reminder is scheduled yet. Every path still refreshes the reminder
                 // button.
                 if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
                     if (!ReminderManager.isReminderScheduled()) {
-                        reminderManager.getClass();
                         ReminderManager.scheduleReminder(onboardingActivity);
-                        kotlinx.coroutines.internal.m_2.K(R.string.onboarding_reminder_enabled_tip);
+                        GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity.updateReminderButton();
                         return;
                     }
@@ -46,8 +44,7 @@ public final class OnboardingTaskRunnable implements Runnable {
                 return;
             case 1:
                 OnboardingActivity onboardingActivity2 = this.f$0;
-                int resetInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity2);
+                Intrinsics.checkNotNullParameter(onboardingActivity2, "this$0");
                 // The reset applies only while guide page 0 is showing. On any later page the task
                 // does nothing.
                 if (onboardingActivity2.guidePage == 0) {
@@ -57,22 +54,21 @@ public final class OnboardingTaskRunnable implements Runnable {
                 return;
             default:
                 OnboardingActivity onboardingActivity3 = this.f$0;
-                int konfettiInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity3);
+                Intrinsics.checkNotNullParameter(onboardingActivity3, "this$0");
                 EmojiKonfettView emojiKonfettView = onboardingActivity3.konfettiView;
                 if (emojiKonfettView == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("konfettiView");
+                    Intrinsics.throwUninitializedPropertyAccessException("konfettiView");
                     throw null;
                 }
                 // The view is cleared first. Then its animating flag is dropped before reset(),
                 // and each step throws if konfettiView was never set.
-                AppUtils.clearView(emojiKonfettView);
+                ViewExtKt.beGone(emojiKonfettView);
                 EmojiKonfettView konfettiView = onboardingActivity3.konfettiView;
                 if (konfettiView == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("konfettiView");
+                    Intrinsics.throwUninitializedPropertyAccessException("konfettiView");
                     throw null;
                 }
-                konfettiView.animating = false;
+                konfettiView.setRunning(false);
                 konfettiView.reset();
                 return;
         }

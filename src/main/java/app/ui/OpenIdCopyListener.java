@@ -4,10 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import cn.soldalia.activity.GoodSettingActivity;
 import cn.soldalia.notes.R;
-import com.blankj.utilcode.util.w_2;
-import common.AppUtils;
+import cn.soldalia.cons.LoginSession;
+import cn.soldalia.ext.IntExtKt;
+import cn.soldalia.util.GoodToaster;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Copies the logged-in user's openid to the clipboard on long press.
@@ -15,14 +16,13 @@ import common.AppUtils;
 public final class OpenIdCopyListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
-        int i = GoodSettingActivity.ZERO;
-        if (AppUtils.isLoggedIn()) {
+        if (LoginSession.isLogin()) {
             // When logged out nothing is copied, but the press is still consumed; the clip label
             // is the package name.
-            String openid = AppUtils.getOpenId();
-            ((ClipboardManager) w_2.a().getSystemService("clipboard"))
-                    .setPrimaryClip(ClipData.newPlainText(w_2.a().getPackageName(), openid));
-            kotlinx.coroutines.internal.m_2.M(AppUtils.res2Str(R.string.openid_copied));
+            String openid = LoginSession.getOpenId();
+            ((ClipboardManager) Utils.getApp().getSystemService("clipboard"))
+                    .setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(), openid));
+            GoodToaster.showToast(IntExtKt.res2Str(R.string.openid_copied));
         }
         // Returning true consumes the long press, so no click fires after it.
         return true;

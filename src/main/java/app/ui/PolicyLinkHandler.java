@@ -1,6 +1,11 @@
 package app.ui;
 
-import app.main.LocaleUtil;
+import cn.soldalia.ext.IntExtKt;
+import cn.soldalia.util.LanguageManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import cn.soldalia.activity.GoodWebViewActivity;
 import cn.soldalia.activity.SplashActivity;
 
@@ -8,7 +13,7 @@ import cn.soldalia.activity.SplashActivity;
  * Index 0 opens the user agreement and index 1 the privacy policy, each in the language LocaleUtil
  * reports; other indexes do nothing.
  */
-public final class PolicyLinkHandler extends m6.k_2 implements l6.l_2 {
+public final class PolicyLinkHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final SplashActivity activity;
 
     public PolicyLinkHandler(SplashActivity activity) {
@@ -17,17 +22,17 @@ public final class PolicyLinkHandler extends m6.k_2 implements l6.l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int index = ((Number) obj).intValue();
+    public final Unit invoke(Integer obj) {
+        int index = obj;
         SplashActivity activity = this.activity;
         if (index == 0) {
-            m6.i_2.f("activity", activity);
-            GoodWebViewActivity.start(activity, LocaleUtil.isChinese() ? "https://notes.example/terms/" : "https://notes.example/terms/en/", a6.i_2.e1(cn.soldalia.notes.R.string.user_agreement));
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            GoodWebViewActivity.start(activity, LanguageManager.isChinese() ? "https://notes.example/terms/" : "https://notes.example/terms/en/", IntExtKt.res2Str(cn.soldalia.notes.R.string.user_agreement));
         } else if (index == 1) {
-            m6.i_2.f("activity", activity);
-            GoodWebViewActivity.start(activity, LocaleUtil.isChinese() ? "https://notes.example/privacy/" : "https://notes.example/privacy/en/", a6.i_2.e1(cn.soldalia.notes.R.string.privacy_policy));
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            GoodWebViewActivity.start(activity, LanguageManager.isChinese() ? "https://notes.example/privacy/" : "https://notes.example/privacy/en/", IntExtKt.res2Str(cn.soldalia.notes.R.string.privacy_policy));
         }
         // The same value is returned for every index, including ignored ones.
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

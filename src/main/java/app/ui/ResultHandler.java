@@ -9,17 +9,17 @@ import cn.soldalia.activity.OnboardingActivity;
 import cn.soldalia.activity.SplashActivity;
 import cn.soldalia.notes.R;
 
-import com.loper7.date_time_picker.number_picker.NumberPicker;
+import cn.soldalia.util.GoodToaster;
 
-import prefs.PreferenceHelper;
+import dramero.github.io.baselib.utils.UserDefaults;
 import reminder.ReminderManager;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles the onboarding notification-permission result. Every other kind handles the
  * splash activity result.
  */
-public final class ResultHandler implements ActivityResultCallback, NumberPicker.d_2 {
+public final class ResultHandler implements ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -38,15 +38,14 @@ public final class ResultHandler implements ActivityResultCallback, NumberPicker
                 OnboardingActivity onboardingActivity = (OnboardingActivity) targetObject;
                 Boolean granted = (Boolean) result;
                 int defaultPage = OnboardingActivity.DEFAULT_PAGE;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
-                KotlinIntrinsics.checkNotNullExpression("granted", granted);
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(granted, "granted");
                 // The reminder is enabled only when permission was granted and notifications are
                 // on. Either failure shows the disabled dialog instead.
                 if (granted.booleanValue()) {
-                    ReminderManager.INSTANCE.getClass();
                     if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
                         ReminderManager.enableReminder(onboardingActivity);
-                        kotlinx.coroutines.internal.m_2.K(R.string.onboarding_reminder_enabled_tip);
+                        GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity.updateReminderButton();
                         return;
                     }
@@ -57,18 +56,18 @@ public final class ResultHandler implements ActivityResultCallback, NumberPicker
                 SplashActivity splashActivity = (SplashActivity) targetObject;
                 ActivityResult activityResult = (ActivityResult) result;
                 int flagNone = SplashActivity.FLAG_NONE;
-                KotlinIntrinsics.checkNotNullParameter("this$0", splashActivity);
-                Intent intent = activityResult.b;
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                Intent intent = activityResult.getData();
                 // A missing intent leaves hintText null, and agreementChecked falls back to false
                 // below.
                 splashActivity.hintText = intent != null ? intent.getStringExtra("extra_open_note_id") : null;
-                Intent resultIntent = activityResult.b;
+                Intent resultIntent = activityResult.getData();
                 if (resultIntent != null) {
                     fromOnboarding = resultIntent.getBooleanExtra("extra_from_onboarding", false);
                 }
                 splashActivity.agreementChecked = fromOnboarding;
                 // ShowGuide counts as true when it has never been stored.
-                splashActivity.showGuide = PreferenceHelper.instance.getBoolean("ShowGuide", true);
+                splashActivity.showGuide = UserDefaults.getInstance().getBoolean("ShowGuide", true);
                 // onboardingStarted is cleared whenever the result arrives, whatever the intent
                 // carried.
                 splashActivity.onboardingStarted = false;

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.common.AppUtils;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.UriUtils;
+
+import cn.soldalia.dao.GoodNoteDao;
 
 import cn.soldalia.SoldaLiaApplication;
 import cn.soldalia.activity.GoodEditActivity;
@@ -22,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background task that copies picked pictures into the app's picture directory. Then c() creates
+ * Background task that copies picked pictures into the app's picture directory. Then onSuccess() creates
  * or updates the note.
  */
-public final class SaveNoteTask extends com.blankj.utilcode.util.s_2.b_2 {
+public final class SaveNoteTask extends ThreadUtils.SimpleTask<String> {
     public final GoodEditActivity activity;
     public final List pictures;
     public final String content;
@@ -36,8 +41,8 @@ public final class SaveNoteTask extends com.blankj.utilcode.util.s_2.b_2 {
         this.content = text;
     }
 
-    @Override // com.blankj.utilcode.util.s_2.b_2
-    public final String a() throws IOException {
+    @Override // com.blankj.utilcode.util.ThreadUtils.SimpleTask
+    public final String doInBackground() throws IOException {
         int index = 0;
         while (true) {
             List list = this.pictures;
@@ -46,16 +51,16 @@ public final class SaveNoteTask extends com.blankj.utilcode.util.s_2.b_2 {
             }
             String path = (String) list.get(index);
             // Copy pictures that are not yet in the app's picture folder into it
-            if (!path.startsWith(AppUtils.getPictureDir()) && !TextUtils.isEmpty(path)) {
+            if (!path.startsWith(dramero.github.io.baselib.utils.FileUtils.getNoteImageDir()) && !TextUtils.isEmpty(path)) {
                 if (path.startsWith("content://")) {
                     Uri uri = Uri.parse(path);
-                    String fileName = com.blankj.utilcode.util.v_2.c(uri).getName();
+                    String fileName = UriUtils.uri2File(uri).getName();
                     // A millisecond prefix keeps copies with the same name apart, e.g.
                     // "<dir>/1700000000000photo.jpg".
-                    String filePath = AppUtils.getPictureDir() + File.separator + System.currentTimeMillis() + fileName;
+                    String filePath = dramero.github.io.baselib.utils.FileUtils.getNoteImageDir() + File.separator + System.currentTimeMillis() + fileName;
                     File file = new File(filePath);
                     Context appContext = SoldaLiaApplication.appContext;
-                    InputStream inputStream = SoldaLiaApplication.Companion.getAppContext().getContentResolver().openInputStream(uri);
+                    InputStream inputStream = appContext.getContentResolver().openInputStream(uri);
                     boolean isCopy = false;
                     if (inputStream != null) {
                         file.createNewFile();
@@ -75,19 +80,17 @@ public final class SaveNoteTask extends com.blankj.utilcode.util.s_2.b_2 {
                         isCopy = true;
                     }
                     if (isCopy) {
-                        this.activity.adapter.pictures.set(index, filePath);
+                        this.activity.adapter.paths.set(index, filePath);
                     }
                 } else {
                     File source = new File(path);
                     if (source.exists()) {
-                        String dPath = AppUtils.getPictureDir() + File.separator + System.currentTimeMillis() + source.getName();
+                        String dPath = dramero.github.io.baselib.utils.FileUtils.getNoteImageDir() + File.separator + System.currentTimeMillis() + source.getName();
                         File dest = new File(dPath);
-                        int ignored = com.blankj.utilcode.util.g_2.a;
-                        // Directories and files use different copy helpers. The entry is replaced
+                        // FileUtils.copy handles directories and files. The entry is replaced
                         // only on a reported success, and a missing source stays unchanged.
-                        if (source.isDirectory() ? com.blankj.utilcode.util.g_2.a(source, dest, false)
-                                : com.blankj.utilcode.util.g_2.b(source, dest, false)) {
-                            this.activity.adapter.pictures.set(index, dPath);
+                        if (FileUtils.copy(source, dest)) {
+                            this.activity.adapter.paths.set(index, dPath);
                         }
                     }
                 }
@@ -96,29 +99,29 @@ public final class SaveNoteTask extends com.blankj.utilcode.util.s_2.b_2 {
         }
     }
 
-    @Override // com.blankj.utilcode.util.s_2.b_2
-    public final void c(Object result) {
-        String path = (String) result;
+    @Override // com.blankj.utilcode.util.ThreadUtils.SimpleTask
+    public final void onSuccess(String result) {
+        String path = result;
         GoodEditActivity goodEditActivity = this.activity;
         boolean isNewNote = true;
         if (goodEditActivity.note == null) {
             // A new note is created with the calendar's millis. An existing note is updated field
             // by field and saved explicitly.
-            goodEditActivity.note = AppUtils.createNote(goodEditActivity.calendar.getTime().getTime(), this.content, goodEditActivity.adapter.pictures);
+            goodEditActivity.note = GoodNoteDao.createNote(this.content, goodEditActivity.calendar.getTime().getTime(), goodEditActivity.adapter.paths);
         } else {
             isNewNote = false;
             goodEditActivity.note.setContent(this.content);
             goodEditActivity.note.setDate(goodEditActivity.calendar.getTime().getTime());
-            goodEditActivity.note.setPictures(goodEditActivity.adapter.pictures);
+            goodEditActivity.note.setPictures(goodEditActivity.adapter.paths);
             GoodNoteBean noteBean = goodEditActivity.note;
             noteBean.save();
         }
         // New notes post EVENT_ADD_NEWEST_NOTE and edits post EVENT_UPDATE_GOOD_NOTE, both keyed
         // by note id.
         if (isNewNote) {
-            com.blankj.utilcode.util.f_2.e("EVENT_ADD_NEWEST_NOTE", new RefreshNewEvent(goodEditActivity.note.getNoteId(), goodEditActivity.isNewNote));
+            BusUtils.post("EVENT_ADD_NEWEST_NOTE", new RefreshNewEvent(goodEditActivity.note.getNoteId(), goodEditActivity.isNewNote));
         } else {
-            com.blankj.utilcode.util.f_2.e("EVENT_UPDATE_GOOD_NOTE", new NoteUpdateEvent(goodEditActivity.note.getNoteId(), null));
+            BusUtils.post("EVENT_UPDATE_GOOD_NOTE", new NoteUpdateEvent(goodEditActivity.note.getNoteId(), null));
         }
     }
 }

@@ -5,19 +5,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Patterns;
 
-import app.common.AppUtils;
-
 import cn.soldalia.activity.GoodSettingActivity;
+import cn.soldalia.ext.IntExtKt;
 import cn.soldalia.notes.R;
+import cn.soldalia.util.GoodToaster;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens an email app with a mailto URI holding the support address and the suggestion subject. A
  * toast is shown when no app can handle it.
  */
-public final class SendFeedbackEmail extends m6.k_2 implements l6.a_2 {
+public final class SendFeedbackEmail extends Lambda<Unit> implements Function0<Unit> {
     public final GoodSettingActivity activity;
 
     public SendFeedbackEmail(GoodSettingActivity goodSettingActivity) {
@@ -25,11 +29,9 @@ public final class SendFeedbackEmail extends m6.k_2 implements l6.a_2 {
         this.activity = goodSettingActivity;
     }
 
-    @Override // l6.a_2
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         Set<String> to = new LinkedHashSet<>();
-        Set<String> cc = new LinkedHashSet<>();
-        Set<String> bcc = new LinkedHashSet<>();
         Context context = this.activity;
         if (context == null) {
             throw new IllegalArgumentException("Argument must not be null");
@@ -50,9 +52,13 @@ public final class SendFeedbackEmail extends m6.k_2 implements l6.a_2 {
         }
         StringBuilder builder = new StringBuilder(1024);
         builder.append("mailto:");
-        y5.n_2.e(builder, to);
-        boolean more = y5.n_2.d(builder, "bcc", bcc, y5.n_2.d(builder, "cc", cc, false));
-        builder.append(more ? '&' : '?').append("subject").append('=').append(Uri.encode(subj));
+        // Recipients are comma-separated and URI-encoded with '@' kept.
+        String separator = "";
+        for (String address : to) {
+            builder.append(separator).append(Uri.encode(address, "@"));
+            separator = ",";
+        }
+        builder.append('?').append("subject").append('=').append(Uri.encode(subj));
         String uri = builder.toString();
         Uri email = Uri.parse(uri);
         Intent intent = new Intent("android.intent.action.SENDTO", email);
@@ -61,8 +67,8 @@ public final class SendFeedbackEmail extends m6.k_2 implements l6.a_2 {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            kotlinx.coroutines.internal.m_2.M(AppUtils.getString(R.string.no_email_app));
+            GoodToaster.showToast(IntExtKt.res2Str(R.string.no_email_app));
         }
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

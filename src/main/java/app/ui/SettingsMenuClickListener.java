@@ -6,26 +6,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.main.LocaleUtil;
-import backup.BottomSheetFragmentSecond;
-import backup.SyncFragment;
 import cn.soldalia.SoldaLiaApplication;
 import cn.soldalia.activity.GoodBuyVipActivity;
 import cn.soldalia.activity.GoodLoginActivity;
 import cn.soldalia.activity.GoodSearchActivity;
 import cn.soldalia.activity.GoodSettingActivity;
 import cn.soldalia.activity.GoodWebViewActivity;
+import cn.soldalia.cons.LoginSession;
 import cn.soldalia.dialog.ContactUsDialog;
 import cn.soldalia.dialog.UserLogoutConfirmDialog;
+import cn.soldalia.ext.IntExtKt;
+import cn.soldalia.fragment.ChangeSkinDialogFragment;
+import cn.soldalia.fragment.GoodSyncDialogFragment;
 import cn.soldalia.notes.R;
-import common.AppUtils;
-import executor.JobScheduler;
-import intrinsics.KotlinIntrinsics;
-import jobs.ReminderJob;
-import notification.NotificationManagerHelper;
-import prefs.PreferenceHelper;
+import cn.soldalia.util.GoodToaster;
+import cn.soldalia.util.LanguageManager;
+import kotlin.jvm.internal.Intrinsics;
 import reminder.ReminderManager;
-import scheduler.NotificationScheduler;
 
 /**
  * Click handler for the remaining settings entries; actionId selects the entry.
@@ -44,10 +41,10 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 // Logged-in users get a logout confirmation; everyone else goes straight to the
                 // login screen.
-                if (AppUtils.isLoggedIn()) {
+                if (LoginSession.isLogin()) {
                     UserLogoutConfirmDialog userLogoutConfirmDialog = new UserLogoutConfirmDialog(goodSettingActivity);
                     userLogoutConfirmDialog.onConfirmCallback = new LogoutAction(goodSettingActivity, userLogoutConfirmDialog);
                     userLogoutConfirmDialog.show();
@@ -57,28 +54,28 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
-                BottomSheetFragmentSecond themeTipDialog = new BottomSheetFragmentSecond();
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
+                ChangeSkinDialogFragment themeTipDialog = new ChangeSkinDialogFragment();
                 themeTipDialog.show(goodSettingActivity.getSupportFragmentManager(), "");
-                themeTipDialog.clickedListener = ThemeTipAction.INSTANCE;
+                themeTipDialog.setOnSkinChanged(ThemeTipAction.INSTANCE);
                 return;
             case 2:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
-                // A new SyncFragment replaces importTask on every tap, so the field always holds
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
+                // A new GoodSyncDialogFragment replaces importTask on every tap, so the field always holds
                 // the sheet shown last.
-                goodSettingActivity.importTask = new SyncFragment();
+                goodSettingActivity.importTask = new GoodSyncDialogFragment();
                 goodSettingActivity.importTask.show(goodSettingActivity.getSupportFragmentManager(), "");
                 return;
             case 3:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 goodSettingActivity.startActivity(new Intent(goodSettingActivity, GoodSearchActivity.class));
                 return;
             case 4:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
-                boolean hasNotificationPermission = ReminderManager.hasNotificationPermission(goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
+                boolean hasNotificationPermission = ReminderManager.areNotificationsEnabled(goodSettingActivity);
                 boolean isReminderEnabled = ReminderManager.isReminderEnabled();
                 // Without notification permission the tap only requests it, and the reminder
                 // setting stays unchanged until a later tap.
@@ -86,70 +83,59 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     ReminderManager.requestNotificationPermission(goodSettingActivity);
                     return;
                 } else if (isReminderEnabled) {
-                    // Cancel the scheduled morning and evening reminders and their shown notifications
-                    NotificationScheduler morningScheduler = NotificationScheduler.getInstance(goodSettingActivity);
-                    ReminderJob morningJob = new ReminderJob(morningScheduler, "good_reminder_morning");
-                    ((JobScheduler) morningScheduler.taskExecutor).execute(morningJob);
-                    NotificationScheduler eveningScheduler = NotificationScheduler.getInstance(goodSettingActivity);
-                    ReminderJob eveningJob = new ReminderJob(eveningScheduler, "good_reminder_evening");
-                    ((JobScheduler) eveningScheduler.taskExecutor).execute(eveningJob);
-                    // The null tag matches only notifications posted without a tag under these
-                    // ids.
-                    new NotificationManagerHelper(goodSettingActivity).notificationManager.cancel(null, 9201);
-                    new NotificationManagerHelper(goodSettingActivity).notificationManager.cancel(null, 9202);
-                    // The flag is cleared only after both jobs have been handed to the executor
-                    // and both notifications cancelled.
-                    PreferenceHelper.store.putBoolean("DailyReminderEnabled", false);
-                    kotlinx.coroutines.internal.m_2.M(AppUtils.res2Str(R.string.daily_reminder_disabled_tip));
+                    // Cancel the scheduled morning and evening reminders and their shown notifications,
+                    // then clear the flag
+                    ReminderManager.cancelReminder(goodSettingActivity);
+                    GoodToaster.showToast(IntExtKt.res2Str(R.string.daily_reminder_disabled_tip));
                     // Both toggle branches refresh the status, so the screen reflects the state
                     // just stored.
                     goodSettingActivity.updateDailyReminderStatus();
                     return;
                 } else {
-                    ReminderManager.enableReminders(goodSettingActivity);
-                    kotlinx.coroutines.internal.m_2.M(AppUtils.res2Str(R.string.daily_reminder_enabled_tip));
+                    ReminderManager.scheduleReminder(goodSettingActivity);
+                    GoodToaster.showToast(IntExtKt.res2Str(R.string.daily_reminder_enabled_tip));
                     goodSettingActivity.updateDailyReminderStatus();
                     return;
                 }
             case 5:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 // Buying VIP needs a login; logged-out users are sent to the login screen instead,
                 // with the login_tip text.
-                if (AppUtils.isLoggedIn()) {
+                if (LoginSession.isLogin()) {
                     shareIntent = new Intent(goodSettingActivity, GoodBuyVipActivity.class);
                 } else {
-                    kotlinx.coroutines.internal.m_2.M(AppUtils.res2Str(R.string.login_tip));
+                    GoodToaster.showToast(IntExtKt.res2Str(R.string.login_tip));
                     shareIntent = new Intent(goodSettingActivity, GoodLoginActivity.class);
                 }
                 goodSettingActivity.startActivity(shareIntent);
                 return;
             case 6:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 try {
                     Context appContext = SoldaLiaApplication.appContext;
-                    String packageName = SoldaLiaApplication.AppContextHolder.getAppContext().getPackageName();
+                    String packageName = SoldaLiaApplication.getAppContext().getPackageName();
                     shareIntent = new Intent("android.intent.action.VIEW");
                     // The package name of the app context becomes the id query value.
                     shareIntent.setData(Uri.parse("market://details?id=" + packageName));
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                     shareIntent.addFlags(268435456);
-                    goodSettingActivity.startActivity(Intent.createChooser(shareIntent, AppUtils.res2Str(R.string.good_score)));
+                    goodSettingActivity.startActivity(Intent.createChooser(shareIntent, IntExtKt.res2Str(R.string.good_score)));
                 } catch (ActivityNotFoundException e) {
-                    kotlinx.coroutines.internal.m_2.M(AppUtils.res2Str(R.string.no_app_store));
+                    GoodToaster.showToast(IntExtKt.res2Str(R.string.no_app_store));
                 }
                 return;
             case 7:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 // A Chinese locale gets the Chinese terms page and any other locale the English
                 // one.
-                GoodWebViewActivity.start(goodSettingActivity, LocaleUtil.isChinese() ? "https://diary.example/terms/" : "https://diary.example/terms/en/", AppUtils.res2Str(R.string.user_agreement));
+                GoodWebViewActivity.start(goodSettingActivity, LanguageManager.isChinese() ? "https://diary.example/terms/" : "https://diary.example/terms/en/", IntExtKt.res2Str(R.string.user_agreement));
                 return;
             default:
                 goodSettingActivity = this.settingsActivity;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodSettingActivity);
+                Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 ContactUsDialog contactUsAction = new ContactUsDialog(goodSettingActivity);
                 // The callback is attached before show().
                 contactUsAction.onConfirmCallback = new SendFeedbackEmail(goodSettingActivity);

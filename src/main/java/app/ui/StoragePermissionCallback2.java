@@ -6,22 +6,22 @@ import cn.soldalia.notes.R;
 /**
  * Handles the result of the storage permission request on the edit screen.
  */
-public final class StoragePermissionCallback2 implements com.blankj.utilcode.util.m_2.b_2 {
+public final class StoragePermissionCallback2 implements com.blankj.utilcode.util.PermissionUtils.SimpleCallback {
     public final GoodEditActivity activity;
 
     public StoragePermissionCallback2(GoodEditActivity goodEditActivity) {
         this.activity = goodEditActivity;
     }
 
-    @Override // com.blankj.utilcode.util.m_2.b_2
+    @Override // com.blankj.utilcode.util.PermissionUtils.SimpleCallback
     public final void onDenied() {
         GoodEditActivity goodEditActivity = this.activity;
         // 8 is View.GONE. The tip is hidden whether permission is granted or denied.
         goodEditActivity.permissionTipLayout.setVisibility(8);
-        kotlinx.coroutines.internal.m_2.M(goodEditActivity.getString(R.string.request_storage_permission));
+        cn.soldalia.util.GoodToaster.showToast(goodEditActivity.getString(R.string.request_storage_permission));
     }
 
-    @Override // com.blankj.utilcode.util.m_2.b_2
+    @Override // com.blankj.utilcode.util.PermissionUtils.SimpleCallback
     public final void onGranted() {
         GoodEditActivity goodEditActivity = this.activity;
         goodEditActivity.permissionTipLayout.setVisibility(8);

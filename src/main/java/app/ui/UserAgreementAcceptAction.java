@@ -1,6 +1,9 @@
 package app.ui;
 
-import app.prefs.PreferenceHelper;
+import dramero.github.io.baselib.utils.UserDefaults;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import cn.soldalia.activity.SplashActivity;
 import cn.soldalia.dialog.UserAgreementDialog;
 
@@ -8,7 +11,7 @@ import cn.soldalia.dialog.UserAgreementDialog;
  * Runs when the user agreement is accepted: the "UserAgreement" flag is saved before the dialog
  * closes, then initCrashReport(false) is called.
  */
-public final class UserAgreementAcceptAction extends m6.k_2 implements l6.a_2 {
+public final class UserAgreementAcceptAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserAgreementDialog dialog;
     public final SplashActivity activity;
 
@@ -19,11 +22,11 @@ public final class UserAgreementAcceptAction extends m6.k_2 implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        PreferenceHelper.instance.putBoolean("UserAgreement", true);
+    public final Unit invoke() {
+        UserDefaults.getInstance().putBoolean("UserAgreement", true);
         this.dialog.dismiss();
         int flag = SplashActivity.FLAG_NONE;
         this.activity.initCrashReport(false);
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import cn.soldalia.activity.GoodBuyVipActivity;
 import cn.soldalia.activity.GoodExchangeVipActivity;
 import cn.soldalia.dialog.ForeverVipDialog;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * index 0 orders with pay type 1, index 1 opens code exchange, and any other index offers the
@@ -29,7 +29,7 @@ public final class VipOptionClickListener implements View.OnClickListener {
         switch (option) {
             case 0:
                 int payTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 // payType is set before createOrder is called. VipPurchaseClickListener uses 2 for
                 // the same call.
                 goodBuyVipActivity.payType = 1;
@@ -37,12 +37,12 @@ public final class VipOptionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int exchangePayTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 goodBuyVipActivity.startActivity(new Intent(goodBuyVipActivity, GoodExchangeVipActivity.class));
                 return;
             default:
                 int foreverPayTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 ForeverVipDialog foreverVipDialog = new ForeverVipDialog(goodBuyVipActivity);
                 // The callback is attached before show, so it is already in place for the dialog's
                 // first action.

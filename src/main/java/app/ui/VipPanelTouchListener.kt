@@ -15,20 +15,20 @@ class VipPanelTouchListener(private val activity: GoodBuyVipActivity) : View.OnT
                 // Stores the touch-down point in screenSize and the panel's starting top in
                 // pendingAction. MOVE and UP measure against both.
                 activity.screenSize = Point(event.x.toInt(),event.y.toInt())
-                activity.pendingAction =   activity.binding.panel.top
-                val layoutParams = (activity.binding.panel.layoutParams as ViewGroup.MarginLayoutParams)
+                activity.pendingAction =   activity.binding.menuContentView.top
+                val layoutParams = (activity.binding.menuContentView.layoutParams as ViewGroup.MarginLayoutParams)
             }
             MotionEvent.ACTION_MOVE -> {
                 // A drag of N pixels downward moves the panel N pixels from its starting top.
                 val top = (event.y - activity.screenSize!!.y).toInt() + activity.pendingAction
-                activity.binding.panel.top = top
+                activity.binding.menuContentView.top = top
             }
             MotionEvent.ACTION_UP -> {
                 // 拖动距离超过阈值则关闭页面，否则回到原位置
-                if (abs(activity.binding.panel.top - activity.pendingAction) > activity.offsetPx) {
+                if (abs(activity.binding.menuContentView.top - activity.pendingAction) > activity.offsetPx) {
                     activity.slideOutAndFinish()
                 } else {
-                    activity.binding.panel.top = (activity.pendingAction)
+                    activity.binding.menuContentView.top = (activity.pendingAction)
                 }
             }
         }

@@ -7,8 +7,7 @@ import cn.soldalia.notes.R;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import runtime.KotlinIntrinsics;
-import util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * index 0 orders with pay type 2, index 1 restores earlier purchases, and any other index slides
@@ -30,35 +29,35 @@ public final class VipPurchaseClickListener implements View.OnClickListener {
         switch (option) {
             case 0:
                 int payTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 goodBuyVipActivity.payType = 2;
                 goodBuyVipActivity.createOrder();
                 return;
             case 1:
                 int restorePayTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 // The HUD is built once on the first restore click and reused later. It is shown
                 // again on every click.
                 if (goodBuyVipActivity.progressHud == null) {
-                    KProgressHUD kProgressHUD = new KProgressHUD(goodBuyVipActivity);
-                    kProgressHUD.d();
-                    kProgressHUD.c(goodBuyVipActivity.getString(R.string.vip_restore_checking));
-                    kProgressHUD.b();
-                    kProgressHUD.f = 2;
-                    kProgressHUD.b = 0.5f;
+                    KProgressHUD kProgressHUD = KProgressHUD.create(goodBuyVipActivity);
+                    kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    kProgressHUD.setLabel(goodBuyVipActivity.getString(R.string.vip_restore_checking));
+                    kProgressHUD.setCancellable(true);
+                    kProgressHUD.setAnimationSpeed(2);
+                    kProgressHUD.setDimAmount(0.5f);
                     goodBuyVipActivity.progressHud = kProgressHUD;
                 }
                 KProgressHUD progressHud = goodBuyVipActivity.progressHud;
                 if (progressHud != null) {
-                    progressHud.e();
+                    progressHud.show();
                 }
                 // The restore coroutine is launched with VipRestoreErrorHandler attached through
-                // r. The HUD shown above is not hidden here.
-                AppUtils.launch(goodBuyVipActivity, new RestoreBuyCoroutine(goodBuyVipActivity, null)).r(new VipRestoreErrorHandler(goodBuyVipActivity));
+                // restoreBuy. The HUD shown above is not hidden here.
+                RestoreBuyCoroutineKt.restoreBuy(goodBuyVipActivity, new VipRestoreErrorHandler(goodBuyVipActivity));
                 return;
             default:
                 int closePayTypeDefault = GoodBuyVipActivity.defaultPayType;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodBuyVipActivity);
+                Intrinsics.checkNotNullParameter(goodBuyVipActivity, "this$0");
                 goodBuyVipActivity.slideOutAndFinish();
                 return;
         }

@@ -1,13 +1,21 @@
 package app.ui;
 
 import cn.soldalia.activity.GoodBuyVipActivity;
+import cn.soldalia.ext.IntExtKt;
+import cn.soldalia.util.GoodToaster;
+import com.drake.net.scope.AndroidScope;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Handles a failed VIP restore: calls a() on the progress HUD if there is one, then shows the
+ * Handles a failed VIP restore: calls dismiss() on the progress HUD if there is one, then shows the
  * vip_restore_failed message.
  */
-public final class VipRestoreErrorHandler extends m6.k_2 implements l6.p_2 {
+public final class VipRestoreErrorHandler extends Lambda<Unit> implements Function2<AndroidScope, Throwable, Unit> {
     public final GoodBuyVipActivity activity;
 
     public VipRestoreErrorHandler(GoodBuyVipActivity activity) {
@@ -16,15 +24,15 @@ public final class VipRestoreErrorHandler extends m6.k_2 implements l6.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        m6.i_2.f("$this$catch", (com.drake.net.scope.a_2) obj);
-        m6.i_2.f("it", (Throwable) obj2);
+    public final Unit invoke(AndroidScope obj, Throwable obj2) {
+        Intrinsics.checkNotNullParameter(obj, "$this$catch");
+        Intrinsics.checkNotNullParameter(obj2, "it");
         KProgressHUD hud = this.activity.progressHud;
         // With no progress HUD, only the message is shown.
         if (hud != null) {
-            hud.a();
+            hud.dismiss();
         }
-        kotlinx.coroutines.internal.m_2.M(a6.i_2.e1(cn.soldalia.notes.R.string.vip_restore_failed));
-        return a6.k_2.a;
+        GoodToaster.showToast(IntExtKt.res2Str(cn.soldalia.notes.R.string.vip_restore_failed));
+        return Unit.INSTANCE;
     }
 }

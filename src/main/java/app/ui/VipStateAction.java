@@ -2,10 +2,14 @@ package app.ui;
 
 import cn.soldalia.activity.GoodBuyVipActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * payType is set to 3 before createOrder, so the order is created with that type.
  */
-public final class VipStateAction extends m6.k_2 implements l6.a_2 {
+public final class VipStateAction extends Lambda<Unit> implements Function0<Unit> {
     public final GoodBuyVipActivity activity;
 
     public VipStateAction(GoodBuyVipActivity activity) {
@@ -14,10 +18,10 @@ public final class VipStateAction extends m6.k_2 implements l6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         GoodBuyVipActivity activity = this.activity;
         activity.payType = 3;
         activity.createOrder();
-        return a6.k_2.a;
+        return Unit.INSTANCE;
     }
 }

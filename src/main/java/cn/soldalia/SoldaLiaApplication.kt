@@ -4,10 +4,15 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 
+import cn.soldalia.activity.GoodBuyVipActivity
+import cn.soldalia.activity.GoodIndexActivity
+import cn.soldalia.activity.GoodLoginActivity
+import cn.soldalia.activity.GoodSettingActivity
 import cn.soldalia.cons.HintConfig
 import cn.soldalia.util.ChannelUtils
 import cn.soldalia.util.LanguageManager
 
+import com.blankj.utilcode.util.BusPlugin
 import com.haibin.calendarview.LunarCalendar
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -23,7 +28,7 @@ import org.litepal.LitePalApplication
 class SoldaLiaApplication : LitePalApplication() {
 
     @JvmField
-    var api: IWXAPI? = null
+    var wxApi: IWXAPI? = null
 
     override fun attachBaseContext(base: Context) {
         // Set before anything else so the companion appContext can be read during attach; onCreate
@@ -46,6 +51,10 @@ class SoldaLiaApplication : LitePalApplication() {
         HintConfig.initConfig()
 
         registerWeChat()
+        BusPlugin.register(
+            GoodIndexActivity::class.java, GoodSettingActivity::class.java,
+            GoodLoginActivity::class.java, GoodBuyVipActivity::class.java
+        )
     }
 
 
@@ -60,12 +69,12 @@ class SoldaLiaApplication : LitePalApplication() {
      * 注册，获取api
      */
     fun registerWeChat() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
-        api?.registerApp("YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        wxApi?.registerApp("YOUR_WECHAT_APP_ID")
     }
 
     fun getWXAPI(): IWXAPI? {
-        return api
+        return wxApi
     }
 
     /**
@@ -92,6 +101,10 @@ class SoldaLiaApplication : LitePalApplication() {
         /**
          * Reading this before attachBaseContext runs throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("appContextValue")
         lateinit var appContext: Context
+
+        @JvmStatic
+        fun getAppContext(): Context = appContext
     }
 }

@@ -25,30 +25,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p0_2;
-import androidx.core.widget.d_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import imagelist.NoteAdapter;
-import app.content.HintTexts;
-import app.content.LunarFormat;
-import app.main.LocaleUtil;
-import app.lanleno.CalendarRepository;
+import app.notes.adapter.PictureAdapter;
+import cn.soldalia.cons.HintConfig;
+import cn.soldalia.cons.WeekConstant;
+import cn.soldalia.util.LanguageManager;
+import cn.soldalia.dao.GoodNoteCache;
 import app.skin2.SkinManager;
-import decoration.SpaceItemDecoration;
-import engine.PictureImageEngine;
+import cn.soldalia.decoration.SpaceItemDecoration;
+import engine.GlideEngine;
 
-import config.AppUtils;
+import dramero.github.io.baselib.skin.SkinConfig;
 
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.notes.R;
 import cn.soldalia.widget.RoundRelativeLayout;
 
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -61,9 +59,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
-import java.util.Random;
 
-import kotlinx.coroutines.internal.m_2;
+import cn.soldalia.util.GoodToaster;
+import cn.soldalia.util.SkinNewYearRes;
+import cn.soldalia.util.TypefaceUtil;
 
 import dramero.github.io.baselib.base.BaseActivity;
 
@@ -75,7 +74,7 @@ public class GoodEditActivity extends BaseActivity {
     public static final int ZERO_OFFSET = 0;
     public boolean canScaleUp = true;
     public boolean isDragging = false;
-    public NoteAdapter adapter;
+    public PictureAdapter adapter;
     public Calendar calendar;
     public EditText contentEdit;
     public RoundRelativeLayout contentBgLayout;
@@ -124,9 +123,9 @@ public class GoodEditActivity extends BaseActivity {
             // Part of the window below the visible frame. This is the soft keyboard when shown,
             // otherwise any permanent bottom gap.
             int height = decorView.getHeight() - rect.bottom;
-            int shownThreshold = q_2.a(60.0f);
+            int shownThreshold = ConvertUtils.dp2px(60.0f);
 
-            // Gaps up to the q_2.a(60.0f) threshold count as no keyboard, so a small permanent
+            // Gaps up to the ConvertUtils.dp2px(60.0f) threshold count as no keyboard, so a small permanent
             // bottom gap is not mistaken for one.
             if (height > shownThreshold) {
                 isKeyboardShown = true;
@@ -144,23 +143,30 @@ public class GoodEditActivity extends BaseActivity {
                     // gap keeps the previous margin.
                     GoodEditActivity.this.bottomMargin = height - GoodEditActivity.this.keyboardHeight;
                 }
-                GoodEditActivity.this.editLayout.post(new d_2(3, this));
+                GoodEditActivity.this.editLayout.post(() -> GoodEditActivity.this.editLayout.requestLayout());
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) GoodEditActivity.this.editLayout.getLayoutParams();
                 layoutParams.bottomMargin = GoodEditActivity.this.bottomMargin;
                 GoodEditActivity.this.editLayout.setLayoutParams(layoutParams);
             } else {
-                GoodEditActivity.this.editLayout.post(new p0_2(5, this));
+                // Hidden again: the margin kept for the keyboard goes back to 0.
+                GoodEditActivity.this.editLayout.post(() -> {
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) GoodEditActivity.this.editLayout.getLayoutParams();
+                    if (params.bottomMargin != 0) {
+                        params.bottomMargin = 0;
+                        GoodEditActivity.this.editLayout.setLayoutParams(params);
+                    }
+                });
             }
         }
     }
 
     public final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
-        // Returning true lets a long press start a drag. The j_2.b call on the editor therefore
+        // Returning true lets a long press start a drag. The hideSoftInput call on the editor therefore
         // runs whenever a long press is checked.
         @Override
         public final boolean isLongPressDragEnabled() {
-            j_2.b(GoodEditActivity.this.contentEdit);
+            KeyboardUtils.hideSoftInput(GoodEditActivity.this.contentEdit);
             return true;
         }
 
@@ -208,7 +214,7 @@ public class GoodEditActivity extends BaseActivity {
                     // Made INVISIBLE so the removed item is not drawn during the settle animation.
                     // The early return below also skips the default drawing.
                     viewHolder.itemView.setVisibility(4);
-                    NoteAdapter noteAdapter = GoodEditActivity.this.adapter;
+                    PictureAdapter noteAdapter = GoodEditActivity.this.adapter;
                     int adapterPosition = viewHolder.getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, which a holder already detached from the
                     // adapter can report.
@@ -302,7 +308,7 @@ public class GoodEditActivity extends BaseActivity {
             // targets, the one passed by the most wins. If none qualifies, null means no move.
             int minimumDistance = -1;
 
-            int da = q_2.a(10.0f);
+            int da = ConvertUtils.dp2px(10.0f);
 
             for (int i5 = 0; i5 < size; i5++) {
                 RecyclerView.ViewHolder currentViewHolder = dropTargets.get(i5);
@@ -315,7 +321,7 @@ public class GoodEditActivity extends BaseActivity {
                     int leftDistance = (currentViewHolder.itemView.getRight() - selectedViewWidth) - (currentViewHolder.itemView.getWidth() / 2);
                     Log.e("janeroe", "exchange with right, diff = " + leftDistance);
                     // The second check keeps only targets whose right edge is no more than half a
-                    // width plus the q_2.a(10.0f) slack left of the item's resting right edge.
+                    // width plus the ConvertUtils.dp2px(10.0f) slack left of the item's resting right edge.
                     if (leftDistance < 0 && currentViewHolder.itemView.getRight() + widthDiff > selected.itemView.getRight()) {
                         int absoluteValue = Math.abs(leftDistance);
                         if (absoluteValue > minimumDistance) {
@@ -415,12 +421,12 @@ public class GoodEditActivity extends BaseActivity {
 
 
     public final void pickImages() {
-        // j_2.a runs before the picker opens.
-        j_2.a(this);
+        // The keyboard is hidden before the picker opens.
+        KeyboardUtils.hideSoftInput(this);
 
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureImageEngine.Holder.instance)
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .setSelectLimitTipsListener(new SelectLimitTipListener())
                 .setMaxSelectNum(2 - this.adapter.getItemCount())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -436,7 +442,7 @@ public class GoodEditActivity extends BaseActivity {
                             while (it.hasNext()) {
                                 arrayList2.add(it.next().getPath());
                             }
-                            NoteAdapter noteAdapter = GoodEditActivity.this.adapter;
+                            PictureAdapter noteAdapter = GoodEditActivity.this.adapter;
                             noteAdapter.paths.addAll(arrayList2);
                             noteAdapter.notifyDataSetChanged();
 
@@ -445,7 +451,7 @@ public class GoodEditActivity extends BaseActivity {
 
                     @Override
                     public final void onCancel() {
-                        m_2.K(R.string.deselect_photos);
+                        GoodToaster.showToast(R.string.deselect_photos);
                     }
                 });
     }
@@ -467,13 +473,13 @@ public class GoodEditActivity extends BaseActivity {
 
 
 
-        this.weekView.setText(LunarFormat.weekdayNames[dayOfWeekIndex]);
+        this.weekView.setText(WeekConstant.WEEKS[dayOfWeekIndex]);
         this.dayView.setText(this.calendar.get(5) + "");
         // MONTH is zero-based, so 1 is added. Index 0 is shown as 1.
         this.dateView.setText(this.calendar.get(1) + "/" + (this.calendar.get(2) + 1));
-        int i2 = AppUtils.skinStyle;
+        int i2 = SkinConfig.getCurrentSkinType();
         // Skin style 2 never gets the today highlight colour.
-        boolean isCurrentDay = LunarFormat.isToday(this.calendar) && 2 != i2;
+        boolean isCurrentDay = WeekConstant.isToday(this.calendar) && 2 != i2;
         if (isCurrentDay) {
             this.weekView.setTextColor(getResources().getColor(R.color.color_today));
             this.dayView.setTextColor(getResources().getColor(R.color.color_today));
@@ -484,17 +490,17 @@ public class GoodEditActivity extends BaseActivity {
             this.dateView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"));
         }
         // The lunar date is shown only for a Chinese locale. Otherwise its view takes no space.
-        if (LocaleUtil.isChinese()) {
+        if (LanguageManager.isChinese()) {
             this.lunarView.setVisibility(View.VISIBLE);
             AppHelpers.setTextColorFromKey("skin_text_content_color", this.lunarView);
-            this.lunarView.setText(LunarFormat.formatLunarDate(this.calendar));
-            this.lunarView.setTypeface(m_2.w(AppUtils.skinStyle));
+            this.lunarView.setText(WeekConstant.getLunarStringFromDate(this.calendar));
+            this.lunarView.setTypeface(TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType()));
         } else {
             this.lunarView.setVisibility(View.GONE);
         }
         this.contentEdit.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"));
         // Skin style 2 uses a fixed half-transparent black hint instead of the skin colour.
-        this.contentEdit.setHintTextColor(2 == AppUtils.skinStyle ? Color.parseColor("#80000000") : SkinManager.getInstance().getColor("skin_edit_hint_color"));
+        this.contentEdit.setHintTextColor(2 == SkinConfig.getCurrentSkinType() ? Color.parseColor("#80000000") : SkinManager.getInstance().getColor("skin_edit_hint_color"));
     }
 
 
@@ -577,7 +583,7 @@ public class GoodEditActivity extends BaseActivity {
         this.okButton = (ImageView) findViewById(R.id.iv_ok);
         EditText editText = (EditText) findViewById(R.id.content);
         this.contentEdit = editText;
-        editText.setTypeface(m_2.w(AppUtils.skinStyle));
+        editText.setTypeface(TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType()));
         this.dateView = (TextView) findViewById(R.id.tv_date);
         this.dayView = (TextView) findViewById(R.id.tv_day);
         this.lunarView = (TextView) findViewById(R.id.tv_lunar);
@@ -596,19 +602,19 @@ public class GoodEditActivity extends BaseActivity {
         this.newYearLogoView = (ImageView) findViewById(R.id.newYearLogoView);
 
 
-        int skin = AppUtils.skinStyle;
-        // Skin style 2 sets the m_2.x typeface on all three date fields. Other styles change only
+        int skin = SkinConfig.getCurrentSkinType();
+        // Skin style 2 sets the UniFont typeface on all three date fields. Other styles change only
         // the day number.
         if (2 == skin) {
-            this.dateView.setTypeface(m_2.x());
-            this.dayView.setTypeface(m_2.x());
-            this.weekView.setTypeface(m_2.x());
+            this.dateView.setTypeface(TypefaceUtil.getUniFont());
+            this.dayView.setTypeface(TypefaceUtil.getUniFont());
+            this.weekView.setTypeface(TypefaceUtil.getUniFont());
         } else {
-            this.dayView.setTypeface(m_2.u());
+            this.dayView.setTypeface(TypefaceUtil.getDayTypeface());
         }
         // initData checks this visibility before choosing a logo, so the logo is set only if this
         // has already run.
-        if (AppUtils.skinStyle == 3) {
+        if (SkinConfig.getCurrentSkinType() == 3) {
             this.newYearLogoView.setVisibility(View.VISIBLE);
         }
     }
@@ -616,7 +622,7 @@ public class GoodEditActivity extends BaseActivity {
     @Override
     public final void initData() {
         this.isNewNote = false;
-        int[] newYearLogoDrawables = m_2.f;
+        int[] newYearLogoDrawables = SkinNewYearRes.NEW_YEAR_RES;
         // A passed calendar marks a new note for that date.
         if (getIntent().hasExtra("key_calendar")) {
             this.isNewNote = true;
@@ -641,11 +647,11 @@ public class GoodEditActivity extends BaseActivity {
                 String stringExtra = getIntent().getStringExtra("KEY_LOCAL_ID");
                 // An empty id leaves note null and the calendar unset.
                 if (!stringExtra.isEmpty()) {
-                    this.note = CalendarRepository.findByLocalId(stringExtra);
+                    this.note = GoodNoteCache.getDataById(stringExtra);
                     this.calendar = Calendar.getInstance();
                     this.calendar.setTimeInMillis(this.note.getDate());
                 }
-                if (AppUtils.skinStyle == 3 && this.newYearLogoView.getVisibility() == 0 && this.note != null) {
+                if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == 0 && this.note != null) {
                     // Keyed on the object id, so the same note always gets the same logo.
                     int i3 = (int) (this.note.getObjectId() % 4);
                     this.newYearLogoView.setImageResource(newYearLogoDrawables[i3]);
@@ -654,9 +660,9 @@ public class GoodEditActivity extends BaseActivity {
                 e4.printStackTrace();
             }
         } else {
-            if (AppUtils.skinStyle == 3 && this.newYearLogoView.getVisibility() == 0) {
+            if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == 0) {
                 ImageView imageView = this.newYearLogoView;
-                ArrayList watchedNotes = CalendarRepository.notes;
+                List watchedNotes = GoodNoteCache.SharedGoodNoteList;
                 long maxObjectId;
                 // An empty repository counts as max id 0, so a new note gets index 1.
                 if (watchedNotes.isEmpty()) {
@@ -692,19 +698,19 @@ public class GoodEditActivity extends BaseActivity {
         this.contentBgLayout.setBackground(SkinManager.getInstance().getDrawable("skin_bg_good_item"));
         this.rootLayout.setBackground(SkinManager.getInstance().getDrawable("skin_bg_good_note_default"));
         AppHelpers.setTextColorFromKey("skin_title_color", titleView);
-        this.contentBgLayout.setCorner(AppUtils.skinStyle == 2 ? q_2.a(20.0f) : 0.f);
+        this.contentBgLayout.setCorner(SkinConfig.getCurrentSkinType() == 2 ? ConvertUtils.dp2px(20.0f) : 0.f);
         this.layoutManager = new LinearLayoutManager(this);
         // 0 is HORIZONTAL, so images form one row.
         this.layoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(this.layoutManager);
         RecyclerView.ItemAnimator lVar = this.recyclerView.getItemAnimator();
         if (lVar != null) {
-            ((y_2) lVar).g = false;
+            ((SimpleItemAnimator) lVar).setSupportsChangeAnimations(false);
         }
-        this.recyclerView.addItemDecoration(new SpaceItemDecoration(q_2.a(2.0f)));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(ConvertUtils.dp2px(2.0f)));
         // The adapter starts empty. Images from an existing note or the picker are appended to its
         // paths list.
-        this.adapter = new NoteAdapter(this, new ArrayList());
+        this.adapter = new PictureAdapter(this, new ArrayList());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new EditActivityRef(this);
         this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
@@ -712,14 +718,14 @@ public class GoodEditActivity extends BaseActivity {
         this.contentEdit.postDelayed(new KeyboardRunnable(this, 0), 500);
 
         // A random hint is picked from HINT_ARRAY for each opening of the screen.
-        this.contentEdit.setHint(HintTexts.HINT_ARRAY.get(((Random) HintTexts.random.getValue()).nextInt(HintTexts.HINT_ARRAY.size())));
+        this.contentEdit.setHint(HintConfig.getRandomHint());
         updateDateViews();
         if (this.note != null) {
             this.contentEdit.setText(this.note.getContent());
             // Places the cursor after the existing text.
             this.contentEdit.setSelection(this.contentEdit.length());
             if (this.note.getPictures() != null && this.note.getPictures().size() > 0) {
-                NoteAdapter noteAdapter = this.adapter;
+                PictureAdapter noteAdapter = this.adapter;
                 noteAdapter.paths.addAll(this.note.getPictures());
                 noteAdapter.notifyDataSetChanged();
             }

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import com.google.gson.reflect.TypeToken
 import com.kaopiz.kprogresshud.KProgressHUD
 

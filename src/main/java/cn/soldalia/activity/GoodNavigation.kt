@@ -12,7 +12,7 @@ object GoodNavigation {
      * 打开用户协议
      */
     fun gotoUserAgreement(activity: Activity) {
-        GoodWebViewActivity.startWebviewActivity(
+        GoodWebViewActivity.start(
             activity,
             GoodUrlConfig.URL_USER_AGREEMENT,
             R.string.user_agreement.res2Str()
@@ -23,7 +23,7 @@ object GoodNavigation {
      * 打开隐私政策
      */
     fun gotoPrivacyPolicy(activity: Activity) {
-        GoodWebViewActivity.startWebviewActivity(
+        GoodWebViewActivity.start(
             activity,
             GoodUrlConfig.URL_PRIVACY_POLICY,
             R.string.privacy_policy.res2Str()
@@ -34,7 +34,7 @@ object GoodNavigation {
      * 打开开发者说
      */
     fun gotoAboutUs(activity: Activity) {
-        GoodWebViewActivity.startWebviewActivity(
+        GoodWebViewActivity.start(
             activity,
             GoodUrlConfig.URL_ABOUT_US,
             R.string.about_developer.res2Str()

@@ -1,9 +1,7 @@
 package cn.soldalia.activity
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.util.TypedValue
@@ -11,27 +9,28 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import backup.ImportResultCallback
-import backup.SyncFragment
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.bean.GoodResultBean
 import cn.soldalia.bean.GoodUserBean
+import cn.soldalia.cons.LoginSession
+import cn.soldalia.databinding.ActivityGoodSettingBinding
+import cn.soldalia.ext.res2Str
+import cn.soldalia.fragment.GoodSyncDialogFragment
 import cn.soldalia.notes.R
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.o_2
+import cn.soldalia.util.LanguageManager
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.drake.net.Get
+import com.drake.net.utils.scopeNetLife
 import com.google.gson.reflect.TypeToken
-import com.kaopiz.kprogresshud.KProgressHUD
-import databinding.SettingActivityBinding
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import app.main.LocaleUtil
 import dramero.github.io.baselib.base.BaseActivity
-import app.lanleno.LanleNo
-import prefs.PreferenceHelper
+import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
+import dramero.github.io.baselib.utils.UserDefaults
+import io.github.dramero.drafts.ext.beGone
+import io.github.dramero.drafts.ext.beVisible
 import reminder.ReminderManager
 import app.skin2.SkinManager
 import app.ui.AppHelpers
@@ -39,16 +38,15 @@ import app.ui.OpenIdCopyListener
 import app.ui.SettingsClickListener
 import app.ui.SettingsMenuClickListener
 import app.ui.VipExpireClickListener
-import utils.AppUtils
 
 /**
  * 设置相关页面
  */
 class GoodSettingActivity : BaseActivity() {
-    lateinit var binding: SettingActivityBinding
+    lateinit var binding: ActivityGoodSettingBinding
     lateinit var versionTextView: TextView
     @JvmField
-    var importTask: SyncFragment? = null
+    var importTask: GoodSyncDialogFragment? = null
 
     /**
      * SettingsClickListener and SettingsMenuClickListener each use their own integer codes. The
@@ -165,25 +163,24 @@ class GoodSettingActivity : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
+        refreshUserUi(this)
 
         // Fetch user data for logged-in users
-        if (AppUtils.isLoggedIn()) {
+        if (LoginSession.isLogin()) {
             // The fetch only happens for logged-in users. On failure only a warning is logged, and
             // the UI keeps whatever user data it already showed.
-            AppUtils.launchNet(this) {
+            scopeNetLife {
                 val jsonString: String = Get<String>("https://www.app.example/api/user/fetchUser") {
-                    f(
+                    param(
                         "openid",
-                        AppUtils.getOpenId()
+                        LoginSession.getOpenId()
                     )
                 }.await()
                 // Parse the JSON response
-                val userResult: GoodResultBean<GoodUserBean> = h_2.a<GoodResultBean<GoodUserBean>>(jsonString, UserResultType().getType())
+                val userResult: GoodResultBean<GoodUserBean> = GsonUtils.fromJson<GoodResultBean<GoodUserBean>>(jsonString, UserResultType().getType())
                 val user: GoodUserBean = userResult.getData()
-                // Update current user
-                AppUtils.setCurrentUser(user)
-                // Also save to shared preferences for persistence
-                PreferenceHelper.getInstance().saveUserJson(h_2.b().toJson(user))
+                // Update current user; this also saves it to shared preferences for persistence
+                LoginSession.updateUser(user)
                 // Refresh user UI when data arrives later
                 refreshUserUi(this@GoodSettingActivity)
             }.catch { e: Throwable ->
@@ -197,21 +194,6 @@ class GoodSettingActivity : BaseActivity() {
     }
 
 
-    /**
-     * 开始导入文件
-     */
-    private suspend fun importPendingFile(task: SyncFragment, uri: Uri) {
-        // Clearing pendingFile first means a later onActivityResult takes the else branch and does
-        // not start this file a second time.
-        task.pendingFile = null
-        task.progressBar.setProgress(task.progressBar.max.toDouble())
-        task.progressBar.setDescription(R.string.sync_import_data)
-        val importResultCallback = ImportResultCallback(task.progressBar)
-        LanleNo.startImport(uri, importResultCallback)
-    }
-
-
-
     companion object {
         @JvmStatic
         fun refreshUserUi(activity: GoodSettingActivity) {
@@ -220,7 +202,7 @@ class GoodSettingActivity : BaseActivity() {
                 SkinManager.getInstance().getColor("skin_setting_icon_color")
             // The icon is tinted with the skin's setting icon color, the same as the menu icons in
             // notifySkinChanged.
-            if(AppUtils.isLoggedIn()){
+            if(LoginSession.isLogin()){
                 activity.binding.logoutImageView.setImageDrawable(tintedDrawable(activity,
                     instanceColor,
                     R.drawable.ic_setting_item_logout
@@ -234,27 +216,27 @@ class GoodSettingActivity : BaseActivity() {
 
 
             // Show login/logout menu item and login/out tip section
-            if (!AppUtils.isLoggedIn()) {
-                activity.binding.logoutTextView.text = AppUtils.getResString(R.string.login)
-                AppUtils.hide(activity.binding.vipTagTextView)
-                activity.binding.tvBeVip.text = AppUtils.getResString(R.string.upgrade_membership)
+            if (!LoginSession.isLogin()) {
+                activity.binding.logoutTextView.text = R.string.login.res2Str()
+                activity.binding.vipTagTextView.beGone()
+                activity.binding.tvBeVip.text = R.string.upgrade_membership.res2Str()
                 activity.binding.tvVip.setText(R.string.membership_plan)
-                AppUtils.hide(activity.binding.deleteAccountLayout)
+                activity.binding.deleteAccountLayout.beGone()
             } else {
                 // This relies on getCurrentUser being non-null whenever isLoggedIn is true.
                 // Otherwise the !! throws.
-                val user = AppUtils.getCurrentUser()!!
-                activity.binding.logoutTextView.text = AppUtils.getResString(R.string.login_out)
-                AppUtils.show(activity.binding.deleteAccountLayout)
+                val user = LoginSession.getLocalUser()!!
+                activity.binding.logoutTextView.text = R.string.login_out.res2Str()
+                activity.binding.deleteAccountLayout.beVisible()
                 if (user.isVip()) {
-                    activity.binding.tvBeVip.text = AppUtils.getResString(R.string.view_vip_item)
+                    activity.binding.tvBeVip.text = R.string.view_vip_item.res2Str()
                     activity.binding.vipTagTextView.visibility = View.VISIBLE
                     //会员类型
                     var vipTypeStr = user.getVipTip()
 
                     // Chinese locales show the server's tip text unchanged. Other locales map it
                     // to a localized tag by keyword.
-                    if (!LocaleUtil.isChinese()) {
+                    if (!LanguageManager.isChinese()) {
                         vipTypeStr = when {
                             // The order matters: lifetime is tested before annual, and annual
                             // before monthly. A tip matching several keywords therefore gets the
@@ -281,7 +263,7 @@ class GoodSettingActivity : BaseActivity() {
                     activity.binding.tvVipHint.setText(R.string.good_is_vip_tip)
                 } else {
                     activity.binding.vipTagTextView.visibility = View.GONE
-                    activity.binding.tvBeVip.text = AppUtils.getResString(R.string.upgrade_membership)
+                    activity.binding.tvBeVip.text = R.string.upgrade_membership.res2Str()
                     activity.binding.tvVip.setText(R.string.membership_plan)
                     activity.binding.tvVipHint.setText(R.string.good_vip_tip)
                 }
@@ -308,7 +290,7 @@ class GoodSettingActivity : BaseActivity() {
                 }
                 // IS_VIP is written only in the logged-in branch. It is rewritten on every
                 // refresh.
-                PreferenceHelper.getInstance().putBoolean("IS_VIP", user.isVip())
+                UserDefaults.getInstance().setValue("IS_VIP", user.isVip())
             }
         }
 
@@ -335,50 +317,8 @@ class GoodSettingActivity : BaseActivity() {
      */
     private class UserResultType : TypeToken<GoodResultBean<GoodUserBean>>()
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        /**
-         * importTask is a mutable field, so pendingFile is checked again on the captured task
-         * before launching.
-         */
-        if (importTask?.pendingFile != null) {
-            data?.data?.let { uri ->
-                importTask?.let { task ->
-                    if (task.pendingFile != null) {
-                        // The import job is added to task.jobs, which ties it to that SyncFragment
-                        // rather than to this activity.
-                        task.jobs.add(
-                            GlobalScope.launch(Dispatchers.IO) {
-                                importPendingFile(task, uri)
-                            })
-                    }
-                }
-            }
-        } else {
-            // With no pending file, any returned uri starts an import with a new progress HUD on
-            // the fragment's context.
-            if (data?.data != null) {
-                importTask?.let { task ->
-                    val uri = data.data!!
-                    // The HUD is created per import and handed to ImportResultCallback along with
-                    // the uri.
-                    val progressBar = KProgressHUD(task.context).apply {
-                        d()
-                        c("导入中...")
-                        b()
-                        f = 2
-                        b = 0.5f
-                        e()
-                    }
-                    LanleNo.startImport(uri, ImportResultCallback(progressBar))
-                }
-            }
-        }
-
-    }
-
     override fun notifySkinChanged() {
-        binding.skinNameTextView.text = AppUtils.resolveText(AppUtils.getDefaultText())
+        binding.skinNameTextView.text = SkinType.getSkinName(SkinConfig.currentSkinType)
         val skinManager = SkinManager.getInstance()
 
         //界面文字颜色
@@ -449,7 +389,7 @@ class GoodSettingActivity : BaseActivity() {
             tintedDrawable(
                 this,
                 instanceColor,
-                if (AppUtils.isLoggedIn()) R.drawable.ic_setting_item_logout else R.drawable.ic_setting_item_login
+                if (LoginSession.isLogin()) R.drawable.ic_setting_item_logout else R.drawable.ic_setting_item_login
             )
         )
 
@@ -464,10 +404,10 @@ class GoodSettingActivity : BaseActivity() {
         // Skin colors and drawables are applied first. The text values are filled in after.
         notifySkinChanged()
 
-        versionTextView.text = c_2.a()
+        versionTextView.text = AppUtils.getAppVersionName()
 
 
-        binding.skinNameTextView.text = AppUtils.resolveText(AppUtils.getDefaultText())
+        binding.skinNameTextView.text = SkinType.getSkinName(SkinConfig.currentSkinType)
         updateDailyReminderStatus()
         updateLanguageName()
     }
@@ -476,16 +416,16 @@ class GoodSettingActivity : BaseActivity() {
         // The binding is assigned before super.onCreate because getLayoutView, findView and
         // initView all read it. If the base class calls them during onCreate, they must find it
         // already set.
-        binding = SettingActivityBinding.inflate(layoutInflater)
+        binding = ActivityGoodSettingBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
 
-        // This is paired with f_2.i in onDestroy.
-        f_2.g(this)
+        // This is paired with BusUtils.unregister in onDestroy.
+        BusUtils.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        f_2.i(this)
+        BusUtils.unregister(this)
     }
 
     override fun onResume() {
@@ -506,6 +446,7 @@ class GoodSettingActivity : BaseActivity() {
     /**
      * 刷新页面数据
      */
+    @BusUtils.Bus(tag = "EVENT_UPDATE_USER_INFO")
     fun updatePage() {
         loadData()
     }
@@ -518,11 +459,11 @@ class GoodSettingActivity : BaseActivity() {
         }
         // The status depends on both flags. Enabled and scheduled shows the enabled text, enabled
         // but not scheduled shows the disabled text, and not enabled points the user to settings.
-        val enabled: Boolean = ReminderManager.isEnabled(this)
-        val scheduled = ReminderManager.isScheduled()
+        val enabled: Boolean = ReminderManager.areNotificationsEnabled(this)
+        val scheduled = ReminderManager.isReminderEnabled()
         val statusRes =
             if (enabled && scheduled) R.string.daily_reminder_status_enabled else if (enabled) R.string.daily_reminder_status_disabled else R.string.daily_reminder_status_go_settings
-        binding.dailyReminderStatusTextView.text = AppUtils.getResString(statusRes)
+        binding.dailyReminderStatusTextView.text = statusRes.res2Str()
     }
 
     /**
@@ -539,7 +480,7 @@ class GoodSettingActivity : BaseActivity() {
         val savedLanguage = try {
             // An empty string, null, or any code other than "zh" or "en" falls through to the
             // follow-system entry.
-            o_2.a().a.getString("K_AppLanguage", "")
+            SPUtils.getInstance().getString("K_AppLanguage", "")
         } catch (e: Exception) {
             // 如果失败，尝试直接从SharedPreferences获取
             try {

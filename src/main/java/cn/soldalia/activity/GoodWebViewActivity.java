@@ -13,13 +13,12 @@ import android.widget.TextView;
 import cn.soldalia.notes.R;
 
 import dramero.github.io.baselib.base.BaseActivity;
-
-import settings.ThemeSettings;
+import dramero.github.io.baselib.skin.SkinConfig;
 
 import app.skin2.SkinManager;
 
 import app.ui.AppHelpers;
-import ui.WebThemeHelper;
+import app.ui.ViewConfig;
 
 /**
  * Shows one URL given by the "url" and "title" extras. The back button closes the screen.
@@ -78,15 +77,15 @@ public class GoodWebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
         bgView.setBackground(SkinManager.getInstance().getDrawable("skin_bg_good_note_default"));
-        AppHelpers.applySkinTextColor("skin_title_color", titleTextView);
+        AppHelpers.setTextColorFromKey("skin_title_color", titleTextView);
         // Runs only above API level Q. Older devices keep the WebView's default rendering.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-            int themeMode = ThemeSettings.themeMode;
+            int themeMode = SkinConfig.getCurrentSkinType();
             // Modes 0 and 2 get the standard theme. Any other value gets the alternate theme.
             if (themeMode != 0 && themeMode != 2) {
-                WebThemeHelper.applyAlternateWebTheme(webView.getSettings());
+                ViewConfig.disableForceDark(webView.getSettings());
             } else {
-                WebThemeHelper.applyStandardWebTheme(webView.getSettings());
+                ViewConfig.enableForceDark(webView.getSettings());
             }
         }
 

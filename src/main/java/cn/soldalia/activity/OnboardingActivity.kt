@@ -1,6 +1,5 @@
 package cn.soldalia.activity
 
-import a6.i_2
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -22,23 +21,25 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.core.widget.d_2
-import b6.k_2
-import c.c_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import cn.soldalia.dao.GoodNoteDao
 import cn.soldalia.notes.R
+import cn.soldalia.util.EventHelper
+import cn.soldalia.util.LanguageManager
 import cn.soldalia.widget.EmojiKonfettView
 import cn.soldalia.widget.GoodGuide2View
 import cn.soldalia.widget.GoodGuide3View
 import cn.soldalia.widget.GoodGuideView
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.w_2
-import d0.b_2
-import kotlinx.coroutines.internal.m_2
-import app.main.LocaleUtil
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
 import dramero.github.io.baselib.base.BaseActivity
-import prefs.PreferenceHelper
+import dramero.github.io.baselib.utils.UserDefaults
+import io.github.dramero.drafts.ext.beGone
+import io.github.dramero.drafts.ext.beVisible
 import reminder.ReminderManager
 import app.skin2.SkinManager
 import app.ui.AppHelpers
@@ -99,7 +100,7 @@ class OnboardingActivity : BaseActivity() {
      * registerForActivityResult requires.
      */
     val notificationPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
-        c_2(),
+        ActivityResultContracts.RequestPermission(),
         ResultHandler(0, this)
     )
 
@@ -143,10 +144,10 @@ class OnboardingActivity : BaseActivity() {
 
         // Adjust image size to the screen width using a 828:1278 aspect ratio.
         val imageParams = guide1ImageView.getLayoutParams()
-        imageParams.width = p_2.a()
+        imageParams.width = ScreenUtils.getScreenWidth()
         // Height keeps the 828:1278 ratio; for a width of 1080 it is 1080 * 1278 / 828 = 1666,
         // since integer division truncates. Multiplying before dividing avoids losing precision.
-        imageParams.height = p_2.a() * 1278 / 828
+        imageParams.height = ScreenUtils.getScreenWidth() * 1278 / 828
         guide1ImageView.setLayoutParams(imageParams)
     }
 
@@ -171,10 +172,10 @@ class OnboardingActivity : BaseActivity() {
     override fun initView() {
         // One dot per page, for pages 0 to 3.
         guideView.addDots(4)
-        i_2.n(passGuideTextView)
+        passGuideTextView.beGone()
 
         // Place the page-four titles at a quarter of the screen height.
-        val windowManager = w_2.a().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+        val windowManager = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         val screenHeight = if (windowManager == null) {
             -1
         } else {
@@ -231,8 +232,8 @@ class OnboardingActivity : BaseActivity() {
         val titleColor = SkinManager.getInstance().getColor("skin_title_color")
         val contentColor = SkinManager.getInstance().getColor("skin_text_content_color")
         // 40% for hints, 50% for dates, and full content color for editable text.
-        val hintColor = b_2.d(contentColor, 102)
-        val dateColor = b_2.d(contentColor, 127)
+        val hintColor = ColorUtils.setAlphaComponent(contentColor, 102)
+        val dateColor = ColorUtils.setAlphaComponent(contentColor, 127)
         passGuideTextView.setTextColor(hintColor)
         firstGoodEditText.setTextColor(contentColor)
         firstGoodEditText.setHintTextColor(hintColor)
@@ -247,8 +248,8 @@ class OnboardingActivity : BaseActivity() {
             guideSubtitleTextView.setTextColor(titleColor)
         }
 
-        firstGoodEditText.setBackground(b0.b_2.c_2.b(this, R.drawable.bg_onboarding_surface))
-        cardPreviewLayout.setBackground(b0.b_2.c_2.b(this, R.drawable.bg_onboarding_surface_solid))
+        firstGoodEditText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_onboarding_surface))
+        cardPreviewLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_onboarding_surface_solid))
 
         updateReminderButton()
     }
@@ -268,7 +269,7 @@ class OnboardingActivity : BaseActivity() {
     fun showGuidePage(page: Int, animate: Boolean) {
         guidePage = page
         guideView.selectDot(page)
-        i_2.n(passGuideTextView)
+        passGuideTextView.beGone()
         // Pages 0 to 2 show the guide widgets and page 3 shows page4Container. A value above 3
         // would hide both.
         nextGuideButton.setVisibility(if (guidePage < 3) View.VISIBLE else View.GONE)
@@ -288,25 +289,25 @@ class OnboardingActivity : BaseActivity() {
             page4Container.setAlpha(1f)
         }
 
-        i_2.n(guide1ImageView)
-        i_2.n(guide2View)
-        i_2.n(guide3View)
+        guide1ImageView.beGone()
+        guide2View.beGone()
+        guide3View.beGone()
 
         when (guidePage) {
             0 -> {
-                i_2.o(guide1ImageView)
+                guide1ImageView.beVisible()
                 updateGuideText()
                 if (animate) resetGuide1Position()
             }
 
             1 -> {
-                i_2.o(guide2View)
+                guide2View.beVisible()
                 updateGuideText()
                 if (animate) guide2View.playEntranceAnimation()
             }
 
             2 -> {
-                i_2.o(guide3View)
+                guide3View.beVisible()
                 updateGuideText()
                 if (animate) guide3View.playEntranceAnimation()
             }
@@ -319,9 +320,10 @@ class OnboardingActivity : BaseActivity() {
                 }
                 // Posted on every entry to page 3, animated or not, whether or not a note is
                 // saved.
-                firstGoodEditText.postDelayed(
-                    d_2(6, this), 280
-                )
+                firstGoodEditText.postDelayed({
+                    firstGoodEditText.requestFocus()
+                    KeyboardUtils.showSoftInput(firstGoodEditText)
+                }, 280)
             }
         }
     }
@@ -344,22 +346,22 @@ class OnboardingActivity : BaseActivity() {
             return
         }
 
-        val bean = i_2.L(System.currentTimeMillis(), content, k_2.a)
+        val bean = GoodNoteDao.createNote(content, System.currentTimeMillis(), emptyList())
         // savedNoteId is set before noteSaved; finishOnboarding passes it on only when it is not
         // null.
         savedNoteId = bean.noteId
         noteSaved = true
 
-        m_2.s()
+        EventHelper.eventSaveGoods()
 
-        j_2.a(this)
+        KeyboardUtils.hideSoftInput(this)
 
         // Uses the saved app locale, not the device default, so month names follow the app
         // language.
-        val dateStr = if (LocaleUtil.isChinese()) {
-            SimpleDateFormat("yyyy年MM月dd日", LocaleUtil.getSavedLocale())
+        val dateStr = if (LanguageManager.isChinese()) {
+            SimpleDateFormat("yyyy年MM月dd日", LanguageManager.effectiveLocale)
         } else {
-            SimpleDateFormat("MMM dd, yyyy", LocaleUtil.getSavedLocale())
+            SimpleDateFormat("MMM dd, yyyy", LanguageManager.effectiveLocale)
         }
         val formattedDate = dateStr.format(Date(bean.date))
         cardDateTextView.text = formattedDate
@@ -390,10 +392,10 @@ class OnboardingActivity : BaseActivity() {
         reminderButton.setEnabled(!reminderActive)
 
         val resourceId = if (reminderActive) R.drawable.bg_onboarding_outline_disabled else R.drawable.bg_onboarding_outline
-        reminderButton.setBackground(b0.b_2.c_2.b(this, resourceId))
+        reminderButton.setBackground(ContextCompat.getDrawable(this, resourceId))
         reminderButton.setTextColor(
             if (reminderActive) {
-                b_2.d(
+                ColorUtils.setAlphaComponent(
                     SkinManager.getInstance().getColor("skin_text_content_color"),
                     102
                 )
@@ -419,7 +421,7 @@ class OnboardingActivity : BaseActivity() {
         // The highlight color stays the same whatever the skin; only the base title color follows
         // the skin.
         val highlightColor = Color.parseColor("#FF411A")
-        i_2.n(guideSubtitleTextView)
+        guideSubtitleTextView.beGone()
 
         when (guidePage) {
             0 -> {
@@ -522,10 +524,10 @@ class OnboardingActivity : BaseActivity() {
     }
 
     fun finishOnboarding() {
-        j_2.a(this)
+        KeyboardUtils.hideSoftInput(this)
 
         // Stored before setResult and finish, so the guide is not shown again once this path runs.
-        PreferenceHelper.instance.putBoolean("ShowGuide", false)
+        UserDefaults.getInstance().putBoolean("ShowGuide", false)
         val result = Intent()
         result.putExtra("extra_from_onboarding", true)
         if (savedNoteId != null) {

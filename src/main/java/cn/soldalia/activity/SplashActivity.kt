@@ -14,20 +14,20 @@ import cn.soldalia.dialog.UserAgreementDialog
 import cn.soldalia.notes.R
 import com.blankj.utilcode.util.ThreadUtils
 import com.tencent.bugly.crashreport.CrashReport
-import common.ChannelProvider
-import app.main.LocaleUtil
-import app.content.HintTexts
+import cn.soldalia.util.ChannelUtils
+import cn.soldalia.util.LanguageManager
+import cn.soldalia.cons.HintConfig
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlinx.coroutines.internal.DpConverter
+import cn.soldalia.util.TypefaceUtil
 import dramero.github.io.baselib.base.BaseActivity
-import prefs.PreferenceHelper
+import dramero.github.io.baselib.utils.UserDefaults
 import app.skin2.SkinManager
-import theme.AppUtils
+import dramero.github.io.baselib.skin.SkinConfig
 import app.ui.AppHelpers
 import app.ui.PolicyLinkHandler
 import app.ui.UserAgreementAcceptAction
-import ui.UserRefuseAction
+import app.ui.UserRefuseAction
 
 class SplashActivity : BaseActivity() {
 
@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity() {
         // MainActivity always opens and this splash always finishes. isAgree only picks the delay:
         // 3000 ms versus 100 ms.
         ThreadUtils.getMainHandler().postDelayed({
-            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            startActivity(Intent(this@SplashActivity, GoodIndexActivity::class.java))
             finish()
         }, if (isAgree) 3000L else 100L)
         val app = application as SoldaLiaApplication
@@ -83,7 +83,7 @@ class SplashActivity : BaseActivity() {
         val id = Settings.System.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         userStrategy.setDeviceID(id)
         userStrategy.setDeviceModel(Build.MODEL)
-        val channel = ChannelProvider.get()
+        val channel = ChannelUtils.getChannel()
         userStrategy.setAppChannel(channel)
         // A failed package lookup leaves the version empty instead of aborting startup.
         val versionName = try {
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
             ""
         }
         userStrategy.setAppVersion(versionName)
-        userStrategy.s()
+        userStrategy.isUploadSpotCrash()
         CrashReport.initCrashReport(appContext, userStrategy)
     }
 
@@ -102,20 +102,20 @@ class SplashActivity : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        showGuide = PreferenceHelper.instance.getBoolean("ShowGuide", true)
+        showGuide = UserDefaults.getInstance().getBoolean("ShowGuide", true)
     }
 
     override fun initView() {
         // Chinese locales get a Chinese date pattern. Both patterns use the saved locale for day
         // and month names.
-        val format = if (LocaleUtil.isChinese()) {
-            SimpleDateFormat("yyyy年MM月dd日，EEEE", LocaleUtil.getSavedLocale())
+        val format = if (LanguageManager.isChinese()) {
+            SimpleDateFormat("yyyy年MM月dd日，EEEE", LanguageManager.effectiveLocale)
         } else {
-            SimpleDateFormat("EEEE, MMMM dd, yyyy", LocaleUtil.getSavedLocale())
+            SimpleDateFormat("EEEE, MMMM dd, yyyy", LanguageManager.effectiveLocale)
         }
         dateTextView.text = format.format(Date())
-        dateTextView.typeface = DpConverter.getTypeface()
-        msgTextView.typeface = DpConverter.getTypeface()
+        dateTextView.typeface = TypefaceUtil.getTypeface()
+        msgTextView.typeface = TypefaceUtil.getTypeface()
         versionTextView.text = try {
             packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity() {
 
         // Types 0 and 2 get a black background with white text. Type 3 uses #FEECE2, and the rest
         // use R.color.splash_bg, all with #333333 text.
-        when (AppUtils.skinType) {
+        when (SkinConfig.currentSkinType) {
             0, 2 -> {
                 rootLayout.setBackgroundResource(R.color.black)
                 msgTextView.setTextColor(Color.parseColor("#FFFFFF"))
@@ -154,9 +154,9 @@ class SplashActivity : BaseActivity() {
         super.onStart()
         // Re-read on every start because the guide may change this while it is open. Defaults to
         // true, so a first launch shows the guide.
-        showGuide = PreferenceHelper.instance.getBoolean("ShowGuide", true)
+        showGuide = UserDefaults.getInstance().getBoolean("ShowGuide", true)
         // Picks an index from 0 until size, so an empty hint array would throw.
-        val hint = HintTexts.SPLASH_HINT_ARRAY[HintTexts.random.nextInt(HintTexts.SPLASH_HINT_ARRAY.size)]
+        val hint = HintConfig.SPLASH_HINT_ARRAY[HintConfig.random.nextInt(HintConfig.SPLASH_HINT_ARRAY.size)]
         msgTextView.text = hint
 
         if (showGuide) {
@@ -173,7 +173,7 @@ class SplashActivity : BaseActivity() {
         }
         onboardingStarted = false
         // After acceptance the dialog is skipped and the splash stays three seconds.
-        if (PreferenceHelper.instance.getBoolean("UserAgreement", false)) {
+        if (UserDefaults.getInstance().getBoolean("UserAgreement", false)) {
             initCrashReport(true)
         } else {
             val dialog = UserAgreementDialog(this@SplashActivity)

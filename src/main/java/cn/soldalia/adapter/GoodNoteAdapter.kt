@@ -37,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible
@@ -134,9 +134,9 @@ class GoodNoteAdapter(
         fun bindData(goodItem: GoodNoteBean) {
 
             if (goodItem.content.isEmpty()) {
-                beGone(mTvContent)
+                mTvContent.beGone()
             } else {
-                beVisible(mTvContent)
+                mTvContent.beVisible()
                 mTvContent.text = goodItem.content
             }
 
@@ -156,7 +156,7 @@ class GoodNoteAdapter(
             val context = itemView.context
             // These colours are overridden by updateSkinImage, which runs after. The today colour
             // survives only for today's note with a skin type other than 2.
-            if (goodItem.isToday) {
+            if (goodItem.isToday()) {
                 mTvWeek.setTextColor(context.resources.getColor(R.color.color_today))
                 mTvDay.setTextColor(context.resources.getColor(R.color.color_today))
                 mTvDate.setTextColor(context.resources.getColor(R.color.color_today))
@@ -175,7 +175,7 @@ class GoodNoteAdapter(
             // 组换肤logo
             val params = topLayout.layoutParams as RelativeLayout.LayoutParams
             // Skin type 5 gets a 27dp bottom margin under the top row. All other skins get 19dp.
-            val dp = if (SkinConfig.getCurrentSkinType() == 5) {
+            val dp = if (SkinConfig.currentSkinType == 5) {
                 27f
             } else 19f
             params.bottomMargin = SizeUtils.dp2px(dp)
@@ -184,28 +184,28 @@ class GoodNoteAdapter(
             // The drawable id stored under extra_res is what the share click passes on. Every
             // other branch resets it to null, so a recycled holder never reports a stale logo.
             // Skin 4 picks a new random logo on each bind. Skin 5 picks one from objectId.
-            if (SkinConfig.getCurrentSkinType() == 4) {
-                beVisible(themeLogoView)
+            if (SkinConfig.currentSkinType == 4) {
+                themeLogoView.beVisible()
                 val res = SkinRabbitRes.randomRabbit()
                 themeLogoView.setImageResource(res)
                 themeLogoView.setTag(R.id.extra_res, res);
-            } else if (SkinConfig.getCurrentSkinType() == 5) {
-                beVisible(themeLogoView)
+            } else if (SkinConfig.currentSkinType == 5) {
+                themeLogoView.beVisible()
                 val res = SkinJoyRes.randomJoyBear(goodItem.objectId)
                 themeLogoView.setImageResource(res)
                 themeLogoView.setTag(R.id.extra_res, res);
             } else {
-                beGone(themeLogoView)
+                themeLogoView.beGone()
                 themeLogoView.setTag(R.id.extra_res, null);
             }
             // 新年logo
-            if (SkinConfig.getCurrentSkinType() == 3) {
-                beVisible(newYearLogoView)
+            if (SkinConfig.currentSkinType == 3) {
+                newYearLogoView.beVisible()
                 val res = SkinNewYearRes.getNewYearRes(goodItem.objectId)
                 newYearLogoView.setImageResource(res)
                 newYearLogoView.setTag(R.id.extra_res, res);
             } else {
-                beGone(newYearLogoView)
+                newYearLogoView.beGone()
                 newYearLogoView.setTag(R.id.extra_res, null);
             }
 
@@ -213,26 +213,26 @@ class GoodNoteAdapter(
             mRoot.background = SkinManager.getInstance().getDrawable("skin_bg_good_item")
 
             // 皮肤类型2为圆角
-            mRoot.corner =
-                if (SkinConfig.getCurrentSkinType() == 2) SizeUtils.dp2px(20f)
-                    .toFloat() else 0f
+            mRoot.setCorner(
+                if (SkinConfig.currentSkinType == 2) SizeUtils.dp2px(20f)
+                    .toFloat() else 0f)
             // icon
             mIvShare?.setImageDrawable(SkinManager.getInstance().getDrawable("skin_ic_share"))
 
             // 文字颜色
             mTvContent.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             mTvContent.typeface =
-                TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType())
+                TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
 
             // 日期
-            if (!goodItem.isToday || SkinConfig.getCurrentSkinType() == 2) {
+            if (!goodItem.isToday() || SkinConfig.currentSkinType == 2) {
                 mTvWeek.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
                 mTvDay.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
                 mTvDate.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             }
 
             // 皮肤类型2的日期用UniFont字体
-            if (SkinConfig.getCurrentSkinType() == 2) {
+            if (SkinConfig.currentSkinType == 2) {
                 mTvWeek.typeface = TypefaceUtil.getUniFont()
                 mTvDay.typeface = TypefaceUtil.getUniFont()
                 mTvDate.typeface = TypefaceUtil.getUniFont()
@@ -243,10 +243,10 @@ class GoodNoteAdapter(
             }
 
             // 引用
-            if (SkinConfig.getCurrentSkinType() == 2) {
-                beGone(quoteImageView)
+            if (SkinConfig.currentSkinType == 2) {
+                quoteImageView.beGone()
             } else {
-                beVisible(quoteImageView)
+                quoteImageView.beVisible()
                 quoteImageView.setImageDrawable(SkinManager.getInstance().getDrawable("skin_quote"))
             }
         }
@@ -294,11 +294,11 @@ class GoodNoteAdapter(
             // Null or empty hides both image views. One picture uses the single view. Any more
             // uses the pair.
             if (pictures.isNullOrEmpty()) {
-                beGone(this.twoImageLayout)
-                beGone(this.oneImageView)
+                this.twoImageLayout.beGone()
+                this.oneImageView.beGone()
             } else if (pictures.size == 1) {
-                beGone(this.twoImageLayout)
-                beVisible(this.oneImageView)
+                this.twoImageLayout.beGone()
+                this.oneImageView.beVisible()
 
                 val imagePath = pictures.first()
                 ImageUtils.getSize(imagePath)
@@ -315,8 +315,8 @@ class GoodNoteAdapter(
                     .override(IMAGE_WIDTH, IMAGE_WIDTH)
                     .into(this.oneImageView)
             } else {
-                beVisible(this.twoImageLayout)
-                beGone(this.oneImageView)
+                this.twoImageLayout.beVisible()
+                this.oneImageView.beGone()
 
                 // Index 0 loads into mIvImage1 and every later index into mIvImage2. Unlike the
                 // single image, this path skips the disk cache as well as the memory cache.

@@ -21,43 +21,43 @@ class GoodVipItemAdapter : RecyclerView.Adapter<GoodVipItemAdapter.GoodVipItemVi
     private val datas = listOf(
         GoodVipItemBean(
             R.drawable.ic_vip_good_max,
-            res2Str(R.string.support_unlimited_creation),
-            res2Str(R.string.non_member_limit_10)
+            R.string.support_unlimited_creation.res2Str(),
+            R.string.non_member_limit_10.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_add_history,
-            res2Str(R.string.record_right_time),
-            res2Str(R.string.non_member_no_addition)
+            R.string.record_right_time.res2Str(),
+            R.string.non_member_no_addition.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_edit,
-            res2Str(R.string.vip_can_edit_title),
-            res2Str(R.string.non_member_no_modify)
+            R.string.vip_can_edit_title.res2Str(),
+            R.string.non_member_no_modify.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_clound,
-            res2Str(R.string.data_cloud_sync),
-            res2Str(R.string.support_local_sync)
+            R.string.data_cloud_sync.res2Str(),
+            R.string.support_local_sync.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_save_delete,
-            res2Str(R.string.retrieve_deleted),
-            res2Str(R.string.regret_medicine_exists)
+            R.string.retrieve_deleted.res2Str(),
+            R.string.regret_medicine_exists.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_good_his,
-            res2Str(R.string.vip_good_review),
-            res2Str(R.string.meet_good_things)
+            R.string.vip_good_review.res2Str(),
+            R.string.meet_good_things.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_no_ad,
-            res2Str(R.string.promise_no_ads),
-            res2Str(R.string.clean_hygienic)
+            R.string.promise_no_ads.res2Str(),
+            R.string.clean_hygienic.res2Str()
         ),
         GoodVipItemBean(
             R.drawable.ic_vip_feature,
-            res2Str(R.string.vip_future_update),
-            res2Str(R.string.can_use_vip_future_update)
+            R.string.vip_future_update.res2Str(),
+            R.string.can_use_vip_future_update.res2Str()
         )
     )
 

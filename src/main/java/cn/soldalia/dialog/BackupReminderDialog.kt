@@ -7,9 +7,10 @@ import android.widget.TextView
 import cn.soldalia.notes.R
 
 class BackupReminderDialog(context: Context) : BaseDialog(context) {
-    private var didTapGoBackup = false
+    var confirmed = false
+        private set
 
-    var onGoBackup: Function0<Unit>? = null
+    var onBackupClick: Function0<Unit>? = null
 
     override val layout: Int
         get() = R.layout.dialog_backup_reminder
@@ -19,9 +20,9 @@ class BackupReminderDialog(context: Context) : BaseDialog(context) {
 
         findViewById<Button>(R.id.goBackupButton).setOnClickListener {
             // Set before the callback and dismiss so a dismiss listener can read it through
-            // wasGoBackupTapped(). The dismiss button leaves it false.
-            didTapGoBackup = true
-            onGoBackup?.invoke()
+            // confirmed. The dismiss button leaves it false.
+            confirmed = true
+            onBackupClick?.invoke()
             dismiss()
         }
 
@@ -31,6 +32,6 @@ class BackupReminderDialog(context: Context) : BaseDialog(context) {
     }
 
     fun wasGoBackupTapped(): Boolean {
-        return didTapGoBackup
+        return confirmed
     }
 }

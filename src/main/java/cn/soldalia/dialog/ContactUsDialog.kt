@@ -15,7 +15,8 @@ class ContactUsDialog(context: Context) : BaseDialog(context) {
     private lateinit var buSureButton: Button
 
     // dialog里的callback
-    var onCallback: Function0<Unit>? = null
+    @JvmField
+    var onConfirmCallback: Function0<Unit>? = null
 
     override val layout: Int
         get() = R.layout.dialog_contact_us
@@ -29,7 +30,7 @@ class ContactUsDialog(context: Context) : BaseDialog(context) {
         buSureButton = findViewById(R.id.buSureButton)
         buSureButton.setOnClickListener {
             // Callback runs before the dialog closes.
-            onCallback?.invoke()
+            onConfirmCallback?.invoke()
             dismiss()
         }
     }

@@ -7,7 +7,8 @@ import cn.soldalia.cons.LoginSession
 import cn.soldalia.notes.R
 
 class ForeverVipDialog(context: Context) : BaseDialog(context) {
-    var onBuyClick: (() -> Unit)? = null
+    @JvmField
+    var onActionCallback: (() -> Unit)? = null
 
     override val layout: Int
         get() = R.layout.dialog_forever_vip
@@ -18,7 +19,7 @@ class ForeverVipDialog(context: Context) : BaseDialog(context) {
         // The string resource needs a format placeholder for the price.
         buyBtn.text = context.getString(R.string.forever_vip_button).format(LoginSession.foreverPrice)
         buyBtn.setOnClickListener {
-            onBuyClick?.invoke()
+            onActionCallback?.invoke()
             dismiss()
         }
         // Shown as a full-width sheet at the bottom with a slide animation. This is set after the

@@ -13,14 +13,15 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * currentDate keeps the last instant the picker reported, and onSaveDate receives it when the save
+ * currentDate keeps the last instant the picker reported, and onDateSelectedListener receives it when the save
  * icon is tapped.
  */
 class SelectDateDialog(context: Context) : BaseDialog(context) {
-    var onSaveDate: ((Long) -> Unit)? = null
+    @JvmField
+    var onDateSelectedListener: ((Long) -> Unit)? = null
     /**
      * Stays 0 until the picker fires a change, so saving without touching the picker passes 0 to
-     * onSaveDate.
+     * onDateSelectedListener.
      */
     var currentDate: Long = 0
 
@@ -29,9 +30,8 @@ class SelectDateDialog(context: Context) : BaseDialog(context) {
     lateinit var closeImageView: ImageView
     lateinit var lunaTextView: TextView
 
-    override fun getLayout(): Int {
-        return R.layout.dialog_select_date
-    }
+    override val layout: Int
+        get() = R.layout.dialog_select_date
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +74,7 @@ class SelectDateDialog(context: Context) : BaseDialog(context) {
     }
 
     fun saveDate() {
-        onSaveDate?.invoke(currentDate)
+        onDateSelectedListener?.invoke(currentDate)
         dismiss()
     }
 

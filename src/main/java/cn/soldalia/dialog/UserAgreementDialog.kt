@@ -16,15 +16,15 @@ class UserAgreementDialog(context: Context) : BaseDialog(context)  {
      * Agree and refuse only invoke these callbacks and never dismiss, so the caller must close the
      * dialog.
      */
-    var agreeFuc: (()->Unit)? = null
-    var refuseFuc: (()->Unit)? = null
-    var jumpUserAgrementFuc: ((Int)->Unit)? = null
+    var onAgreeCallback: (()->Unit)? = null
+    var onRefuseCallback: (()->Unit)? = null
+    var onOptionSelected: ((Int)->Unit)? = null
 
     lateinit var contentTextView: TextView
     lateinit var agreeButton: Button
     lateinit var refuseButton: TextView
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.dialog_user_aggreement
     }
 
@@ -46,8 +46,8 @@ class UserAgreementDialog(context: Context) : BaseDialog(context)  {
         agreeButton = findViewById(R.id.buSureButton)
         refuseButton = findViewById(R.id.refuseButton)
 
-        agreeButton.setOnClickListener {  agreeFuc?.invoke() }
-        refuseButton.setOnClickListener {  refuseFuc?.invoke() }
+        agreeButton.setOnClickListener {  onAgreeCallback?.invoke() }
+        refuseButton.setOnClickListener {  onRefuseCallback?.invoke() }
     }
 
     fun initData() {
@@ -57,11 +57,11 @@ class UserAgreementDialog(context: Context) : BaseDialog(context)  {
         val clickSpan1 = MyClickText()
         clickSpan1.setOnClickFun {
             // 0 and 1 tell the caller which of the two linked phrases was tapped.
-            jumpUserAgrementFuc?.invoke(0)
+            onOptionSelected?.invoke(0)
         }
         val clickSpan2 = MyClickText()
         clickSpan2.setOnClickFun {
-            jumpUserAgrementFuc?.invoke(1)
+            onOptionSelected?.invoke(1)
         }
         span.setSpan(clickSpan1, 32, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         span.setSpan(clickSpan2, 40, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

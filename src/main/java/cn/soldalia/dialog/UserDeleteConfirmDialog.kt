@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.notes.R
 import cn.soldalia.widget.AppCompatRadioButtonEx
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import dramero.github.io.baselib.skin.SkinConfig
 
 class UserDeleteConfirmDialog(context: Context) : BaseDialog(context) {
@@ -21,11 +21,11 @@ class UserDeleteConfirmDialog(context: Context) : BaseDialog(context) {
     /**
      * Receives whether the box is ticked; the dialog does not dismiss itself on confirm.
      */
-    var agreeFuc: ((isDelFile: Boolean)->Unit)? = null
+    @JvmField
+    var onResultCallback: ((isDelFile: Boolean)->Unit)? = null
 
-    override fun getLayout(): Int {
-        return R.layout.dialog_confirm_delete
-    }
+    override val layout: Int
+        get() = R.layout.dialog_confirm_delete
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,11 +47,11 @@ class UserDeleteConfirmDialog(context: Context) : BaseDialog(context) {
         buSureButton = findViewById(R.id.buSureButton)
         isDeleteCheckBox = findViewById(R.id.isDeleteCheckBox)
 
-        buSureButton.setOnClickListener {  agreeFuc?.invoke(isDeleteCheckBox.isChecked) }
+        buSureButton.setOnClickListener {  onResultCallback?.invoke(isDeleteCheckBox.isChecked) }
         cancelButton.setOnClickListener { dismiss() }
 
         //换肤
-        val skinType = SkinConfig.getCurrentSkinType()
+        val skinType = SkinConfig.currentSkinType
         // Skin types 0 and 2 swap in the dark rounded background; every other type keeps the
         // layout's own background.
         when(skinType) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import cn.soldalia.notes.R
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import dramero.github.io.baselib.skin.SkinConfig
 
 class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
@@ -17,11 +17,11 @@ class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
     /**
      * Only invoked on confirm; the dialog stays open unless the callback dismisses it.
      */
-    var agreeFuc: (()->Unit)? = null
+    @JvmField
+    var onConfirmCallback: (()->Unit)? = null
 
-    override fun getLayout(): Int {
-        return R.layout.dialog_confirm_logout
-    }
+    override val layout: Int
+        get() = R.layout.dialog_confirm_logout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,12 +42,12 @@ class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
         cancelButton = findViewById(R.id.cancelButton)
         buSureButton = findViewById(R.id.buSureButton)
 
-        buSureButton.setOnClickListener {  agreeFuc?.invoke() }
+        buSureButton.setOnClickListener {  onConfirmCallback?.invoke() }
         cancelButton.setOnClickListener { dismiss() }
 
 
         //换肤
-        val skinType = SkinConfig.getCurrentSkinType()
+        val skinType = SkinConfig.currentSkinType
         // Only skin types 0 and 2 replace the layout background with the dark rounded shape.
         when(skinType) {
             0, 2 -> {       // 这些皮肤使用深色背景

@@ -18,7 +18,7 @@ import cn.soldalia.notes.R
 import cn.soldalia.util.LanguageManager
 import cn.soldalia.util.SizeUtils
 
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -104,7 +104,7 @@ class ChangeLanguageDialogFragment: BottomSheetDialogFragment() {
             rb.buttonTintList = ResourcesCompat.getColorStateList(SoldaLiaApplication.appContext.resources, R.color.color_radio_button, null)
 
             // Check the currently selected language
-            if (langKey == LanguageManager.getCurrentLanguage()) {
+            if (langKey == LanguageManager.currentLanguage) {
                 // Toggled before addView, so the group records this button as checked when it is
                 // added. If no key matches, no button starts checked.
                 rb.toggle()

@@ -18,7 +18,7 @@ import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.notes.R
 import cn.soldalia.util.SizeUtils
 
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import dramero.github.io.baselib.skin.SkinConfig
@@ -127,7 +127,7 @@ class ChangeSkinDialogFragment: BottomSheetDialogFragment() {
             rb.id = index
             rb.buttonTintList = ResourcesCompat.getColorStateList(SoldaLiaApplication.appContext.resources, R.color.color_radio_button, null)
             // Matched by skin type. If no entry's type matches, no button starts checked.
-            if (item.type == SkinConfig.getCurrentSkinType()) {
+            if (item.type == SkinConfig.currentSkinType) {
                 rb.toggle()
             }
             themeRadioGroup?.addView(rb)

@@ -1,14 +1,14 @@
 package cn.soldalia.reminder;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -17,14 +17,9 @@ import cn.soldalia.SoldaLiaApplication;
 import cn.soldalia.activity.SplashActivity;
 import cn.soldalia.notes.R;
 
-import compat.ResourceCompat;
+import kotlin.random.Random;
 
-import notification.NotificationSender;
-import notification.TextStyle;
-
-import randomness.RandomSource;
-
-import reminders.ReminderManager;
+import reminder.ReminderManager;
 
 /**
  * Posts one reminder notification, morning or evening, chosen by the worker's input data.
@@ -35,20 +30,20 @@ public final class GoodReminderWorker extends Worker {
     }
 
     @Override
-    public final ListenableWorker.a_2.c_2 doWork() {
+    public final ListenableWorker.Result doWork() {
         // Each check that fails returns at once without posting anything.
-        if (!ReminderManager.isEnabled()) {
-            return new ListenableWorker.a_2.c_2();
+        if (!ReminderManager.isReminderEnabled()) {
+            return ListenableWorker.Result.success();
         }
         int i = Build.VERSION.SDK_INT;
         Context applicationContext = getApplicationContext();
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip this
         // check. 0 means the permission is granted.
-        if (i >= 33 && ResourceCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") != 0) {
-            return new ListenableWorker.a_2.c_2();
+        if (i >= 33 && ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+            return ListenableWorker.Result.success();
         }
         if (!ReminderManager.shouldRemind(applicationContext)) {
-            return new ListenableWorker.a_2.c_2();
+            return ListenableWorker.Result.success();
         }
         // The reminder is recorded only after every skip check passes, and before the notification
         // is built.
@@ -66,7 +61,7 @@ public final class GoodReminderWorker extends Worker {
         Context context = applicationContext;
         int arrayRes = "evening".equals(str) ? R.array.reminder_evening_messages : R.array.reminder_morning_messages;
         String[] messages = SoldaLiaApplication.Companion.getContext().getResources().getStringArray(arrayRes);
-        RandomSource.Default random = RandomSource.DEFAULT;
+        Random.Default random = Random.Default;
         // An empty resource array yields null here, which the next step replaces with the fallback
         // string.
         String str2 = messages.length == 0 ? null : messages[random.nextInt(messages.length)];
@@ -77,9 +72,7 @@ public final class GoodReminderWorker extends Worker {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(context.getString(R.string.notification_title));
         builder.setContentText(str2);
-        TextStyle bigTextStyle = new TextStyle();
-        bigTextStyle.bigText = NotificationCompat.Builder.limitCharSequenceLength(str2);
-        builder.setStyle(bigTextStyle);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(str2));
         builder.setAutoCancel(true);
 
         Context applicationContext2 = getApplicationContext();
@@ -98,26 +91,10 @@ public final class GoodReminderWorker extends Worker {
 
         Notification build = builder.build();
 
-        NotificationSender sender = new NotificationSender(context);
         // Each period has its own id, so an evening reminder leaves the morning one in place while
         // a repeat of the same period replaces it.
         int notificationId = "evening".equals(str) ? 9202 : 9201;
-        Bundle extras = build.extras;
-        boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
-        NotificationManager notificationManager = sender.notificationManager;
-        if (useSideChannel) {
-            // Hand the notification to the side channel and clear any copy posted directly
-            NotificationSender.NotifyTask task = new NotificationSender.NotifyTask(context.getPackageName(), notificationId, build);
-            synchronized (NotificationSender.LOCK) {
-                if (NotificationSender.sideChannelManager == null) {
-                    NotificationSender.sideChannelManager = new NotificationSender.SideChannelManager(context.getApplicationContext());
-                }
-                NotificationSender.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
-            }
-            notificationManager.cancel(null, notificationId);
-        } else {
-            notificationManager.notify(null, notificationId, build);
-        }
-        return new ListenableWorker.a_2.c_2();
+        NotificationManagerCompat.from(context).notify(notificationId, build);
+        return ListenableWorker.Result.success();
     }
 }

@@ -7,6 +7,7 @@ import cn.soldalia.bean.GoodNoteBean
 import cn.soldalia.dao.GoodNoteDao
 import cn.soldalia.util.LanguageManager
 import cn.soldalia.util.VipUtils
+import com.drake.net.NetConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
@@ -32,7 +33,7 @@ object StarMapDataManager {
     }
 
     init {
-        client = OkHttpClient.Builder()
+        client = NetConfig.okHttpClient.newBuilder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build()
@@ -144,12 +145,12 @@ object StarMapDataManager {
             items = items.map { item ->
                 CachedStarMapItem(
                     keyword = item.keyword,
-                    category = item.category.zhName,
+                    categoryKey = item.category.zhName,
                     originalText = item.originalText,
                     dateMillis = item.dateMillis
                 )
             },
-            generatedAt = System.currentTimeMillis()
+            generatedTime = System.currentTimeMillis()
         )
         // Newest first.
         history.add(0, cache)
@@ -366,12 +367,12 @@ Return strictly as JSON array, no extra text:
             items = items.map { item ->
                 CachedStarMapItem(
                     keyword = item.keyword,
-                    category = item.category.zhName,
+                    categoryKey = item.category.zhName,
                     originalText = item.originalText,
                     dateMillis = item.dateMillis
                 )
             },
-            generatedAt = System.currentTimeMillis()
+            generatedTime = System.currentTimeMillis()
         )
         prefs.edit().putString("StarMapCache_v1", gson.toJson(cache)).apply()
     }

@@ -79,7 +79,7 @@ object ApkUpdateUtil {
      */
     fun startUpdate(bean: GoodConfigBean, context: Context) {
         val tipDialog = GoodUpdateDialog(context)
-        tipDialog.setOnDownloadCallback {
+        tipDialog.onDownloadCallback = {
             downloadFile(bean.latestApkUrl, context)
         }
         tipDialog.show()

@@ -40,10 +40,11 @@ object LanguageManager {
     }
 
     /** 当前是否为中文 */
-    val isChinese: Boolean
-        get() = effectiveLocale.language == "zh"
+    @JvmStatic
+    fun isChinese(): Boolean = effectiveLocale.language == "zh"
 
     /** 根据 AppLanguage 解析出实际使用的 Locale */
+    @JvmStatic
     val effectiveLocale: Locale
         get() = when (currentLanguage) {
             "zh" -> Locale.SIMPLIFIED_CHINESE
@@ -52,6 +53,7 @@ object LanguageManager {
         }
 
     /** 设置语言 */
+    @JvmStatic
     fun setLanguage(lang: String?) {
         // Removing the key makes currentLanguage null, so effectiveLocale falls back to
         // Locale.getDefault().
@@ -65,6 +67,7 @@ object LanguageManager {
     }
 
     /** 包装出使用指定语言的 Context */
+    @JvmStatic
     fun applyLanguage(context: Context): Context {
         val locale = effectiveLocale
         // This changes the default locale for the whole process, not only the returned context.

@@ -15,6 +15,9 @@ object SizeUtils {
         ).toInt()
     }
 
+    @JvmStatic
+    fun dp2px(dpVal: Float): Int = dp2px(SoldaLiaApplication.appContext, dpVal)
+
     fun Float.dp2px(): Int {
         return dp2px(SoldaLiaApplication.appContext, this)
     }

@@ -18,7 +18,7 @@ import kotlin.math.max
  * @desc : 自定义emoji表情view
  */
 class EmojiKonfettView : KonfettiView {
-    private var isRun = false
+    var running = false
     private var imgResId = intArrayOf(
         R.drawable.ic_heart
     )
@@ -83,7 +83,7 @@ class EmojiKonfettView : KonfettiView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (isRun) {
+        if (running) {
             var off = false
             for (i in 0 until bitmapList!!.size) {
                 mMatrix?.reset()
@@ -111,20 +111,20 @@ class EmojiKonfettView : KonfettiView {
         bitmapList?.clear()
         // Items are built at once, but drawing starts only 300 ms later.
         postDelayed({
-            isRun = true
+            running = true
         }, 300L)
         initData()
     }
 
-    fun startAnim(party: Party, emojiRes: IntArray) {
+    fun startEmojis(party: Party, emojiRes: IntArray) {
         start(party)
         configEmoji(emojiRes)
         // Drawing stops after 5 s even if items are still falling.
-        postDelayed({ isRun = false }, 5000L)
+        postDelayed({ running = false }, 5000L)
     }
 
     fun stopAnim() {
-        isRun = false
+        running = false
         reset()
     }
 

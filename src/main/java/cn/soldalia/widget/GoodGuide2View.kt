@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 
 import cn.soldalia.notes.R
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * All three constructors run the same inflate-and-size sequence, so a change to one must be copied
@@ -31,7 +31,7 @@ class GoodGuide2View : RelativeLayout {
         secondGuideImage = findViewById(R.id.guideImage2View)
         thirdGuideImage = findViewById(R.id.guideImage3View)
 
-        val screenWidth = p_2.a()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
 //        初始化主图布局参数
         val mainGuideLayoutParams = mainGuideImage.layoutParams
@@ -43,7 +43,7 @@ class GoodGuide2View : RelativeLayout {
         mainGuideImage.layoutParams = mainGuideLayoutParams
 
         // Same formula as the main image height, so the bottom margins scale with the main image.
-        val imageHeight = p_2.a() * 1270 / 828
+        val imageHeight = ScreenUtils.getScreenWidth() * 1270 / 828
 
         // The cast throws ClassCastException unless these params are MarginLayoutParams.
         val firstGuideImageLayoutParams = firstGuideImage.layoutParams as ViewGroup.MarginLayoutParams
@@ -80,7 +80,7 @@ class GoodGuide2View : RelativeLayout {
         secondGuideImage = findViewById(R.id.guideImage2View)
         thirdGuideImage = findViewById(R.id.guideImage3View)
 
-        val screenWidth = p_2.a()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         //        初始化主图布局参数
         val mainGuideLayoutParams = mainGuideImage.layoutParams
@@ -88,7 +88,7 @@ class GoodGuide2View : RelativeLayout {
         mainGuideLayoutParams.height = screenWidth * 1270 / 828
         mainGuideImage.layoutParams = mainGuideLayoutParams
 
-        val imageHeight = p_2.a() * 1270 / 828
+        val imageHeight = ScreenUtils.getScreenWidth() * 1270 / 828
 
         val firstGuideImageLayoutParams = firstGuideImage.layoutParams as ViewGroup.MarginLayoutParams
         firstGuideImageLayoutParams.width = screenWidth * 96 / 414
@@ -120,7 +120,7 @@ class GoodGuide2View : RelativeLayout {
         secondGuideImage = findViewById(R.id.guideImage2View)
         thirdGuideImage = findViewById(R.id.guideImage3View)
 
-        val screenWidth = p_2.a()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         //        初始化主图布局参数
         val mainGuideLayoutParams = mainGuideImage.layoutParams
@@ -128,7 +128,7 @@ class GoodGuide2View : RelativeLayout {
         mainGuideLayoutParams.height = screenWidth * 1270 / 828
         mainGuideImage.layoutParams = mainGuideLayoutParams
 
-        val imageHeight = p_2.a() * 1270 / 828
+        val imageHeight = ScreenUtils.getScreenWidth() * 1270 / 828
 
         val firstGuideImageLayoutParams = firstGuideImage.layoutParams as ViewGroup.MarginLayoutParams
         firstGuideImageLayoutParams.width = screenWidth * 96 / 414

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import cn.soldalia.notes.R;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public final class GoodGuide3View extends RelativeLayout {
 
@@ -37,14 +37,14 @@ public final class GoodGuide3View extends RelativeLayout {
     view = this.findViewById(R.id.guide2ImageView);
     this.secondGuideImage = (ImageView) view;
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
-    // The width is 40% of p_2.a(). The height keeps the 326:1158 ratio, for example width 432
+    // The width is 40% of ScreenUtils.getScreenWidth(). The height keeps the 326:1158 ratio, for example width 432
     // gives 432 * 1158 / 326 = 1534.
-    int size = (int) (p_2.a() * 0.4);
+    int size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     layoutParams.height = layoutParams.width * 1158 / 326;
     this.firstGuideImage.setLayoutParams(layoutParams);
     layoutParams = this.secondGuideImage.getLayoutParams();
-    size = (int) (p_2.a() * 0.4);
+    size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     // The ratio here is 328:1228, so width 432 gives 1617. Multiplying before dividing keeps the
     // integer result accurate.
@@ -60,12 +60,12 @@ public final class GoodGuide3View extends RelativeLayout {
     view = this.findViewById(R.id.guide2ImageView);
     this.secondGuideImage = (ImageView) view;
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
-    int size = (int) (p_2.a() * 0.4);
+    int size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     layoutParams.height = layoutParams.width * 1158 / 326;
     this.firstGuideImage.setLayoutParams(layoutParams);
     layoutParams = this.secondGuideImage.getLayoutParams();
-    size = (int) (p_2.a() * 0.4);
+    size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     layoutParams.height = layoutParams.width * 1228 / 328;
     this.secondGuideImage.setLayoutParams(layoutParams);
@@ -79,12 +79,12 @@ public final class GoodGuide3View extends RelativeLayout {
     view = this.findViewById(R.id.guide2ImageView);
     this.secondGuideImage = (ImageView) view;
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
-    int size = (int) (p_2.a() * 0.4);
+    int size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     layoutParams.height = layoutParams.width * 1158 / 326;
     this.firstGuideImage.setLayoutParams(layoutParams);
     layoutParams = this.secondGuideImage.getLayoutParams();
-    size = (int) (p_2.a() * 0.4);
+    size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
     layoutParams.height = layoutParams.width * 1228 / 328;
     this.secondGuideImage.setLayoutParams(layoutParams);

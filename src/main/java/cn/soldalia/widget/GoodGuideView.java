@@ -9,7 +9,7 @@ import cn.soldalia.notes.R;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.internal.m_2;
+import cn.soldalia.util.SizeUtils;
 
 /**
  * 自定义水平指示器，用于显示小圆点。
@@ -47,12 +47,12 @@ public final class GoodGuideView extends LinearLayout {
 
             // 设置圆点的尺寸。
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                m_2.m(8.0f), // 宽度
-                m_2.m(8.0f)  // 高度
+                SizeUtils.dp2px(8.0f), // 宽度
+                SizeUtils.dp2px(8.0f)  // 高度
             );
             // 在每个点的两侧添加边距以产生间距。
-            layoutParams.setMarginStart(m_2.m(8.0f)); // 兼容 LTR/RTL
-            layoutParams.setMarginEnd(m_2.m(8.0f));   // 兼容 LTR/RTL
+            layoutParams.setMarginStart(SizeUtils.dp2px(8.0f)); // 兼容 LTR/RTL
+            layoutParams.setMarginEnd(SizeUtils.dp2px(8.0f));   // 兼容 LTR/RTL
             dotView.setLayoutParams(layoutParams);
 
             // Dots are added in the same order as the dots list, so list index equals child order.

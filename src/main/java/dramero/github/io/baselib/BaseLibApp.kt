@@ -4,7 +4,7 @@ import android.app.Application
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import java.io.File
 import dramero.github.io.baselib.skin.SkinConfig
 

@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    open val layoutView: View? = null
+    open fun getLayoutView(): View? = null
 
 
     override fun attachBaseContext(newBase: Context) {
@@ -38,8 +38,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // view is set here.
         if (getLayout() > 0) {
             setContentView(getLayout())
-        } else if (layoutView != null) {
-            setContentView(layoutView)
+        } else if (getLayoutView() != null) {
+            setContentView(getLayoutView())
         }
         // The hooks run in this fixed order, with loadData last, after the views and listeners are
         // ready.

@@ -2,7 +2,7 @@ package dramero.github.io.baselib.skin
 
 import android.app.Activity
 import com.blankj.utilcode.util.ActivityUtils
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import java.io.File
 import dramero.github.io.baselib.BaseLibApp
 import dramero.github.io.baselib.R
@@ -42,6 +42,10 @@ object SkinConfig {
             3 to SkinBean(
                 SkinType.RABBIT, BaseLibApp.appContext.getString(R.string.sabbunny),
                 "skin-rabbit-debug.apk"
+            ),
+            6 to SkinBean(
+                SkinType.FROG, BaseLibApp.appContext.getString(R.string.skin_frog),
+                "skin-frog-debug.apk"
             ),
         )
         PATH = FileUtils.getSkinDir()

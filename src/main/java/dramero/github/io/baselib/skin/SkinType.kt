@@ -14,6 +14,7 @@ object SkinType {
     const val RETRO_SMS = 2
     const val BEAR = 5
     const val NEW_YEAR = 3
+    const val FROG = 7
 
     @JvmStatic
     fun getSkinName(type: Int): String {
@@ -24,6 +25,7 @@ object SkinType {
             SkinType.RETRO_SMS -> BaseLibApp.appContext.getString(R.string.retro_sms)
             SkinType.BEAR -> BaseLibApp.appContext.getString(R.string.joy)
             SkinType.NEW_YEAR -> BaseLibApp.appContext.getString(R.string.new_year)
+            SkinType.FROG -> BaseLibApp.appContext.getString(R.string.skin_frog)
             else -> ""
         }
     }
