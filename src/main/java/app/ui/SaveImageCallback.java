@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.common.AppUtils;
+import cn.soldalia.ext.IntExtKt;
 
 import cn.soldalia.activity.GoodShareActivity;
 import cn.soldalia.event.ShowToastEvent;
@@ -12,7 +12,7 @@ import cn.soldalia.notes.R;
 /**
  * Receives the captured image path and saves it as JPEG when it decodes.
  */
-public final class SaveImageCallback extends m6.k_2 implements l6.l_2 {
+public final class SaveImageCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GoodShareActivity activity;
 
     public SaveImageCallback(GoodShareActivity goodShareActivity) {
@@ -20,16 +20,16 @@ public final class SaveImageCallback extends m6.k_2 implements l6.l_2 {
         this.activity = goodShareActivity;
     }
 
-    @Override // l6.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String it = (String) obj;
         Bitmap bitmap = BitmapFactory.decodeFile(it);
         if (bitmap != null) {
-            com.blankj.utilcode.util.i_2.a(bitmap, Bitmap.CompressFormat.JPEG);
+            com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
         }
         // The success event and finish() run even when decoding returned null.
-        com.blankj.utilcode.util.f_2.e("EVENT_SHOW_TOAST", new ShowToastEvent(AppUtils.getString(R.string.save_success_check_gallery)));
+        com.blankj.utilcode.util.BusUtils.post("EVENT_SHOW_TOAST", new ShowToastEvent(IntExtKt.res2Str(R.string.save_success_check_gallery)));
         this.activity.finish();
-        return a6.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

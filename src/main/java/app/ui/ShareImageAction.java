@@ -8,7 +8,7 @@ import cn.soldalia.activity.GoodShareActivity;
 /**
  * Shares the captured image through the system chooser.
  */
-public final class ShareImageAction extends m6.k_2 implements l6.l_2 {
+public final class ShareImageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GoodShareActivity activity;
 
     public ShareImageAction(GoodShareActivity goodShareActivity) {
@@ -16,10 +16,10 @@ public final class ShareImageAction extends m6.k_2 implements l6.l_2 {
         this.activity = goodShareActivity;
     }
 
-    @Override // l6.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String path = (String) obj;
-        Uri uri = com.blankj.utilcode.util.v_2.a(com.blankj.utilcode.util.g_2.e(path));
+        Uri uri = com.blankj.utilcode.util.UriUtils.file2Uri(com.blankj.utilcode.util.FileUtils.getFileByPath(path));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", "");
         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -32,6 +32,6 @@ public final class ShareImageAction extends m6.k_2 implements l6.l_2 {
             goodShareActivity.pendingShare = true;
             goodShareActivity.startActivity(chooser);
         }
-        return a6.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,27 +15,34 @@ import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.bean.GoodNoteBean
 import cn.soldalia.notes.R
 import cn.soldalia.widget.LongPictureView
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.max
-import kotlinx.coroutines.internal.m_2
-import app.main.LocaleUtil
-import app.content.LunarFormat
+import cn.soldalia.cons.WeekConstant
+import cn.soldalia.util.LanguageManager
+import cn.soldalia.util.SizeUtils
+import cn.soldalia.util.TypefaceUtil
 import dramero.github.io.baselib.base.BaseActivity
-import options.ImageOptions
-import share.ShareImageTarget
-import share.ShareOutlineProvider
+import android.graphics.Bitmap
+import android.graphics.Outline
+import android.graphics.drawable.Drawable
+import android.view.ViewOutlineProvider
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.skin2.SkinManager
-import transform.CenterCropTransform
-import transform.RoundedCornerTransform
 import app.ui.AppHelpers
-import app.ui.ClickHandler
+import app.ui.ShareImageAction
 import app.ui.ShareClickListener
-import util.AppUtils
+import dramero.github.io.baselib.skin.SkinConfig
+import io.github.dramero.drafts.ext.beGone
+import io.github.dramero.drafts.ext.beVisible
 
 class GoodShareActivity : BaseActivity() {
 
@@ -75,7 +82,7 @@ class GoodShareActivity : BaseActivity() {
         AppHelpers.setTextColorFromKey("skin_title_color", cancelTextView)
 
         // Themes 5 and 7 have their own share backgrounds
-        when (AppUtils.themeId) {
+        when (SkinConfig.currentSkinType) {
             5 -> shareRootLayout.background = resources.getDrawable(R.drawable.ic_bear_share_background, null)
             7 -> shareRootLayout.background = resources.getDrawable(R.drawable.guagua_share_bg, null)
             else -> shareRootLayout.setBackgroundColor(Color.BLACK)
@@ -97,7 +104,7 @@ class GoodShareActivity : BaseActivity() {
 
     override fun setListener() {
         saveImageLayout.setOnClickListener(ShareClickListener(this, 0))
-        shareLayout.setOnClickListener(ClickHandler(this, 4))
+        shareLayout.setOnClickListener { shareLongPictureView.captureLongPicture(ShareImageAction(this)) }
         cancelTextView.setOnClickListener(ShareClickListener(this, 1))
     }
 
@@ -119,7 +126,7 @@ class GoodShareActivity : BaseActivity() {
         // 5 and 7 get 32dp, all others 19dp.
         topLayoutParams.bottomMargin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            when (AppUtils.themeId) {
+            when (SkinConfig.currentSkinType) {
                 5, 7 -> 32f
                 else -> 19f
             },
@@ -130,28 +137,28 @@ class GoodShareActivity : BaseActivity() {
         when {
             // Themes 4, 5 and 7 show the extra resource as a theme logo in place of the lunar
             // date. Lunar text is otherwise shown only in Chinese locales.
-            extraResId != null && AppUtils.themeId in listOf(4, 5, 7) -> {
-                AppUtils.show(longPictureView.themeLogoView)
+            extraResId != null && SkinConfig.currentSkinType in listOf(4, 5, 7) -> {
+                longPictureView.themeLogoView.beVisible()
                 longPictureView.themeLogoView.setImageResource(extraResId)
-                AppUtils.hide(longPictureView.lunarTextView)
+                longPictureView.lunarTextView.beGone()
             }
             else -> {
-                AppUtils.hide(longPictureView.themeLogoView)
-                if (LocaleUtil.isChinese()) {
-                    AppUtils.show(longPictureView.lunarTextView)
+                longPictureView.themeLogoView.beGone()
+                if (LanguageManager.isChinese()) {
+                    longPictureView.lunarTextView.beVisible()
                 } else {
-                    AppUtils.hide(longPictureView.lunarTextView)
+                    longPictureView.lunarTextView.beGone()
                 }
             }
         }
 
         // Theme 3 shows the same extra resource in newYearLogoView instead, so one extra feeds a
         // different view depending on the theme.
-        if (extraResId != null && AppUtils.themeId == 3) {
-            AppUtils.show(longPictureView.newYearLogoView)
+        if (extraResId != null && SkinConfig.currentSkinType == 3) {
+            longPictureView.newYearLogoView.beVisible()
             longPictureView.newYearLogoView.setImageResource(extraResId)
         } else {
-            AppUtils.hide(longPictureView.newYearLogoView)
+            longPictureView.newYearLogoView.beGone()
         }
 
         // The !! throws if note.date cannot be turned into a Calendar, so every shared note must
@@ -160,25 +167,25 @@ class GoodShareActivity : BaseActivity() {
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so subtracting 1 gives a 0..6 index into
         // weekdayNames, e.g. Sunday -> 0, Saturday -> 6; max keeps the index from going below 0.
         val day = max(calendar.get(Calendar.DAY_OF_WEEK) - 1, 0)
-        longPictureView.weekTextView.text = LunarFormat.weekdayNames[day]
+        longPictureView.weekTextView.text = WeekConstant.WEEKS[day]
         longPictureView.dayTextView.text = calendar.get(Calendar.DAY_OF_MONTH).toString()
         // MONTH is zero-based, so January (0) prints as 1. A fixed locale keeps the digit
         // formatting independent of the device locale.
         longPictureView.dateTextView.text = String.format(Locale.CHINA, "%d/%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
-        if (LocaleUtil.isChinese()) {
-            longPictureView.lunarTextView.text = LunarFormat.formatLunarDate(calendar)
+        if (LanguageManager.isChinese()) {
+            longPictureView.lunarTextView.text = WeekConstant.getLunarStringFromDate(calendar)
         }
-        if (AppUtils.themeId == 2) {
-            longPictureView.weekTextView.typeface = m_2.x()
-            longPictureView.dayTextView.typeface = m_2.x()
-            longPictureView.dateTextView.typeface = m_2.x()
+        if (SkinConfig.currentSkinType == 2) {
+            longPictureView.weekTextView.typeface = TypefaceUtil.getUniFont()
+            longPictureView.dayTextView.typeface = TypefaceUtil.getUniFont()
+            longPictureView.dateTextView.typeface = TypefaceUtil.getUniFont()
         } else {
             longPictureView.weekTextView.setTypeface(Typeface.DEFAULT_BOLD)
-            longPictureView.dayTextView.typeface = m_2.u()
+            longPictureView.dayTextView.typeface = TypefaceUtil.getDayTypeface()
             // A null typeface falls back to the TextView's default.
             longPictureView.dateTextView.typeface = null
         }
-        if (AppUtils.themeId == 2) {
+        if (SkinConfig.currentSkinType == 2) {
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.weekTextView)
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.dayTextView)
             longPictureView.dateTextView.setTextColor(
@@ -190,29 +197,29 @@ class GoodShareActivity : BaseActivity() {
             longPictureView.dateTextView.setTextColor(longPictureView.context.resources.getColor(R.color.color_today))
         }
         AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.contentTextView)
-        longPictureView.contentTextView.typeface = m_2.w(AppUtils.themeId)
+        longPictureView.contentTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         // Same condition as the theme-logo branch above. This block runs later, so it decides the
         // final visibility of lunarTextView.
-        val hasThemeLogo = extraResId != null && AppUtils.themeId in listOf(4, 5, 7)
-        if (LocaleUtil.isChinese() && !hasThemeLogo) {
-            AppUtils.show(longPictureView.lunarTextView)
+        val hasThemeLogo = extraResId != null && SkinConfig.currentSkinType in listOf(4, 5, 7)
+        if (LanguageManager.isChinese() && !hasThemeLogo) {
+            longPictureView.lunarTextView.beVisible()
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.lunarTextView)
-            longPictureView.lunarTextView.typeface = m_2.w(AppUtils.themeId)
+            longPictureView.lunarTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         } else {
-            AppUtils.hide(longPictureView.lunarTextView)
+            longPictureView.lunarTextView.beGone()
         }
-        if (AppUtils.themeId == 2) {
-            AppUtils.hide(longPictureView.quoteImageView)
+        if (SkinConfig.currentSkinType == 2) {
+            longPictureView.quoteImageView.beGone()
         } else {
-            AppUtils.show(longPictureView.quoteImageView)
+            longPictureView.quoteImageView.beVisible()
             longPictureView.quoteImageView.setImageDrawable(SkinManager.getInstance().getDrawable("skin_quote"))
         }
 
-        if (LocaleUtil.isChinese()) {
+        if (LanguageManager.isChinese()) {
             longPictureView.logoView.setImageDrawable(SkinManager.getInstance().getDrawable("skin_ic_logo_with_name"))
         } else {
             // Outside Chinese locales the logo image is replaced by the launcher icon and brand name
-            AppUtils.hide(longPictureView.logoView)
+            longPictureView.logoView.beGone()
             // The replacement logo is attached only when the parent is a RelativeLayout. Otherwise
             // the logo stays hidden with nothing in its place.
             val logoParent = longPictureView.logoView.parent as? ViewGroup
@@ -221,22 +228,26 @@ class GoodShareActivity : BaseActivity() {
                 gravity = Gravity.CENTER_VERTICAL
             }
             val appLogoIcon = ImageView(longPictureView.context).apply {
-                val iconSize = m_2.m(26f)
+                val iconSize = SizeUtils.dp2px(26f)
                 layoutParams = LinearLayout.LayoutParams(iconSize, iconSize)
                 setImageResource(R.mipmap.ic_launcher)
                 val iconShapeDrawable = GradientDrawable().apply {
-                    cornerRadius = m_2.m(6f).toFloat()
+                    cornerRadius = SizeUtils.dp2px(6f).toFloat()
                 }
                 // Clipping to the provider's outline gives the launcher icon its shape.
                 clipToOutline = true
-                outlineProvider = ShareOutlineProvider()
+                outlineProvider = object : ViewOutlineProvider() {
+                    override fun getOutline(view: View, outline: Outline) {
+                        outline.setRoundRect(0, 0, view.width, view.height, SizeUtils.dp2px(6f).toFloat())
+                    }
+                }
             }
             val appLogoName = TextView(longPictureView.context).apply {
                 text = context.getString(R.string.share_brand_name)
                 setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
                 setTextSize(15f)
                 typeface = Typeface.DEFAULT_BOLD
-                setPadding(m_2.m(6f), 0, 0, 0)
+                setPadding(SizeUtils.dp2px(6f), 0, 0, 0)
             }
             logoContainer.addView(appLogoIcon)
             logoContainer.addView(appLogoName)
@@ -245,9 +256,9 @@ class GoodShareActivity : BaseActivity() {
                     // The BELOW rule needs noteContentLayout to be a sibling inside the same
                     // RelativeLayout.
                     addRule(RelativeLayout.BELOW, R.id.noteContentLayout)
-                    marginStart = m_2.m(23f)
-                    topMargin = m_2.m(25f)
-                    bottomMargin = m_2.m(30f)
+                    marginStart = SizeUtils.dp2px(23f)
+                    topMargin = SizeUtils.dp2px(25f)
+                    bottomMargin = SizeUtils.dp2px(30f)
                 }
                 logoParent.addView(logoContainer, containerLayoutParams)
             }
@@ -255,9 +266,9 @@ class GoodShareActivity : BaseActivity() {
 
         val hasImages = !note.pictures.isNullOrEmpty()
         if (hasImages) {
-            AppUtils.show(longPictureView.imageContainerView)
+            longPictureView.imageContainerView.beVisible()
         } else {
-            AppUtils.hide(longPictureView.imageContainerView)
+            longPictureView.imageContainerView.beGone()
         }
 
         // Only the first picture goes to image1View. Every later picture targets image2View.
@@ -267,19 +278,30 @@ class GoodShareActivity : BaseActivity() {
             } else {
                 longPictureView.image2View
             }
-            val sharePreviewWidth = p_2.a() - q_2.a(146f)
+            val sharePreviewWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(146f)
 
             Glide.with(longPictureView.context)
                 .asBitmap()
                 .load(File(path))
                 .apply(
-                    ImageOptions()
+                    RequestOptions()
                         .transform(
-                            CenterCropTransform(),
-                            RoundedCornerTransform(q_2.a(8f))
+                            CenterCrop(),
+                            RoundedCorners(ConvertUtils.dp2px(8f))
                         )
                 )
-                .into(ShareImageTarget(sharePreviewWidth, imageView))
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        val params = imageView.layoutParams
+                        params.width = sharePreviewWidth
+                        params.height = sharePreviewWidth * resource.height / resource.width
+                        imageView.layoutParams = params
+                        imageView.setImageBitmap(resource)
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+                })
         }
     }
 

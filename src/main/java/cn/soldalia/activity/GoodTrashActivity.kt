@@ -17,7 +17,7 @@ import cn.soldalia.util.GoodToaster
 
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 
 import dramero.github.io.baselib.base.BaseActivity
 
@@ -49,7 +49,7 @@ class GoodTrashActivity : BaseActivity() {
         mIvClose.setOnClickListener {
             finish()
         }
-        adapter.setOnRecoverFunc {noteId, position->
+        adapter.onRecoverFunc = {noteId, position->
             restore(noteId,position)
         }
     }

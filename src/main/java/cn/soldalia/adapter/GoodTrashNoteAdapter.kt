@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible
 

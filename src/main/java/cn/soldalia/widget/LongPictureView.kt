@@ -39,7 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible
@@ -116,16 +116,18 @@ class LongPictureView : FrameLayout {
         captureScrollView = findViewById(R.id.captureScrollView)
         quoteImageView = findViewById(R.id.quoteImageView)
 
-        // Skin type 5 gets a tiled drawable built from a local resource; every other skin takes
+        // Skin types 5 and 7 get a tiled drawable built from a local resource; every other skin takes
         // the background from SkinManager.
-        mainContentView.background = if (SkinConfig.getCurrentSkinType() == 5) {
+        mainContentView.background = if (SkinConfig.currentSkinType == 5) {
             RepeatImageDrawable(R.drawable.bg_good_note_default, context)
+        } else if (SkinConfig.currentSkinType == 7) {
+            RepeatImageDrawable(R.drawable.guagua_page_bg, context)
         } else {
             SkinManager.getInstance().getDrawable("skin_bg_good_note_default")
         }
         noteContentLayout.background = SkinManager.getInstance().getDrawable("skin_bg_good_item")
         // Only skin type 2 rounds the note card, at 20dp; other skins keep square corners.
-        noteContentLayout.setCorner(if (SkinConfig.getCurrentSkinType() == 2) SizeUtils.dp2px(20f).toFloat() else 0f)
+        noteContentLayout.setCorner(if (SkinConfig.currentSkinType == 2) SizeUtils.dp2px(20f).toFloat() else 0f)
     }
 
     fun setData(goodNoteBean: GoodNoteBean, extraRes: Int?) {
@@ -133,11 +135,11 @@ class LongPictureView : FrameLayout {
 
         (topLayout.layoutParams as RelativeLayout.LayoutParams).apply {
             // Reassigning layoutParams after editing the margin makes the change apply.
-            bottomMargin = SizeUtils.dp2px(if (SkinConfig.getCurrentSkinType() == 5) 32f else 19f)
+            bottomMargin = SizeUtils.dp2px(if (SkinConfig.currentSkinType == 5) 32f else 19f)
             topLayout.layoutParams = this
         }
 
-        if (extraRes != null && (SkinConfig.getCurrentSkinType() == 4 || SkinConfig.getCurrentSkinType() == 5)) {
+        if (extraRes != null && (SkinConfig.currentSkinType == 4 || SkinConfig.currentSkinType == 5)) {
             themeLogoView.beVisible()
             themeLogoView.setImageResource(extraRes)
             lunarTextView.beGone()
@@ -150,7 +152,7 @@ class LongPictureView : FrameLayout {
             }
         }
 
-        if (extraRes != null && SkinConfig.getCurrentSkinType() == 3) {
+        if (extraRes != null && SkinConfig.currentSkinType == 3) {
             newYearLogoView.beVisible()
             newYearLogoView.setImageResource(extraRes)
         } else {
@@ -173,7 +175,7 @@ class LongPictureView : FrameLayout {
             lunarTextView.text = WeekConstant.getLunarStringFromDate(mCalendar)
         }
 
-        if (SkinConfig.getCurrentSkinType() == 2) {
+        if (SkinConfig.currentSkinType == 2) {
             weekTextView.typeface = TypefaceUtil.getUniFont()
             dayTextView.typeface = TypefaceUtil.getUniFont()
             dateTextView.typeface = TypefaceUtil.getUniFont()
@@ -184,7 +186,7 @@ class LongPictureView : FrameLayout {
             dateTextView.typeface = null
         }
 
-        if (SkinConfig.getCurrentSkinType() == 2) {
+        if (SkinConfig.currentSkinType == 2) {
             weekTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             dayTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             dateTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
@@ -194,16 +196,16 @@ class LongPictureView : FrameLayout {
             dateTextView.setTextColor(context.resources.getColor(R.color.color_today))
         }
         contentTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
-        contentTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType())
+        contentTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         if (LanguageManager.isChinese()) {
             lunarTextView.beVisible()
             lunarTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
-            lunarTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType())
+            lunarTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         } else {
             lunarTextView.beGone()
         }
 
-        if (SkinConfig.getCurrentSkinType() == 2) {
+        if (SkinConfig.currentSkinType == 2) {
             quoteImageView.beGone()
         } else {
             quoteImageView.beVisible()
@@ -292,6 +294,8 @@ class LongPictureView : FrameLayout {
         bitmapAll = getBitmapByView(captureScrollView)
         captureBitmap(callback)
     }
+
+    fun captureLongPicture(callback: (String) -> Unit) = startCaptureBitmap(callback)
 
     /**
      * Does nothing without a captured bitmap, and then the callback is never invoked.
