@@ -12,10 +12,10 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import cn.soldalia.dao.GoodNoteDao
 import cn.soldalia.notes.R
 import cn.soldalia.reminder.GoodReminderWorker
@@ -81,9 +81,9 @@ object ReminderManager {
     }
 
     private fun dailyWork(period: String, hour: Int) =
-        PeriodicWorkRequestBuilder<GoodReminderWorker>(1, TimeUnit.DAYS)
+        PeriodicWorkRequest.Builder(GoodReminderWorker::class.java, 1, TimeUnit.DAYS)
             .setInitialDelay(delayUntil(hour), TimeUnit.MILLISECONDS)
-            .setInputData(workDataOf(EXTRA_PERIOD to period))
+            .setInputData(Data.Builder().putString(EXTRA_PERIOD, period).build())
             .build()
 
     private fun delayUntil(hour: Int): Long {

@@ -3,8 +3,6 @@ package cn.soldalia.cons
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.notes.R
 
-import com.afollestad.materialdialogs.utils.MDUtil
-
 import java.util.Random
 
 object HintConfig {
@@ -21,8 +19,8 @@ object HintConfig {
      * UninitializedPropertyAccessException, and appContext must already be set.
      */
     fun initConfig() {
-        SPLASH_HINT_ARRAY = MDUtil.getStringArray(SoldaLiaApplication.appContext, R.array.splash_hint_array).toList();
-        HINT_ARRAY = MDUtil.getStringArray(SoldaLiaApplication.appContext, R.array.inspirational_hint_array).toList();
+        SPLASH_HINT_ARRAY = SoldaLiaApplication.appContext.resources.getStringArray(R.array.splash_hint_array).toList();
+        HINT_ARRAY = SoldaLiaApplication.appContext.resources.getStringArray(R.array.inspirational_hint_array).toList();
     }
 
     @JvmStatic

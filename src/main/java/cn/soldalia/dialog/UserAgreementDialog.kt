@@ -55,12 +55,12 @@ class UserAgreementDialog(context: Context) : BaseDialog(context)  {
         // move whenever its text or translation changes.
         val span = SpannableString(context.getString(R.string.user_aggreement_desc))
         val clickSpan1 = MyClickText()
-        clickSpan1.setOnClickFun {
+        clickSpan1.onClickFun = {
             // 0 and 1 tell the caller which of the two linked phrases was tapped.
             onOptionSelected?.invoke(0)
         }
         val clickSpan2 = MyClickText()
-        clickSpan2.setOnClickFun {
+        clickSpan2.onClickFun = {
             onOptionSelected?.invoke(1)
         }
         span.setSpan(clickSpan1, 32, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
