@@ -359,7 +359,7 @@ public final class SkinManager extends Observable {
         // Looks up only the host package, ignoring any applied skin.
         int id = application.getResources().getIdentifier(resourceName, defType, application.getPackageName());
         if (id == 0) {
-            throw new RuntimeException(AppHelpers.concat("获取系统资源失败，请检查资源文件下是否存在:", resourceName, "(SkinManager);10008"));
+            throw new RuntimeException(AppHelpers.concat3("获取系统资源失败，请检查资源文件下是否存在:", resourceName, "(SkinManager);10008"));
         }
         return id;
     }

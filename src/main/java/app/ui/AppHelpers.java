@@ -20,7 +20,6 @@ import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
-import u5.c_2$c;
 
 public final class AppHelpers {
     /**
@@ -45,7 +44,7 @@ public final class AppHelpers {
      */
     public static Iterator loadDispatcherFactories() {
         try {
-            return Arrays.asList(new kotlinx.coroutines.internal.j_2[]{new AndroidDispatcherFactory()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -114,20 +113,18 @@ public final class AppHelpers {
      * Each list holds count copies of its string under the key that follows it; a negative count
      * makes nCopies throw IllegalArgumentException.
      */
-    public static void putRepeatedStrings(int count, String str, c_2$c map, String str2, int count2, String str3, String str4, int count3, String str5, String str6) {
+    public static void putRepeatedStrings(int count, String str, java.util.Map<String, java.util.List<String>> map, String str2, int count2, String str3, String str4, int count3, String str5, String str6) {
         map.put(str2, Collections.nCopies(count, str));
         map.put(str4, Collections.nCopies(count2, str3));
         map.put(str6, Collections.nCopies(count3, str5));
     }
 
     /**
-     * A value of 0 counts as null: the exception is built from the name and handed to m6.i_2.k
-     * before being thrown.
+     * A value of 0 counts as null: the exception is built from the name and thrown.
      */
     public static void checkNotNullParam(String name, int value) {
         if (value == 0) {
-            NullPointerException e = new NullPointerException(m6.i_2.i(name));
-            m6.i_2.k(m6.i_2.class.getName(), e);
+            NullPointerException e = new NullPointerException(name);
             throw e;
         }
     }

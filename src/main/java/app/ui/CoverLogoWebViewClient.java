@@ -6,12 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import app.main.LocaleUtil;
-import app.lanleno.CalendarRepository;
+import cn.soldalia.util.LanguageManager;
+import cn.soldalia.bean.GoodNoteBean;
+import cn.soldalia.dao.GoodNoteCache;
 import cn.soldalia.activity.GoodPdfActivity;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * After the cover page loads, this injects the logo, then starts the PDF build or shows an
@@ -26,22 +27,18 @@ public final class CoverLogoWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        m6.i_2.f("view", view);
-        m6.i_2.f("url", url);
-        int flags = GoodPdfActivity.defaultFlags;
         GoodPdfActivity activity = this.activity;
         activity.getClass();
         // A failed logo read or encode is only logged; the notes are still handled below.
         try {
             InputStream stream = activity.getAssets().open("good_book_cover_logo.png");
-            m6.i_2.e("assets.open(\"good_book_cover_logo.png\")", stream);
-            byte[] bytes = a6.i_2.c1(stream);
+            byte[] bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
             // Flag 2 is Base64.NO_WRAP; a line break in the output would split the JavaScript
             // string literal.
             stream.close();
             WebView webView = activity.webView;
             if (webView == null) {
-                m6.i_2.n("webView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             // Hand the logo to the page as a base64 data URI
@@ -49,25 +46,25 @@ public final class CoverLogoWebViewClient extends WebViewClient {
         } catch (Exception e) {
             Log.w("GoodBook", "Logo load failed", e);
         }
-        ArrayList notes = CalendarRepository.notes;
+        List<GoodNoteBean> notes = GoodNoteCache.SharedGoodNoteList;
         // With no notes, the message is shown and no timeout or build is started.
         if (notes.isEmpty()) {
             TextView loadingText = activity.loadingText;
             if (loadingText != null) {
-                loadingText.setText(LocaleUtil.isChinese() ? "\u8fd8\u6ca1\u6709\u8bb0\u5f55\u597d\u4e8b\u54e6" : "No good things recorded yet");
+                loadingText.setText(LanguageManager.isChinese() ? "\u8fd8\u6ca1\u6709\u8bb0\u5f55\u597d\u4e8b\u54e6" : "No good things recorded yet");
                 return;
             } else {
-                m6.i_2.n("loadingText");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                 throw null;
             }
         }
-        boolean chinese = LocaleUtil.isChinese();
+        boolean chinese = LanguageManager.isChinese();
         // Any earlier timeout is cancelled before the new one is stored, so only one 30 s timeout
         // is pending.
         activity.cancelPendingTimeout();
-        PdfTimeoutRunnable timeout = activity.pendingTimeout = new PdfTimeoutRunnable(activity, chinese);
+        PdfDelayedRunnable timeout = activity.pendingTimeout = new PdfDelayedRunnable(activity, chinese);
         activity.mainHandler.postDelayed(timeout, 30000L);
         // The build gets the same chinese flag as the timeout, so both use one language.
-        a6.i_2.O0(u6.s0_2.a, u6.j0_2.a, new PdfBuildCoroutine(activity, notes, chinese, null), 2);
+        PdfBuildCoroutineKt.pdfBuildCoroutine(activity, notes, chinese);
     }
 }

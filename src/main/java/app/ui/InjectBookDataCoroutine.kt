@@ -5,8 +5,8 @@ import android.util.Log
 import cn.soldalia.activity.GoodPdfActivity
 import cn.soldalia.activity.GoodPdfActivity.EncodedBookPayload
 import cn.soldalia.bean.GoodNoteBean
+import cn.soldalia.util.GoodToaster
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.internal.m_2
 import kotlinx.coroutines.withContext
 
 internal suspend fun GoodPdfActivity.injectBookDataCoroutine(
@@ -38,7 +38,7 @@ internal suspend fun GoodPdfActivity.injectBookDataCoroutine(
         }
 
         if (encodedPayload.omittedImageCount > 0) {
-            m_2.M(
+            GoodToaster.showToast(
                 if (isOmitImages) {
                     "图片较多，已略过 ${encodedPayload.omittedImageCount} 张以保证导出成功"
                 } else {

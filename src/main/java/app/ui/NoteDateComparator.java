@@ -4,12 +4,10 @@ import cn.soldalia.bean.GoodNoteBean;
 
 import java.util.Comparator;
 
-import util.AppUtils;
-
-public final class NoteDateComparator<T> implements Comparator {
+public final class NoteDateComparator implements Comparator<GoodNoteBean> {
     @Override
-    public final int compare(Object first, Object second) {
+    public final int compare(GoodNoteBean first, GoodNoteBean second) {
         // second is compared against first, reversing compareValues' order.
-        return AppUtils.compareValues(((GoodNoteBean) second).getDate(), ((GoodNoteBean) first).getDate());
+        return Long.compare(second.getDate(), first.getDate());
     }
 }

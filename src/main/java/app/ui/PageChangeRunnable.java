@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.soldalia.activity.GoodPdfActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the page count and current index into the activity's indicator and prev/next buttons.
@@ -26,7 +26,6 @@ public final class PageChangeRunnable implements Runnable {
         float prevAlpha;
         float nextAlpha;
         GoodPdfActivity goodPdfActivity = this.activity;
-        KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
         int count = this.pageCount;
         // pageCount is stored before any view is touched, so it is already updated even when a
         // missing view below throws.
@@ -57,13 +56,13 @@ public final class PageChangeRunnable implements Runnable {
                     nextView.setAlpha(nextAlpha);
                     return;
                 }
-                KotlinIntrinsics.throwUninitialized("nextButton");
+                Intrinsics.throwUninitializedPropertyAccessException("nextButton");
                 throw null;
             }
-            KotlinIntrinsics.throwUninitialized("prevButton");
+            Intrinsics.throwUninitializedPropertyAccessException("prevButton");
             throw null;
         }
-        KotlinIntrinsics.throwUninitialized("pageIndicator");
+        Intrinsics.throwUninitializedPropertyAccessException("pageIndicator");
         throw null;
     }
 }

@@ -17,7 +17,6 @@ public final class PdfDelayedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int defaultFlags = GoodPdfActivity.defaultFlags;
         GoodPdfActivity this$0 = this.activity;
         if (!this$0.isLoaded) {
             this$0.showLoadFailure(this.flag);

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import cn.soldalia.activity.GoodPdfActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $r8$classId selects the action: 0 closes the activity, and any other value asks the page script
@@ -25,14 +25,10 @@ public final class PdfPageClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 GoodPdfActivity goodPdfActivity = this.f$0;
-                int finishInit = GoodPdfActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
                 goodPdfActivity.finish();
                 return;
             default:
                 GoodPdfActivity goodPdfActivity2 = this.f$0;
-                int nextPageInit = GoodPdfActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity2);
                 WebView webView = goodPdfActivity2.webView;
                 // webView is read on every click. If it is still unset, the click throws an
                 // uninitialized-property error instead of being silently ignored.
@@ -40,7 +36,7 @@ public final class PdfPageClickListener implements View.OnClickListener {
                     webView.evaluateJavascript("nextPage()", null);
                     return;
                 } else {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
         }

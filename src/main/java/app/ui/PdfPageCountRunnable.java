@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.soldalia.activity.GoodPdfActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PdfPageCountRunnable implements Runnable {
     public final GoodPdfActivity f$0;
@@ -20,7 +20,6 @@ public final class PdfPageCountRunnable implements Runnable {
     public final void run() {
         GoodPdfActivity goodPdfActivity = this.f$0;
         int count = this.f$1;
-        KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
         // The loaded flag and the timeout cancel come first. A missing view that throws below
         // still leaves them set.
         goodPdfActivity.isLoaded = true;
@@ -28,7 +27,7 @@ public final class PdfPageCountRunnable implements Runnable {
         goodPdfActivity.pageCount = count;
         TextView textView = goodPdfActivity.pageIndicator;
         if (textView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("pageIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("pageIndicator");
             throw null;
         }
         // The indicator always starts at page 1. For example, a count of 12 shows "1 / 12".
@@ -37,9 +36,9 @@ public final class PdfPageCountRunnable implements Runnable {
         if (view != null) {
             // The loading view fades to transparent over 300 ms, and the end action receives the
             // activity.
-            view.animate().alpha(0.0f).setDuration(300L).withEndAction(new androidx.appcompat.widget.p0_2(6, goodPdfActivity)).start();
+            view.animate().alpha(0.0f).setDuration(300L).withEndAction(() -> goodPdfActivity.loadingView.setVisibility(View.GONE)).start();
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("loadingView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
     }

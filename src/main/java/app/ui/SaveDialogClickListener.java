@@ -9,7 +9,6 @@ import cn.soldalia.activity.GoodPdfActivity;
 import cn.soldalia.activity.OnboardingActivity;
 
 import reminder.ReminderManager;
-import runtime.KotlinIntrinsics;
 
 /**
  * Id 0 handles the PDF chooser, and any other id cancels the reminder. f$0 is cast by id, so a
@@ -29,8 +28,6 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
         switch (this.$r8$classId) {
             case 0:
                 GoodPdfActivity goodPdfActivity = (GoodPdfActivity) this.f$0;
-                int saveInit = GoodPdfActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", goodPdfActivity);
                 // Any index other than 0 is share. It exports with false and never checks storage
                 // permission.
                 if (i != 0) {
@@ -41,7 +38,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Storage permission is only requested on API 23-28
                 if (sdkInt >= 23 && sdkInt < 29) {
-                    if (!com.blankj.utilcode.util.m_2.c("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         needsPermission = true;
                     }
                 }
@@ -51,16 +48,13 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
                     goodPdfActivity.exportPdf(true);
                     return;
                 }
-                com.blankj.utilcode.util.m_2 permissionRequest = new com.blankj.utilcode.util.m_2(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
-                // The callback is assigned before e() is called on the request.
-                permissionRequest.b = new StoragePermissionCallback(goodPdfActivity);
-                permissionRequest.e();
+                com.blankj.utilcode.util.PermissionUtils permissionRequest = com.blankj.utilcode.util.PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                // The callback is assigned before request() is called.
+                permissionRequest.callback(new StoragePermissionCallback(goodPdfActivity));
+                permissionRequest.request();
                 return;
             default:
                 OnboardingActivity onboardingActivity = (OnboardingActivity) this.f$0;
-                int reminderInit = OnboardingActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNullParameter("this$0", onboardingActivity);
-                ReminderManager.instance.getClass();
                 ReminderManager.cancelReminder(onboardingActivity);
                 return;
         }

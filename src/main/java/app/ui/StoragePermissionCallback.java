@@ -2,12 +2,13 @@ package app.ui;
 
 import cn.soldalia.activity.GoodPdfActivity;
 
-import app.main.LocaleUtil;
+import cn.soldalia.util.GoodToaster;
+import cn.soldalia.util.LanguageManager;
 
 /**
  * Result callback for the storage permission request made before saving a PDF.
  */
-public final class StoragePermissionCallback implements com.blankj.utilcode.util.m_2.b_2 {
+public final class StoragePermissionCallback implements com.blankj.utilcode.util.PermissionUtils.SimpleCallback {
     public final GoodPdfActivity activity;
 
     public StoragePermissionCallback(GoodPdfActivity goodPdfActivity) {
@@ -18,15 +19,14 @@ public final class StoragePermissionCallback implements com.blankj.utilcode.util
     public final void onDenied() {
         String message = "Storage permission is required to save to device";
         // The English text is the default and is replaced only when LocaleUtil reports Chinese.
-        if (LocaleUtil.isChinese()) {
+        if (LanguageManager.isChinese()) {
             message = "请授予存储权限，才可以保存到本地";
         }
-        kotlinx.coroutines.internal.m_2.M(message);
+        GoodToaster.showToast(message);
     }
 
     @Override
     public final void onGranted() {
-        int defaultValue = GoodPdfActivity.defaultValue;
         GoodPdfActivity goodPdfActivity = this.activity;
         // Export resumes straight from the grant callback with true.
         goodPdfActivity.exportPdf(true);

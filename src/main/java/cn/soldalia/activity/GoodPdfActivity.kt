@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import app.main.LocaleUtil
 import app.ui.CoverLogoWebViewClient
 import app.ui.NoteDateComparator
 import app.ui.PageChangeRunnable
@@ -32,10 +31,13 @@ import app.ui.PdfActionClickListener
 import app.ui.PdfDelayedRunnable
 import app.ui.PdfPageClickListener
 import app.ui.PdfPageCountRunnable
-import app.util.AppUtils
 import cn.soldalia.bean.GoodNoteBean
+import cn.soldalia.SoldaLiaApplication
+import cn.soldalia.ext.res2Str
 import cn.soldalia.notes.R
-import com.blankj.utilcode.util.o_2
+import cn.soldalia.util.GoodToaster
+import cn.soldalia.util.LanguageManager
+import com.blankj.utilcode.util.SPUtils
 import com.kaopiz.kprogresshud.KProgressHUD
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,7 +49,6 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.internal.m_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -63,8 +64,11 @@ class GoodPdfActivity : AppCompatActivity() {
     lateinit var nextButton: ImageView
     lateinit var pageIndicator: TextView
     lateinit var exportButton: TextView
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var pendingTimeout: PdfDelayedRunnable? = null
+    @JvmField
     var isLoaded: Boolean = false
     /**
      * Written from the JavaScript bridge thread and read from the IO polling loop, so it must be
@@ -75,6 +79,7 @@ class GoodPdfActivity : AppCompatActivity() {
     /**
      * Starts at 1 so an export before the book reports its page count still produces one page.
      */
+    @JvmField
     var pageCount = 1
     private val readyLatch = CountDownLatch(1)
 
@@ -125,7 +130,7 @@ class GoodPdfActivity : AppCompatActivity() {
         // Removes the queued timeout so the failure is not reported a second time.
         cancelPendingTimeout()
         loadingText.text = if (isChinese) "内容较多，加载失败，请重试" else "Too much content, loading failed. Please retry"
-        m_2.M(
+        GoodToaster.showToast(
             if (isChinese) "内容较多，加载失败，请重试"
             else "Loading failed, please retry"
         )
@@ -134,18 +139,18 @@ class GoodPdfActivity : AppCompatActivity() {
     @Suppress("DEPRECATION")
     fun exportPdf(isAuto: Boolean) {
         val hud = KProgressHUD(this)
-        hud.d()
-        hud.c(AppUtils.getString(R.string.exporting))
-        hud.b()
-        hud.f = 2
-        hud.b = 0.5f
-        hud.e()
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        hud.setLabel(R.string.exporting.res2Str())
+        hud.setCancellable(false)
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
 
-        val isChinese = LocaleUtil.isChinese()
+        val isChinese = LanguageManager.isChinese()
         val fileName = if (isChinese) "好事书" else "GoodBook"
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                val pdfDir = AppUtils.getContext()
+                val pdfDir = SoldaLiaApplication.appContext
                     .getExternalFilesDir("pdfs")?.absolutePath ?: ""
                 // The timestamp in the name makes each export a separate file, so earlier exports
                 // are not overwritten.
@@ -197,8 +202,8 @@ class GoodPdfActivity : AppCompatActivity() {
                     document.close()
                 }
 
-                hud.a()
-                o_2.a().c(System.currentTimeMillis(), "backup_last_export_time")
+                hud.dismiss()
+                SPUtils.getInstance().put("backup_last_export_time", System.currentTimeMillis())
                 // Open system share sheet instead of saving directly
                 if (!isAuto) {
                     // The authority must match the FileProvider declared for the app, or
@@ -218,7 +223,7 @@ class GoodPdfActivity : AppCompatActivity() {
                     val saved = withContext(Dispatchers.IO) {
                         savePdfToDocuments(this@GoodPdfActivity, pdfFile)
                     }
-                    m_2.M(
+                    GoodToaster.showToast(
                         if (saved) {
                             if (isChinese) "已保存到 文档/SoldaLia"
                             else "Saved to Documents/SoldaLia"
@@ -234,8 +239,8 @@ class GoodPdfActivity : AppCompatActivity() {
                 webView.evaluateJavascript("goToPage(0)", null)
             } catch (e: Exception) {
                 Log.e("GoodBook", "Export failed", e)
-                hud.a()
-                m_2.M(
+                hud.dismiss()
+                GoodToaster.showToast(
                     if (isChinese) "导出失败，请重试"
                     else "Export failed, please retry"
                 )
@@ -362,7 +367,7 @@ class GoodPdfActivity : AppCompatActivity() {
         }
     }
 
-    private fun buildPayload(
+    internal fun buildPayload(
         notes: List<GoodNoteBean>,
         isChinese: Boolean
     ): BookPayload {

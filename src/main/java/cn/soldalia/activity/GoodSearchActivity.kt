@@ -18,7 +18,7 @@ import cn.soldalia.util.SizeUtils
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.example.lib_skin.SkinManager
+import app.skin2.SkinManager
 
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible

@@ -57,6 +57,7 @@ class GoodShareActivity : BaseActivity() {
     lateinit var shareRootLayout: View
     var goodNote: GoodNoteBean? = null
     var extraResId: Int? = null
+    @JvmField
     var pendingShare = false
 
     override fun getLayout(): Int {

@@ -522,7 +522,7 @@ class GoodNoteAdapter(
         }.toMutableList()
         notifyDataSetChanged()
         if (mData.isEmpty()) {
-            GoodToaster.showToast(res2Str(R.string.no_result), R.drawable.ic_orange_heart)
+            GoodToaster.showToast(R.string.no_result.res2Str(), R.drawable.ic_orange_heart)
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.skin2.SkinManager
 import cn.soldalia.adapter.GoodBackupListAdapter
 import cn.soldalia.dao.GoodNoteExport
 import cn.soldalia.notes.R
 import cn.soldalia.util.GoodToaster
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.UriUtils
-import com.example.lib_skin.SkinManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
 
@@ -55,7 +55,7 @@ class GoodBackupListDialogFragment : BottomSheetDialogFragment() {
         backListView.adapter = adapter
         rootView.background = SkinManager.getInstance().getDrawable("skin_bg_setting")
         headerView.setTextColor(SkinManager.getInstance().getColor("skin_title_color"))
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             GoodNoteExport.startImport(UriUtils.file2Uri(it)) { success ->
                 if (success) {
                     GoodToaster.showToast("导入成功")

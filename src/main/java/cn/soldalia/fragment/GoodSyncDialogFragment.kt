@@ -16,13 +16,14 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 
 import cn.soldalia.dao.GoodNoteCache
+import app.skin2.SkinManager
 import cn.soldalia.dao.GoodNoteExport
 import cn.soldalia.notes.R
 import cn.soldalia.util.GoodToaster
+import dramero.github.io.baselib.utils.FileUtils
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
-import com.example.lib_skin.SkinManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kaopiz.kprogresshud.KProgressHUD
 
@@ -251,7 +252,7 @@ class GoodSyncDialogFragment : BottomSheetDialogFragment() {
         val act = activity ?: return
         this@GoodSyncDialogFragment.dismiss()
         val dialog = cn.soldalia.dialog.ExportSuccessDialog(act)
-        dialog.setOnShare { shareLatestBackup(act) }
+        dialog.onShare = { shareLatestBackup(act) }
         dialog.show()
     }
 
@@ -261,10 +262,7 @@ class GoodSyncDialogFragment : BottomSheetDialogFragment() {
      */
     fun shareLatestBackup(act: Activity?) {
         val ctx = act ?: return
-        val backupDir = File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
-            "SoldaLia"
-        )
+        val backupDir = File(FileUtils.getExportDir())
         // listFiles returns null when the folder is missing or unreadable, which leaves latestZip
         // null. Otherwise the .zip with the newest modification time is chosen.
         val latestZip = backupDir.listFiles()
@@ -294,6 +292,12 @@ class GoodSyncDialogFragment : BottomSheetDialogFragment() {
                 ctx.getString(R.string.export_share_action)
             )
         )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data ?: return
+        if (checkIsWaitingWriteFile()) writeExportFile(uri) else importBackup(uri)
     }
 
     override fun onDestroy() {
