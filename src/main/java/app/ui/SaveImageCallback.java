@@ -12,7 +12,7 @@ import cn.soldalia.notes.R;
 /**
  * Receives the captured image path and saves it as JPEG when it decodes.
  */
-public final class SaveImageCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class SaveImageCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final GoodShareActivity activity;
 
     public SaveImageCallback(GoodShareActivity goodShareActivity) {
@@ -21,8 +21,7 @@ public final class SaveImageCallback extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        String it = (String) obj;
+    public final kotlin.Unit invoke(String it) {
         Bitmap bitmap = BitmapFactory.decodeFile(it);
         if (bitmap != null) {
             com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);

@@ -8,7 +8,7 @@ import cn.soldalia.activity.GoodShareActivity;
 /**
  * Shares the captured image through the system chooser.
  */
-public final class ShareImageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class ShareImageAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final GoodShareActivity activity;
 
     public ShareImageAction(GoodShareActivity goodShareActivity) {
@@ -17,8 +17,7 @@ public final class ShareImageAction extends kotlin.jvm.internal.Lambda implement
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        String path = (String) obj;
+    public final kotlin.Unit invoke(String path) {
         Uri uri = com.blankj.utilcode.util.UriUtils.file2Uri(com.blankj.utilcode.util.FileUtils.getFileByPath(path));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", "");

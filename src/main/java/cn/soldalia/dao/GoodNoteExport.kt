@@ -1,7 +1,11 @@
 package cn.soldalia.dao
 
+import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
+import android.provider.MediaStore
+import android.util.Log
 import cn.soldalia.SoldaLiaApplication
 import cn.soldalia.bean.GoodNoteBean
 import cn.soldalia.event.RefreshNewEvent
@@ -15,6 +19,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.FileReader
 import java.io.FileWriter
@@ -54,12 +59,15 @@ object GoodNoteExport {
             pictures?.forEach {
                 com.blankj.utilcode.util.FileUtils.copy(it, File(desDir, it.name))
             }
+            val originalPictures = GoodNoteCache.SharedGoodNoteList.map { it.pictures }
             val jsonString = gson.toJson(GoodNoteCache.SharedGoodNoteList.map {
                 // The backup stores only bare file names. Import joins them back onto the note
                 // image folder.
                 it.pictures = it.pictures?.map { filepath -> File(filepath).name }
                 return@map it
             })
+            // The shared list keeps its full picture paths for the screens that show it.
+            GoodNoteCache.SharedGoodNoteList.forEachIndexed { i, note -> note.pictures = originalPictures[i] }
             val fileNoteJson = File(desDir, "note.json")
             try {
                 fileNoteJson.createNewFile()
@@ -78,39 +86,100 @@ object GoodNoteExport {
             ZipUtils.zipFile(desDir, target)
 
 
-            val sharedDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SoldaLia")
-            if (sharedDir.exists().not()) {
-                sharedDir.mkdirs()
-            }
-            try {
-                val shareFile = File(sharedDir, target.name)
-                shareFile.deleteOnExit()
-                shareFile.createNewFile()
-                FileOutputStream(shareFile).use {
-                    it.write(target.readBytes())
-                    it.flush()
-                }
-                // callback(null) means the zip reached the shared Documents folder. Any other
-                // outcome hands back the zip in the export folder instead.
-                if (shareFile.exists() && shareFile.length() > 0) {
-                    SPUtils.getInstance().put("backup_last_export_time", System.currentTimeMillis())
-                    withContext(Dispatchers.Main) {
-                        callback(null)
-                    }
-                    return@launch
-                }
+            // MediaStore is used only on Android Q and later; any exception counts as not saved.
+            val savedPublicly = runCatching {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) saveToMediaStore(target) else copyToDocuments(target)
+            }.onFailure { throwable ->
+                Log.e("GoodNoteExport", "save backup to public dir failed", throwable)
+            }.getOrDefault(false)
+            // callback(null) means the zip reached the shared Documents folder. Any other
+            // outcome hands back the zip in the export folder instead.
+            if (savedPublicly) {
+                SPUtils.getInstance().put("backup_last_export_time", System.currentTimeMillis())
                 withContext(Dispatchers.Main) {
-                    callback(target)
+                    callback(null)
                 }
                 return@launch
-            } catch (e: Exception) {
-
             }
-
             withContext(Dispatchers.Main) {
                 callback(target)
             }
         }
+    }
+
+    fun copyToDocuments(file: File): Boolean {
+        // Missing, non-regular or empty files are rejected before any folder is created.
+        if (!file.isFile || file.length() <= 0L) return false
+
+        val documentsDir = File(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+            "SoldaLia"
+        )
+        if (!documentsDir.exists() && !documentsDir.mkdirs()) return false
+        if (!documentsDir.isDirectory) return false
+
+        val targetFile = File(documentsDir, file.name)
+        val copiedBytes = FileOutputStream(targetFile).buffered().use { outputStream ->
+            val bytes = FileInputStream(file).buffered().use { inputStream ->
+                inputStream.copyTo(outputStream)
+            } // <- 拷贝完成自动关闭输入
+            outputStream.flush()
+            bytes
+        } // <- 关闭并 flush 输出
+        // Success needs the copied count to match both the source length and the written file
+        // length.
+        return copiedBytes == file.length() && targetFile.length() == copiedBytes
+    }
+
+    fun saveToMediaStore(file: File): Boolean {
+        if (!file.isFile || file.length() <= 0L) return false
+
+        val context = SoldaLiaApplication.appContext
+        val resolver = context.contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.MIME_TYPE, "application/zip")
+            put(
+                MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_DOCUMENTS + "/SoldaLia"
+            )
+            // The entry stays pending, hidden from other apps, until the copy is verified and it
+            // is cleared below.
+            put(MediaStore.MediaColumns.IS_PENDING, 1)
+        }
+
+        val uri = resolver.insert(MediaStore.Files.getContentUri("external_primary"), values)
+            ?: return false
+        var success = false
+        try {
+            val copiedBytes = resolver.openOutputStream(uri, "w")?.use { outputStream ->
+                val bytes = file.inputStream().buffered(DEFAULT_BUFFER_SIZE).use { inputStream ->
+                    inputStream.copyTo(outputStream)
+                }
+                outputStream.flush()
+                bytes
+            } ?: 0L
+            // A zero-byte or short copy leaves success false, so the finally block removes the
+            // pending entry.
+            if (copiedBytes > 0L && copiedBytes == file.length()) {
+                values.clear()
+                values.put(MediaStore.MediaColumns.IS_PENDING, 0)
+                success = resolver.update(uri, values, null, null) == 1
+            }
+        } catch (throwable: Throwable) {
+            Log.e("GoodNoteExport", "save backup via MediaStore failed", throwable)
+        } finally {
+            if (!success) {
+                // Rollback runs after exceptions too. A failed delete is only logged, and the
+                // result stays false.
+                runCatching {
+                    resolver.delete(uri, null, null)
+                }.onFailure { throwable ->
+                    Log.w("GoodNoteExport", "rollback pending backup failed", throwable)
+                }
+            }
+        }
+        return success
     }
 
     private fun isInsideDir(base: File, file: File): Boolean {
@@ -215,7 +284,8 @@ object GoodNoteExport {
                     GoodNoteDao.saveNote(it)
                 } else if (it.update_date > note.update_date) {
                     notifyUpdate = true
-                    GoodNoteDao.saveNote(it)
+                    // The newer copy overwrites the local row (a bean read from JSON has no row id).
+                    GoodNoteDao.saveNote(note.apply { content = it.content; date = it.date; delete_date = it.delete_date; trash = it.trash; pictures = it.pictures })
                 }
                 if (notifyUpdate) {
                     // Only notes with trash == 0 post a refresh event, even though trashed notes
