@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.notes.R;
 
@@ -18,8 +16,6 @@ import com.blankj.utilcode.util.k_2;
 import com.blankj.utilcode.util.y_2;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.MonthViewPager;
-import com.haibin.calendarview.YearViewPager;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -34,14 +30,12 @@ import app.lanleno.CalendarRepository;
 
 import app.skin2.SkinManager;
 
-import support.CalendarDate;
-
 import app.ui.AppHelpers;
 import app.ui.ClickHandler;
 import app.ui.MultiClickListener;
 
-public class GoodCalenderActivity extends BaseActivity implements CalendarView.e_2, CalendarView.b_2, CalendarView.j_2,
-        CalendarView.g_2 {
+public class GoodCalenderActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnCalendarLongClickListener, CalendarView.OnYearChangeListener,
+        CalendarView.OnMonthChangeListener {
    public static final int NO_POSITION = 0;
    public CalendarView calendarView;
    public View rootView;
@@ -54,8 +48,8 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
    /**
     * Builds a marker for one day; month is 1-based, as onResume passes Calendar.MONTH plus one.
     */
-   public static CalendarDate createScheme(int year, int month, int day, int schemeColor, String scheme) {
-      CalendarDate calendarDate = new CalendarDate();
+   public static com.haibin.calendarview.Calendar createScheme(int year, int month, int day, int schemeColor, String scheme) {
+      com.haibin.calendarview.Calendar calendarDate = new com.haibin.calendarview.Calendar();
       calendarDate.year = year;
       calendarDate.month = month;
       calendarDate.day = day;
@@ -67,12 +61,12 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
    /**
     * Only logs the day and month of the given date.
     */
-   public final void d(CalendarDate calendarDate) {
+   public final void onCalendarLongClick(com.haibin.calendarview.Calendar calendarDate) {
       Log.e("jdoe", "  -- " + calendarDate.day + "  --  " + calendarDate.month);
    }
 
    @SuppressLint({"SetTextI18n"})
-   public final void e(CalendarDate calendarDate, boolean isPreview) {
+   public final void onCalendarSelect(com.haibin.calendarview.Calendar calendarDate, boolean isPreview) {
       Calendar calendar = Calendar.getInstance();
       // Date takes years since 1900 and a 0-based month, so month 1 becomes 0. The result is local
       // midnight, so today is never later than now and stays selectable.
@@ -117,9 +111,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
       this.calendarView.setOnCalendarSelectListener(this);
       this.calendarView.setOnYearChangeListener(this);
       CalendarView view = this.calendarView;
-      com.haibin.calendarview.f_2 delegate = view.a;
-      delegate.r0 = this;
-      delegate.p = false;
+      view.setOnCalendarLongClickListener(this, false);
       view.setOnMonthChangeListener(this);
    }
 
@@ -136,8 +128,8 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
       super.onResume();
       CalendarView calendarView = this.calendarView;
       CalendarRepository repository = CalendarRepository.instance;
-      HashMap<String, CalendarDate> calendarMap;
-      // Holds the repository lock so notes cannot be read here while e() looks up a position.
+      HashMap<String, com.haibin.calendarview.Calendar> calendarMap;
+      // Holds the repository lock so notes cannot be read here while onCalendarSelect() looks up a position.
       synchronized(CalendarRepository.class) {
          calendarMap = new HashMap<>();
          // Cleared and refilled on every resume, so afterwards it holds one entry per note.
@@ -164,7 +156,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
             CalendarRepository noteRepository = CalendarRepository.instance;
             // cd is used only for its key; the stored value is a second marker built from the same
             // values.
-            CalendarDate cd = GoodCalenderActivity.createScheme(y, m, d, -15487760, "");
+            com.haibin.calendarview.Calendar cd = GoodCalenderActivity.createScheme(y, m, d, -15487760, "");
             calendarMap.put(cd.toString(), GoodCalenderActivity.createScheme(y, m, d, -15487760, ""));
             CalendarRepository.schemes.add(noteRepository.toScheme(calendar));
             ++index;
@@ -185,6 +177,15 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
    }
 
    @Override
+   public final void onMonthChange(int year, int month) {
+      this.updateTitle();
+   }
+
+   @Override
+   public final void onYearChange(int year) {
+   }
+
+   @Override
    public final int getLayout() {
       return R.layout.layout_activity_calender;
    }
@@ -197,7 +198,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
       int month = this.calendarView.getCurMonth();
       // Fixed sample markers on days 3 to 27 of the current month; each key is the marker's own
       // string form.
-      HashMap<String, CalendarDate> schemeMap = new HashMap<>();
+      HashMap<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
       schemeMap.put(createScheme(year, month, 3, -12526811, "假").toString(), createScheme(year, month, 3, -12526811, "假"));
       schemeMap.put(createScheme(year, month, 6, -1666760, "事").toString(), createScheme(year, month, 6, -1666760, "事"));
       schemeMap.put(createScheme(year, month, 9, -2157738, "议").toString(), createScheme(year, month, 9, -2157738, "议"));
@@ -224,18 +225,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
          @Override
          public final void onClick(View view) {
             CalendarView calendar = GoodCalenderActivity.this.calendarView;
-            // Checks the year pager first, then the week pager, so the month pager moves only when
-            // neither is visible.
-            if (calendar.e.getVisibility() == View.VISIBLE) {
-               YearViewPager yearPager = calendar.e;
-               yearPager.w(yearPager.getCurrentItem() - 1, false);
-            } else if (calendar.c.getVisibility() == View.VISIBLE) {
-               ViewPager weekPager = calendar.c;
-               weekPager.w(weekPager.getCurrentItem() - 1, false);
-            } else {
-               MonthViewPager monthPager = calendar.b;
-               monthPager.w(monthPager.getCurrentItem() - 1, false);
-            }
+            calendar.scrollToPre();
          }
       });
       // Steps the visible pager (year, week or month) forward by one page
@@ -243,17 +233,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.e
          @Override
          public final void onClick(View view) {
             CalendarView calendar = GoodCalenderActivity.this.calendarView;
-            // Same order as the back button, with the page index moving up by one.
-            if (calendar.e.getVisibility() == View.VISIBLE) {
-               YearViewPager yearPager = calendar.e;
-               yearPager.w(yearPager.getCurrentItem() + 1, false);
-            } else if (calendar.c.getVisibility() == View.VISIBLE) {
-               ViewPager weekPager = calendar.c;
-               weekPager.w(weekPager.getCurrentItem() + 1, false);
-            } else {
-               MonthViewPager monthPager = calendar.b;
-               monthPager.w(monthPager.getCurrentItem() + 1, false);
-            }
+            calendar.scrollToNext();
          }
       });
    }

@@ -10,7 +10,7 @@ import cn.soldalia.notes.R;
 
 import com.haibin.calendarview.MonthView;
 
-import calendarmodel.CalendarDate;
+import com.haibin.calendarview.Calendar;
 
 public class IndexMonthView extends MonthView {
     public final Paint bitmapPaint = new Paint();
@@ -39,33 +39,34 @@ public class IndexMonthView extends MonthView {
     }
 
     @Override
-    public final void h(Canvas canvas, CalendarDate calendarDate, int x, int y) {
+    public final void onDrawScheme(Canvas canvas, Calendar calendarDate, int x, int y) {
         textPaint.setColor(calendarDate.schemeColor);
-        // The bitmap is centred in u: x + (u - w) / 2. With u 100 and a bitmap width of 20 it
-        // starts at x + 40. It sits padding above y + t.
-        canvas.drawBitmap(indicatorBitmap, x + (u - indicatorBitmap.getWidth()) / 2, y + t - indicatorBitmap.getHeight() - padding, bitmapPaint);
+        // The bitmap is centred in mItemWidth: x + (mItemWidth - w) / 2. With mItemWidth 100 and a bitmap width of 20 it
+        // starts at x + 40. It sits padding above y + mItemHeight.
+        canvas.drawBitmap(indicatorBitmap, x + (mItemWidth - indicatorBitmap.getWidth()) / 2, y + mItemHeight - indicatorBitmap.getHeight() - padding, bitmapPaint);
     }
 
     @Override
-    public final void i(Canvas canvas, int x, int y) {
-        Paint backgroundPaint = m;
+    public final boolean onDrawSelected(Canvas canvas, Calendar calendarDate, int x, int y, boolean hasScheme) {
+        Paint backgroundPaint = mSelectedPaint;
         backgroundPaint.setStyle(Paint.Style.FILL);
-        // The fill is inset by padding on all four sides of the u by t area.
-        canvas.drawRect(padding + x, padding + y, x + u - padding, y + t - padding, backgroundPaint);
+        // The fill is inset by padding on all four sides of the mItemWidth by mItemHeight area.
+        canvas.drawRect(padding + x, padding + y, x + mItemWidth - padding, y + mItemHeight - padding, backgroundPaint);
+        return true;
     }
 
     @Override
-    public final void j(Canvas canvas, CalendarDate calendarDate, int cx, int cy, boolean hasScheme, boolean isSelected) {
-        int centerX = u / 2 + cx;
-        // The day text is raised by t / 6 and the lunar text lowered by t / 10. With t 120 that is
-        // -20 and +12, before v is added.
-        int textY = cy - t / 6;
-        int lunarY = cy + t / 10;
-        // The current day always gets p. Otherwise it depends on the month and on whether there is
+    public final void onDrawText(Canvas canvas, Calendar calendarDate, int cx, int cy, boolean hasScheme, boolean isSelected) {
+        int centerX = mItemWidth / 2 + cx;
+        // The day text is raised by mItemHeight / 6 and the lunar text lowered by mItemHeight / 10. With mItemHeight 120 that is
+        // -20 and +12, before mTextBaseLine is added.
+        int textY = cy - mItemHeight / 6;
+        int lunarY = cy + mItemHeight / 10;
+        // The current day always gets mCurDayTextPaint. Otherwise it depends on the month and on whether there is
         // a scheme.
-        Paint dayPaint = hasScheme ? (calendarDate.currentDay ? p : (calendarDate.currentMonth ? n : c)) : (calendarDate.currentDay ? p : (calendarDate.currentMonth ? b : c));
-        canvas.drawText(String.valueOf(calendarDate.day), centerX, v + textY, dayPaint);
-        Paint lunarPaint = hasScheme ? (calendarDate.currentDay ? q : d) : (calendarDate.currentMonth ? d : f);
-        canvas.drawText(calendarDate.lunar, centerX, v + lunarY, lunarPaint);
+        Paint dayPaint = hasScheme ? (calendarDate.currentDay ? mCurDayTextPaint : (calendarDate.currentMonth ? mSchemeTextPaint : mOtherMonthTextPaint)) : (calendarDate.currentDay ? mCurDayTextPaint : (calendarDate.currentMonth ? mCurMonthTextPaint : mOtherMonthTextPaint));
+        canvas.drawText(String.valueOf(calendarDate.day), centerX, mTextBaseLine + textY, dayPaint);
+        Paint lunarPaint = hasScheme ? (calendarDate.currentDay ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint) : (calendarDate.currentMonth ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
+        canvas.drawText(calendarDate.lunar, centerX, mTextBaseLine + lunarY, lunarPaint);
     }
 }

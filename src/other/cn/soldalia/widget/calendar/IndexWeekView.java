@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.WeekView;
 
-import calendarmodel.CalendarDate;
+import com.haibin.calendarview.Calendar;
 
 import app.skin2.SkinManager;
 
@@ -41,14 +41,14 @@ public class IndexWeekView extends WeekView {
      * 绘制标记
      */
     @Override
-    public final void i(Canvas canvas, CalendarDate calendarDate, int x) {
+    public final void onDrawScheme(Canvas canvas, Calendar calendarDate, int x) {
         textPaint.setColor(calendarDate.schemeColor);
-        int centerX = u / 2 + x;
+        int centerX = mItemWidth / 2 + x;
         int left = centerX - indicatorWidth / 2;
         int right = centerX + indicatorWidth / 2;
-        // The bar is smallPadding tall and ends padding + smallPadding above t. At density 2.0
-        // with t 120, it runs from 104 to 108 and is 16 px wide around centerX.
-        int bottom = t - smallPadding - padding;
+        // The bar is smallPadding tall and ends padding + smallPadding above mItemHeight. At density 2.0
+        // with mItemHeight 120, it runs from 104 to 108 and is 16 px wide around centerX.
+        int bottom = mItemHeight - smallPadding - padding;
         int top = bottom - smallPadding;
         canvas.drawRect(left, top, right, bottom, textPaint);
     }
@@ -57,31 +57,32 @@ public class IndexWeekView extends WeekView {
      * 绘制背景
      */
     @Override
-    public final void j(Canvas canvas, int x) {
-        Paint backgroundPaint = m;
+    public final boolean onDrawSelected(Canvas canvas, Calendar calendarDate, int x, boolean hasScheme) {
+        Paint backgroundPaint = mSelectedPaint;
         backgroundPaint.setStyle(Paint.Style.FILL);
-        // Inset by padding on every side of the u by t cell.
-        canvas.drawRect(padding + x, padding, x + u - padding, t - padding, backgroundPaint);
+        // Inset by padding on every side of the mItemWidth by mItemHeight cell.
+        canvas.drawRect(padding + x, padding, x + mItemWidth - padding, mItemHeight - padding, backgroundPaint);
+        return true;
     }
 
     @Override
-    public final void k(Canvas canvas, CalendarDate calendarDate, int cx, boolean hasScheme, boolean isSelected) {
-        int centerX = u / 2 + cx;
-        int textY = -t / 6;
-        int lunarY = t / 10;
-        // The current day takes p whether or not there is a scheme. Outside the current month with
-        // a scheme, and in any non-current day without one, b is used.
-        Paint dayPaint = hasScheme ? (calendarDate.currentDay ? p : (calendarDate.currentMonth ? n : b)) : (calendarDate.currentDay ? p : b);
-        canvas.drawText(String.valueOf(calendarDate.day), centerX, v + textY, dayPaint);
-        Paint lunarPaint = hasScheme ? (calendarDate.currentDay ? q : d) : (calendarDate.currentDay ? q : d);
-        canvas.drawText(calendarDate.lunar, centerX, v + lunarY, lunarPaint);
+    public final void onDrawText(Canvas canvas, Calendar calendarDate, int cx, boolean hasScheme, boolean isSelected) {
+        int centerX = mItemWidth / 2 + cx;
+        int textY = -mItemHeight / 6;
+        int lunarY = mItemHeight / 10;
+        // The current day takes mCurDayTextPaint whether or not there is a scheme. Outside the current month with
+        // a scheme, and in any non-current day without one, mCurMonthTextPaint is used.
+        Paint dayPaint = hasScheme ? (calendarDate.currentDay ? mCurDayTextPaint : (calendarDate.currentMonth ? mSchemeTextPaint : mCurMonthTextPaint)) : (calendarDate.currentDay ? mCurDayTextPaint : mCurMonthTextPaint);
+        canvas.drawText(String.valueOf(calendarDate.day), centerX, mTextBaseLine + textY, dayPaint);
+        Paint lunarPaint = hasScheme ? (calendarDate.currentDay ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint) : (calendarDate.currentDay ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint);
+        canvas.drawText(calendarDate.lunar, centerX, mTextBaseLine + lunarY, lunarPaint);
     }
 
     /**
      * Overridden with no body so that the base behaviour does not run.
      */
     @Override
-    public final void g() {
+    public final void onPreviewHook() {
         // Do Nothing
     }
 }
