@@ -11,9 +11,7 @@ import android.widget.TextView;
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.notes.R;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 
@@ -21,18 +19,16 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-
-import kotlinx.coroutines.internal.m_2;
+import java.util.Map;
 
 import dramero.github.io.baselib.base.BaseActivity;
 
-import app.lanleno.CalendarRepository;
+import cn.soldalia.dao.GoodNoteCache;
+import cn.soldalia.util.GoodToaster;
 
 import app.skin2.SkinManager;
 
 import app.ui.AppHelpers;
-import app.ui.ClickHandler;
-import app.ui.MultiClickListener;
 
 public class GoodCalenderActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnCalendarLongClickListener, CalendarView.OnYearChangeListener,
         CalendarView.OnMonthChangeListener {
@@ -76,11 +72,11 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
       }
 
       if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
-         m_2.M(this.getString(R.string.good_exceed_date));
+         GoodToaster.showToast(this.getString(R.string.good_exceed_date));
       } else {
          // The same lock onResume holds while it rebuilds the schemes list.
-         synchronized (CalendarRepository.class) {
-            int position = CalendarRepository.findPosition(calendar);
+         synchronized (GoodNoteCache.INSTANCE) {
+            int position = GoodNoteCache.checkThisDayFirst(calendar);
             // No note on that day yet: open the editor for a new one
             if (position < 0) {
                Intent intent = new Intent((Context)this, GoodEditActivity.class);
@@ -88,7 +84,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
                intent.putExtra("key_new_calendar", true);
                this.startActivity(intent);
             } else {
-               f_2.e("EVENT_SCROLL_TO_POSITION", position);
+               BusUtils.post("EVENT_SCROLL_TO_POSITION", position);
                this.finish();
             }
          }
@@ -127,40 +123,11 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
    public final void onResume() {
       super.onResume();
       CalendarView calendarView = this.calendarView;
-      CalendarRepository repository = CalendarRepository.instance;
-      HashMap<String, com.haibin.calendarview.Calendar> calendarMap;
-      // Holds the repository lock so notes cannot be read here while onCalendarSelect() looks up a position.
-      synchronized(CalendarRepository.class) {
-         calendarMap = new HashMap<>();
-         // Cleared and refilled on every resume, so afterwards it holds one entry per note.
-         CalendarRepository.schemes.clear();
-         int index = 0;
-         int size = CalendarRepository.notes.size();
-
-         while(true) {
-            if (index >= size) {
-               Object[] logMsg = new Object[]{"getCalendarMap: ", calendarMap};
-               k_2.d.getClass();
-               y_2.d("");
-               k_2.d(3, "", logMsg);
-               break;
-            }
-
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(((GoodNoteBean)CalendarRepository.notes.get(index)).getDate());
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is 0-based, hence the plus
-            // one.
-            int y = calendar.get(1);
-            int m = calendar.get(2) + 1;
-            int d = calendar.get(5);
-            CalendarRepository noteRepository = CalendarRepository.instance;
-            // cd is used only for its key; the stored value is a second marker built from the same
-            // values.
-            com.haibin.calendarview.Calendar cd = GoodCalenderActivity.createScheme(y, m, d, -15487760, "");
-            calendarMap.put(cd.toString(), GoodCalenderActivity.createScheme(y, m, d, -15487760, ""));
-            CalendarRepository.schemes.add(noteRepository.toScheme(calendar));
-            ++index;
-         }
+      Map<String, com.haibin.calendarview.Calendar> calendarMap;
+      // Holds the cache lock so notes cannot be read here while onCalendarSelect() looks up a position.
+      synchronized(GoodNoteCache.INSTANCE) {
+         // Rebuilt on every resume, so afterwards it holds one entry per note day.
+         calendarMap = GoodNoteCache.getCalendarMap();
       }
 
       calendarView.setSchemeDate(calendarMap);
@@ -218,8 +185,19 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
 
    @Override
    public final void setListener() {
-      this.backButton.setOnClickListener(new MultiClickListener(this, 0));
-      this.todayTextView.setOnClickListener(new ClickHandler(this, 1));
+      this.backButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            GoodCalenderActivity.this.finish();
+         }
+      });
+      this.todayTextView.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            GoodCalenderActivity.this.calendarView.scrollToCurrent();
+            GoodCalenderActivity.this.updateTitle();
+         }
+      });
       // Steps the visible pager (year, week or month) back by one page
       this.lastMonthButton.setOnClickListener(new View.OnClickListener() {
          @Override
