@@ -80,11 +80,12 @@ public class GoodIndexActivityTest {
     }
 
     @Test
-    public void pictureTapOpensThePreview() {
+    public void pictureTapOpensThePreview() throws Exception {
         GoodNoteDao.createNote("with picture", System.currentTimeMillis(), Collections.singletonList("/sdcard/a.jpg"));
         GoodIndexActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.goodNoteListView);
 
+        GoodEditActivityTest.allowPictureSelector();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.oneImageView).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().startsWith("com.luck.picture.lib"));

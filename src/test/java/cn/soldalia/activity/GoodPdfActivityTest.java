@@ -1,0 +1,130 @@
+package cn.soldalia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.soldalia.bean.GoodNoteBean;
+import cn.soldalia.dao.GoodNoteCache;
+import cn.soldalia.notes.R;
+
+/**
+ * Robolectric's WebView runs no script, so the test answers the page's calls to window.Android the
+ * way good_book.html does (a cover page, then one page per note).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodPdfActivityTest {
+
+    private GoodPdfActivity book;
+    private ShadowWebView page;
+
+    @Before
+    public void setUp() {
+        GoodNoteCache.SharedGoodNoteList.clear();
+        for (int i = 0; i < 2; i++) {
+            GoodNoteBean note = new GoodNoteBean();
+            note.setNoteId("n" + i);
+            note.setContent("good thing " + i);
+            note.setDate(1_700_000_000_000L + i * 86_400_000L);
+            GoodNoteCache.SharedGoodNoteList.add(note);
+        }
+        book = Robolectric.buildActivity(GoodPdfActivity.class).setup().get();
+        page = shadowOf(book.webView);
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Finishes loading the page and returns the JSON the activity injected into it. */
+    private JSONObject loadBook() throws Exception {
+        WebView webView = book.webView;
+        assertEquals("file:///android_asset/good_book.html", page.getLastLoadedUrl());
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("setupBook("));
+        String js = page.getLastEvaluatedJavascript();
+        String base64 = js.substring("setupBook('".length(), js.length() - "')".length());
+        JSONObject payload = new JSONObject(new String(Base64.decode(base64, Base64.NO_WRAP), StandardCharsets.UTF_8));
+        book.new JsBridge().onBookReady(1 + payload.getJSONArray("notes").length());
+        shadowOf(Looper.getMainLooper()).idle();
+        return payload;
+    }
+
+    @Test
+    public void exportedPdfHoldsAPagePerNote() throws Exception {
+        assertEquals(2, loadBook().getJSONArray("notes").length());
+        assertEquals(3, book.pageCount);
+
+        book.exportPdf(false);
+        for (int i = 0; i < 500 && shadowOf(book).peekNextStartedActivity() == null; i++) {
+            String js = String.valueOf(page.getLastEvaluatedJavascript());
+            if (js.startsWith("renderPageForExport(")) book.new JsBridge().onPageRendered(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent send = shadowOf(book).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File pdf = new File(book.getExternalFilesDir("pdfs"), uri.getLastPathSegment());
+        assertEquals(3, countPages(pdf));
+    }
+
+    private static int countPages(File pdf) throws Exception {
+        String text;
+        try (InputStream in = new java.io.FileInputStream(pdf)) {
+            text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
+        int pages = 0;
+        while (m.find()) pages++;
+        return pages;
+    }
+
+    @Test
+    public void pagingStopsAtTheEnds() throws Exception {
+        loadBook();
+        TextView indicator = book.findViewById(R.id.pageIndicator);
+
+        book.findViewById(R.id.prevButton).performClick();
+        assertEquals("prevPage()", page.getLastEvaluatedJavascript());
+        book.new JsBridge().onPageChanged(0, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 / 3", indicator.getText().toString());
+        assertEquals(0.3f, book.prevButton.getAlpha(), 0f);
+        assertEquals(0.7f, book.nextButton.getAlpha(), 0f);
+
+        book.findViewById(R.id.nextButton).performClick();
+        assertEquals("nextPage()", page.getLastEvaluatedJavascript());
+        book.new JsBridge().onPageChanged(2, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 / 3", indicator.getText().toString());
+        assertEquals(0.7f, book.prevButton.getAlpha(), 0f);
+        assertEquals(0.3f, book.nextButton.getAlpha(), 0f);
+    }
+}

@@ -1,0 +1,182 @@
+package cn.soldalia.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import cn.soldalia.activity.GoodIndexActivity
+import cn.soldalia.bean.GoodNoteBean
+import cn.soldalia.dao.GoodNoteDao
+import cn.soldalia.dao.GoodNoteExport
+import cn.soldalia.dialog.BackupReminderDialog
+import cn.soldalia.dialog.ExportSuccessDialog
+import cn.soldalia.notes.R
+import dramero.github.io.baselib.utils.FileUtils
+import kotlinx.coroutines.Job
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class GoodSyncDialogFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(job: () -> Job?) {
+        for (i in 0 until 250) {
+            idle()
+            if (job()?.isActive != true) break
+            Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun open(): GoodIndexActivity =
+        Robolectric.buildActivity(GoodIndexActivity::class.java).setup().get().also { idle() }
+
+    private fun openSheet(activity: GoodIndexActivity) =
+        GoodSyncDialogFragment().also { it.show(activity.supportFragmentManager, "backup"); idle() }
+
+    private fun toastText() =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
+
+    /** Exports from the sheet and shares the zip from the success dialog; gives the shared Uri. */
+    private fun exportAndShare(activity: GoodIndexActivity): Uri {
+        openSheet(activity).exportLayout.performClick()
+        waitFor { GoodNoteExport.job }
+        (ShadowDialog.getLatestDialog() as ExportSuccessDialog).findViewById<Button>(R.id.shareButton).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            .getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+    }
+
+    /** Import row, then the document picker answers with the zip. */
+    private fun importThroughPicker(activity: GoodIndexActivity, zip: Uri) {
+        openSheet(activity).importLayout.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(zip))
+        waitFor { GoodNoteExport.importJob }
+    }
+
+    @Test
+    fun exportThenImportIntoAnEmptyStoreGivesBackNotesAndPictures() {
+        val picture = File(FileUtils.getNoteImageDir(), "p1.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val note = GoodNoteDao.createNote("a kind neighbour", 1_700_000_000_000L, listOf(picture.absolutePath))
+        val first = open()
+        val zip = exportAndShare(first)
+        assertEquals("cn.soldalia.notes.provider", zip.authority)
+        assertEquals("Documents/SoldaLia", shadowOf(app.contentResolver).insertStatements.last()
+            .contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+
+        GoodNoteDao.clearDB()
+        picture.delete()
+        val second = open()
+        importThroughPicker(second, zip)
+
+        val restored = GoodNoteDao.fetchAllNote().single()
+        assertEquals(note.noteId, restored.noteId)
+        assertEquals("a kind neighbour", restored.content)
+        assertEquals(1_700_000_000_000L, restored.date)
+        assertEquals(listOf(picture.absolutePath), restored.pictures)
+        assertArrayEquals(byteArrayOf(1, 2, 3), picture.readBytes())
+        assertEquals("导入成功", toastText())
+        assertEquals(1, second.findViewById<RecyclerView>(R.id.goodNoteListView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anOlderCopyDoesNotOverwriteANewerNote() {
+        val note = GoodNoteDao.createNote("as backed up", 1_700_000_000_000L, emptyList())
+        val activity = open()
+        val zip = exportAndShare(activity)
+        note.content = "edited later"
+        note.save()
+
+        importThroughPicker(activity, zip)
+        assertEquals("edited later", GoodNoteDao.fetchAllNote().single().content)
+
+        // A copy newer than the local note overwrites that note, in its own row.
+        LitePal.updateAll(GoodNoteBean::class.java, ContentValues().apply { put("update_date", 1L) }, "noteId = ?", note.noteId)
+        importThroughPicker(activity, zip)
+        assertEquals("as backed up", GoodNoteDao.fetchAllNote().single().content)
+    }
+
+    @Test
+    fun exportWithNoNotesShowsTheMessage() {
+        val activity = open()
+        openSheet(activity).exportLayout.performClick()
+        assertEquals("请记录好事后再来导出~", toastText())
+        assertTrue(File(FileUtils.getExportDir()).listFiles().isNullOrEmpty())
+    }
+
+    @Test
+    fun aZipEntryThatEscapesTheFolderIsRefused() {
+        val json = """[{"noteId":"n1","content":"from afar","date":1,"update_date":1,"trash":0,"pictures":["../../escape.jpg"]}]"""
+        val zip = File(app.cacheDir, "backup.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("backup/note.json")); it.write(json.toByteArray())
+            it.putNextEntry(ZipEntry("../escape.jpg")); it.write(byteArrayOf(9))
+        }
+        val activity = open()
+        importThroughPicker(activity, FileProvider.getUriForFile(app, "cn.soldalia.notes.provider", zip))
+
+        assertFalse(File(File(FileUtils.getImportDir()).parentFile, "escape.jpg").exists())
+        val note = GoodNoteDao.getNoteById("n1")!!
+        assertEquals("from afar", note.content)
+        assertEquals(listOf(""), note.pictures)
+    }
+
+    @Test
+    fun backupListShowsTheZipsAndPickingOneImportsIt() {
+        GoodNoteDao.createNote("listed", 1_700_000_000_000L, emptyList())
+        val activity = open()
+        exportAndShare(activity)
+        GoodNoteExport.copyToDocuments(File(FileUtils.getExportDir()).listFiles()!!.single { it.name.endsWith(".zip") })
+        GoodNoteDao.clearDB()
+
+        val sheet = GoodBackupListDialogFragment().also { it.show(activity.supportFragmentManager, ""); idle() }
+        val list = sheet.backListView
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { GoodNoteExport.importJob }
+        assertEquals("listed", GoodNoteDao.fetchAllNote().single().content)
+    }
+
+    @Test
+    fun backupReminderOpensTheBackupSheet() {
+        for (i in 0 until 20) GoodNoteDao.createNote("note $i", 1_700_000_000_000L + i, emptyList())
+        val activity = open()
+        (ShadowDialog.getLatestDialog() as BackupReminderDialog).findViewById<View>(R.id.goBackupButton).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("backup") is GoodSyncDialogFragment)
+    }
+}
