@@ -36,7 +36,7 @@ public final class OnboardingNotificationClickListener implements View.OnClickLi
                 Intrinsics.checkNotNullParameter(onboardingActivity2, "this$0");
                 // If a reminder is already scheduled and notifications are on, this only repeats
                 // the tip and refreshes the button without rescheduling.
-                if (ReminderManager.isReminderScheduled()) {
+                if (ReminderManager.isReminderEnabled()) {
                     if (ReminderManager.areNotificationsEnabled(onboardingActivity2)) {
                         GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity2.updateReminderButton();

@@ -33,7 +33,7 @@ public final class OnboardingTaskRunnable implements Runnable {
                 // and no reminder is scheduled yet. Every path still refreshes the reminder
                 // button.
                 if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
-                    if (!ReminderManager.isReminderScheduled()) {
+                    if (!ReminderManager.isReminderEnabled()) {
                         ReminderManager.scheduleReminder(onboardingActivity);
                         GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity.updateReminderButton();

@@ -44,7 +44,7 @@ public final class ResultHandler implements ActivityResultCallback {
                 // on. Either failure shows the disabled dialog instead.
                 if (granted.booleanValue()) {
                     if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
-                        ReminderManager.enableReminder(onboardingActivity);
+                        ReminderManager.scheduleReminder(onboardingActivity);
                         GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
                         onboardingActivity.updateReminderButton();
                         return;

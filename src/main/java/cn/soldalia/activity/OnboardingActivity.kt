@@ -383,7 +383,7 @@ class OnboardingActivity : BaseActivity() {
     fun updateReminderButton() {
         // A reminder counts as active only when it is enabled and notification permission is
         // granted. Once active, the button is disabled.
-        val reminderActive = ReminderManager.isReminderEnabled() && ReminderManager.hasNotificationPermission(this)
+        val reminderActive = ReminderManager.isReminderEnabled() && ReminderManager.areNotificationsEnabled(this)
         if (reminderActive) {
             reminderButton.text = "✅ " + getString(R.string.onboarding_reminder_done)
         } else {

@@ -60,13 +60,13 @@ public final class GoodReminderWorker extends Worker {
         }
         Context context = applicationContext;
         int arrayRes = "evening".equals(str) ? R.array.reminder_evening_messages : R.array.reminder_morning_messages;
-        String[] messages = SoldaLiaApplication.Companion.getContext().getResources().getStringArray(arrayRes);
+        String[] messages = SoldaLiaApplication.getAppContext().getResources().getStringArray(arrayRes);
         Random.Default random = Random.Default;
         // An empty resource array yields null here, which the next step replaces with the fallback
         // string.
         String str2 = messages.length == 0 ? null : messages[random.nextInt(messages.length)];
         if (str2 == null) {
-            str2 = SoldaLiaApplication.Companion.getContext().getString(R.string.notification_fallback);
+            str2 = SoldaLiaApplication.getAppContext().getString(R.string.notification_fallback);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "good_happens_daily_reminder");
         builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -18,6 +18,7 @@ object SizeUtils {
     @JvmStatic
     fun dp2px(dpVal: Float): Int = dp2px(SoldaLiaApplication.appContext, dpVal)
 
+    @JvmName("floatDp2px")
     fun Float.dp2px(): Int {
         return dp2px(SoldaLiaApplication.appContext, this)
     }
