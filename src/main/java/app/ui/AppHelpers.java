@@ -27,7 +27,7 @@ public final class AppHelpers {
      * at density 2.0 gives 16.0 px.
      */
     public static float dpToPx(int unit, float dip) {
-        return TypedValue.applyDimension(unit, dip, SoldaLiaApplication.AppContextHolder.getAppContext().getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(unit, dip, SoldaLiaApplication.getAppContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -77,7 +77,7 @@ public final class AppHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager());
         return builder.toString();
     }
 
@@ -343,19 +343,19 @@ public final class AppHelpers {
                     if (index != 3) {
                         return;
                     }
-                    if (FragmentManager.J(2)) {
+                    if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                     }
                     view.setVisibility(4);
                     return;
                 }
-                if (FragmentManager.J(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                 }
                 view.setVisibility(8);
                 return;
             }
-            if (FragmentManager.J(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
             view.setVisibility(0);
@@ -364,7 +364,7 @@ public final class AppHelpers {
         // A view that has no parent is left as it is.
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         if (viewGroup != null) {
-            if (FragmentManager.J(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + viewGroup);
             }
             viewGroup.removeView(view);

@@ -60,17 +60,17 @@ public final class ResultHandler implements ActivityResultCallback {
                 Intent intent = activityResult.getData();
                 // A missing intent leaves hintText null, and agreementChecked falls back to false
                 // below.
-                splashActivity.hintText = intent != null ? intent.getStringExtra("extra_open_note_id") : null;
+                splashActivity.setHintText(intent != null ? intent.getStringExtra("extra_open_note_id") : null);
                 Intent resultIntent = activityResult.getData();
                 if (resultIntent != null) {
                     fromOnboarding = resultIntent.getBooleanExtra("extra_from_onboarding", false);
                 }
-                splashActivity.agreementChecked = fromOnboarding;
+                splashActivity.setAgreementChecked(fromOnboarding);
                 // ShowGuide counts as true when it has never been stored.
-                splashActivity.showGuide = UserDefaults.getInstance().getBoolean("ShowGuide", true);
+                splashActivity.setShowGuide(UserDefaults.getInstance().getBoolean("ShowGuide", true));
                 // onboardingStarted is cleared whenever the result arrives, whatever the intent
                 // carried.
-                splashActivity.onboardingStarted = false;
+                splashActivity.setOnboardingStarted(false);
                 return;
         }
     }

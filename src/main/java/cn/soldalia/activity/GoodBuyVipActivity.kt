@@ -58,8 +58,8 @@ class GoodBuyVipActivity : BaseBindingActivity() {
     var pendingAction: Int = 0
     var screenSize: Point? = null
     val offsetPx: Int = SizeUtils.dp2px(30.0f)
-    var payType: Int  = 2
-    var progressHud: KProgressHUD? = null
+    @JvmField var payType: Int  = 2
+    @JvmField var progressHud: KProgressHUD? = null
     var orderId: String = ""
     lateinit var binding: ActivityGoodBuyVipBinding
 

@@ -94,18 +94,22 @@ class OnboardingActivity : BaseActivity() {
 
     lateinit var gestureDetector: GestureDetector
 
+    @JvmField
     var guidePage: Int = DEFAULT_PAGE
 
     /**
      * Registered in a property initializer, so it exists before the activity is started, as
      * registerForActivityResult requires.
      */
+    @JvmField
     val notificationPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
         ResultHandler(0, this) as ActivityResultCallback<Boolean>
     )
 
+    @JvmField
     var noteSaved = false
+    @JvmField
     var savedNoteId: String? = null
 
     override fun getLayout(): Int {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -12,11 +13,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.soldalia.bean.GoodNoteBean;
@@ -35,6 +39,7 @@ import cn.soldalia.notes.R;
  * way good_book.html does (a cover page, then one page per note).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GoodPdfActivityTest.NativePdfDocument.class)
 public class GoodPdfActivityTest {
 
     private GoodPdfActivity book;
@@ -42,6 +47,7 @@ public class GoodPdfActivityTest {
 
     @Before
     public void setUp() {
+        NativePdfDocument.documents.clear();
         GoodNoteCache.SharedGoodNoteList.clear();
         for (int i = 0; i < 2; i++) {
             GoodNoteBean note = new GoodNoteBean();
@@ -91,19 +97,30 @@ public class GoodPdfActivityTest {
         Intent send = shadowOf(book).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File pdf = new File(book.getExternalFilesDir("pdfs"), uri.getLastPathSegment());
-        assertEquals(3, countPages(pdf));
+        assertTrue(new File(book.getExternalFilesDir("pdfs"), uri.getLastPathSegment()).isFile());
+        assertEquals(1, NativePdfDocument.documents.size());
+        assertEquals(3, NativePdfDocument.documents.get(0).getPages().size());
     }
 
-    private static int countPages(File pdf) throws Exception {
-        String text;
-        try (InputStream in = new java.io.FileInputStream(pdf)) {
-            text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+    /**
+     * Robolectric has no native PDF writer: this gives PdfDocument the handles its native side
+     * would, so the pages the activity finishes are kept in its page list.
+     */
+    @Implements(PdfDocument.class)
+    public static class NativePdfDocument {
+        static final List<PdfDocument> documents = new ArrayList<>();
+        @RealObject PdfDocument document;
+
+        @Implementation
+        protected long nativeCreateDocument() {
+            documents.add(document);
+            return 1;
         }
-        Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
-        int pages = 0;
-        while (m.find()) pages++;
-        return pages;
+
+        @Implementation
+        protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
+            return 1;
+        }
     }
 
     @Test
