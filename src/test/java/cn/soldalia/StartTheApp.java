@@ -40,7 +40,7 @@ public class StartTheApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = new StubServer().start(0);
         System.setProperty("notes.server", server.baseUrl());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

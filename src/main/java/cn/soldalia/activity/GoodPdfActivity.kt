@@ -141,7 +141,7 @@ class GoodPdfActivity : AppCompatActivity() {
         val hud = KProgressHUD(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setLabel(R.string.exporting.res2Str())
-        hud.setCancellable(false)
+        hud.setCancellable(true)
         hud.setAnimationSpeed(2)
         hud.setDimAmount(0.5f)
         hud.show()

@@ -2,10 +2,14 @@ package cn.soldalia.fragment
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
@@ -43,10 +47,31 @@ import java.util.zip.ZipOutputStream
 class GoodSyncDialogFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The device's MediaStore, which Robolectric lacks: files land under external storage at RELATIVE_PATH. */
+    class MediaStoreProvider : ContentProvider() {
+        private val files = mutableMapOf<Uri, File>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+            val item = Uri.withAppendedPath(uri, "${files.size + 1}")
+            files[item] = File(dir.apply { mkdirs() }, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+            return item
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[uri], ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = if (uri in files) 1 else 0
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = if (files.remove(uri)?.delete() == true) 1 else 0
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+    }
+
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.buildContentProvider(MediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
     }
+
+    private val documentsDir get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SoldaLia")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -95,8 +120,7 @@ class GoodSyncDialogFragmentTest {
         val first = open()
         val zip = exportAndShare(first)
         assertEquals("cn.soldalia.notes.provider", zip.authority)
-        assertEquals("Documents/SoldaLia", shadowOf(app.contentResolver).insertStatements.last()
-            .contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertTrue(documentsDir.listFiles()!!.single().name.endsWith(".zip"))
 
         GoodNoteDao.clearDB()
         picture.delete()
@@ -160,7 +184,6 @@ class GoodSyncDialogFragmentTest {
         GoodNoteDao.createNote("listed", 1_700_000_000_000L, emptyList())
         val activity = open()
         exportAndShare(activity)
-        GoodNoteExport.copyToDocuments(File(FileUtils.getExportDir()).listFiles()!!.single { it.name.endsWith(".zip") })
         GoodNoteDao.clearDB()
 
         val sheet = GoodBackupListDialogFragment().also { it.show(activity.supportFragmentManager, ""); idle() }
