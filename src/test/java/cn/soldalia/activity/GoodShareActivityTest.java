@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.ScrollView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -45,17 +55,64 @@ public class GoodShareActivityTest {
 
     @Test
     public void savedPictureHasTheNoteSize() throws Exception {
+        Gallery.pictures.clear();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         GoodShareActivity share = open();
         share.findViewById(R.id.saveImageLayout).performClick();
         waitFor(share::isFinishing);
         File saved = new File(share.getExternalFilesDir("share_picture"), ".temp/share_long_picture.jpg");
 
         ScrollView card = share.shareLongPictureView.captureScrollView;
-        Bitmap picture = share.shareLongPictureView.getBitmapAll();
         assertTrue(saved.length() > 0);
+        assertEquals(1, Gallery.pictures.size());
+        Bitmap picture = BitmapFactory.decodeFile(Gallery.pictures.get(0).getPath());
         assertEquals(card.getWidth(), picture.getWidth());
         assertEquals(card.getChildAt(0).getHeight(), picture.getHeight());
-        assertTrue(share.isFinishing());
+    }
+
+    /**
+     * The system gallery (Robolectric's own media provider takes no "image/*" rows): keeps the
+     * bytes of each picture saved to it.
+     */
+    public static class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            pictures.add(new File(getContext().getCacheDir(), "gallery-" + pictures.size()));
+            return ContentUris.withAppendedId(uri, pictures.size() - 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri)),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import cn.soldalia.dao.GoodNoteExport
 import cn.soldalia.dialog.BackupReminderDialog
 import cn.soldalia.dialog.ExportSuccessDialog
 import cn.soldalia.notes.R
+import com.blankj.utilcode.util.SPUtils
 import dramero.github.io.baselib.utils.FileUtils
 import kotlinx.coroutines.Job
 import org.junit.Assert.assertArrayEquals
@@ -38,7 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -69,6 +72,11 @@ class GoodSyncDialogFragmentTest {
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         Robolectric.buildContentProvider(MediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
+        // One storage volume, as on a device: Documents lies under the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(documentsDir.parentFile!!.parentFile!!.toPath())
+        // Both keep what an earlier test's application held (its folders, its preferences).
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        SPUtils.getInstance().clear()
     }
 
     private val documentsDir get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SoldaLia")
