@@ -19,11 +19,11 @@ import cn.soldalia.dao.GoodNoteCache;
 import cn.soldalia.dao.GoodNoteDao;
 import cn.soldalia.notes.R;
 
-import com.blankj.utilcode.util.BusPlugin;
 import com.blankj.utilcode.util.BusUtils;
 import com.haibin.calendarview.BaseView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +42,6 @@ public class GoodCalenderActivityTest {
     public static class ListReceiver {
         static int position = -1;
 
-        @BusUtils.Bus(tag = "EVENT_SCROLL_TO_POSITION")
         public void scrollToPosition(int position) {
             ListReceiver.position = position;
         }
@@ -86,7 +85,11 @@ public class GoodCalenderActivityTest {
         long now = System.currentTimeMillis();
         GoodNoteDao.createNote("today", now, Collections.emptyList());
         GoodNoteBean older = GoodNoteDao.createNote("three days ago", now - 3 * DAY, Collections.emptyList());
-        BusPlugin.register(ListReceiver.class);
+        // Registered through utilcode's own hook, as its bus plugin would do for the main screen.
+        Method hook = BusUtils.class.getDeclaredMethod("registerBus4Test", String.class, String.class, String.class,
+                String.class, String.class, boolean.class, String.class, int.class);
+        hook.setAccessible(true);
+        hook.invoke(null, "EVENT_SCROLL_TO_POSITION", ListReceiver.class.getName(), "scrollToPosition", "int", "position", false, "POSTING", 0);
         ListReceiver receiver = new ListReceiver();
         BusUtils.register(receiver);
         GoodCalenderActivity activity = open();

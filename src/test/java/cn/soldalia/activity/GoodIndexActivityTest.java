@@ -23,24 +23,38 @@ import cn.soldalia.widget.EmojiKonfettView;
 import com.blankj.utilcode.util.BusUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodIndexActivityTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
+    private final List<ActivityController<GoodIndexActivity>> opened = new ArrayList<>();
+
     private GoodIndexActivity open() {
-        GoodIndexActivity activity = Robolectric.buildActivity(GoodIndexActivity.class).setup().get();
+        ActivityController<GoodIndexActivity> controller = Robolectric.buildActivity(GoodIndexActivity.class).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Each screen leaves the event bus when it is destroyed, as in the app. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<GoodIndexActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private String contentAt(GoodIndexActivity activity, int position) {
@@ -98,6 +112,8 @@ public class GoodIndexActivityTest {
 
         BusUtils.post(GoodIndexActivity.EVENT_ADD_NEWEST_NOTE, new RefreshNewEvent(note.getNoteId(), false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView dbg = activity.findViewById(R.id.goodNoteListView);
+        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " cache=" + cn.soldalia.dao.GoodNoteCache.SharedGoodNoteList.size());
 
         assertEquals("new one", contentAt(activity, 0));
         assertTrue(((EmojiKonfettView) activity.findViewById(R.id.konfettiView)).getRunning());

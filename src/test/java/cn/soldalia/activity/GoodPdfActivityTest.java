@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.dao.GoodNoteCache;
@@ -104,11 +107,13 @@ public class GoodPdfActivityTest {
 
     /**
      * Robolectric has no native PDF writer: this gives PdfDocument the handles its native side
-     * would, so the pages the activity finishes are kept in its page list.
+     * would (each page draws on a bitmap canvas), so the pages the activity finishes are kept in
+     * its page list.
      */
     @Implements(PdfDocument.class)
     public static class NativePdfDocument {
         static final List<PdfDocument> documents = new ArrayList<>();
+        static final List<Canvas> canvases = new ArrayList<>();
         @RealObject PdfDocument document;
 
         @Implementation
@@ -119,7 +124,9 @@ public class GoodPdfActivityTest {
 
         @Implementation
         protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
-            return 1;
+            Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+            canvases.add(canvas);
+            return ReflectionHelpers.callInstanceMethod(canvas, "getNativeCanvasWrapper");
         }
     }
 

@@ -13,12 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ScrollView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
@@ -60,12 +59,14 @@ public class GoodShareActivityTest {
         GoodShareActivity share = open();
         share.findViewById(R.id.saveImageLayout).performClick();
         waitFor(share::isFinishing);
+        assertTrue(share.isFinishing());
         File saved = new File(share.getExternalFilesDir("share_picture"), ".temp/share_long_picture.jpg");
 
         ScrollView card = share.shareLongPictureView.captureScrollView;
         assertTrue(saved.length() > 0);
         assertEquals(1, Gallery.pictures.size());
-        Bitmap picture = BitmapFactory.decodeFile(Gallery.pictures.get(0).getPath());
+        byte[] bytes = Gallery.pictures.get(0).toByteArray();
+        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(card.getWidth(), picture.getWidth());
         assertEquals(card.getChildAt(0).getHeight(), picture.getHeight());
     }
@@ -75,7 +76,7 @@ public class GoodShareActivityTest {
      * bytes of each picture saved to it.
      */
     public static class Gallery extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
+        static final List<ByteArrayOutputStream> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -84,14 +85,10 @@ public class GoodShareActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            pictures.add(new File(getContext().getCacheDir(), "gallery-" + pictures.size()));
-            return ContentUris.withAppendedId(uri, pictures.size() - 1);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri)),
-                    ParcelFileDescriptor.parseMode(mode));
+            Uri picture = ContentUris.withAppendedId(uri, pictures.size());
+            pictures.add(new ByteArrayOutputStream());
+            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, pictures.get(pictures.size() - 1));
+            return picture;
         }
 
         @Override
