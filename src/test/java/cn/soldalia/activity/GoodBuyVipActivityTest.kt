@@ -66,4 +66,16 @@ class GoodBuyVipActivityTest {
         assertEquals("订单未支付", toastText())
         assertFalse(VipUtils.isVip())
     }
+
+    @Test
+    fun restoreAppliesWhatTheServerFinds() {
+        System.setProperty("notes.server", server.baseUrl())
+        server.addUser("o-restorer", 0)
+        server.addPurchase("o-restorer", 2)
+        LoginSession.updateUser(GoodUserBean().apply { openid = "o-restorer" })
+        val buy = Robolectric.buildActivity(GoodBuyVipActivity::class.java).setup().get()
+        buy.binding.restoreBuyTextView.performClick()
+        idleUntil { toastText() == "恢复购买成功" }
+        assertEquals("恢复购买成功", toastText())
+    }
 }

@@ -112,8 +112,6 @@ public class GoodIndexActivityTest {
 
         BusUtils.post(GoodIndexActivity.EVENT_ADD_NEWEST_NOTE, new RefreshNewEvent(note.getNoteId(), false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        RecyclerView dbg = activity.findViewById(R.id.goodNoteListView);
-        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " cache=" + cn.soldalia.dao.GoodNoteCache.SharedGoodNoteList.size());
 
         assertEquals("new one", contentAt(activity, 0));
         assertTrue(((EmojiKonfettView) activity.findViewById(R.id.konfettiView)).getRunning());
