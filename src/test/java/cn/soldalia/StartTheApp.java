@@ -67,11 +67,17 @@ public class StartTheApp {
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 Activity reached = Robolectric.buildActivity(nextClass, next).setup().get();
                 print(reached);
-                View skip = reached.findViewById(R.id.passGuideTextView);
-                if (skip != null) {
-                    // The first-start guide: skip it and hand its result back to the splash screen.
-                    skip.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
+                View nextPage = reached.findViewById(R.id.nextGuideButton);
+                if (nextPage != null) {
+                    // The first-start guide: page through it, skip writing a first note, and hand
+                    // its result back to the splash screen.
+                    for (int page = 0; page < 3; page++) {
+                        nextPage.performClick();
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                        print(reached);
+                    }
+                    reached.findViewById(R.id.skipRecordButton).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                     shadowOf(screen).receiveResult(next, shadowOf(reached).getResultCode(), shadowOf(reached).getResultIntent());
                     splash.pause().stop().restart().start().resume();
                 } else {
