@@ -291,7 +291,7 @@ object GoodNoteExport {
                     // Only notes with trash == 0 post a refresh event, even though trashed notes
                     // are still saved.
                     if (it.trash == 0) {
-                        BusUtils.post("EVENT_ADD_NEWEST_NOTE", RefreshNewEvent(it.noteId, true))
+                        withContext(Dispatchers.Main) { BusUtils.post("EVENT_ADD_NEWEST_NOTE", RefreshNewEvent(it.noteId, true)) }
                     }
                 }
             }
