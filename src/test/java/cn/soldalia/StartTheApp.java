@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ public class StartTheApp {
     public void start() throws Exception {
         StubServer server = new StubServer().start(0);
         System.setProperty("notes.server", server.baseUrl());
+        // On a device, AndroidUtilCode's file provider starts it with the app; Robolectric starts no providers.
+        Utils.init(RuntimeEnvironment.getApplication());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
