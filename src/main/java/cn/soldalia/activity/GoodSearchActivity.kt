@@ -117,6 +117,9 @@ class GoodSearchActivity : BaseActivity() {
     // Height difference measured while no keyboard is shown (e.g. navigation bar); -1 until known
     var mVirtualHeight = -1
 
+    // Keyboard height the bar was last moved for (-1: no keyboard), -2 before the first move
+    var mAppliedHeight = -2
+
     // Detects the soft keyboard from the visible frame and moves the search bar above it
     val mOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         val rect = Rect()
@@ -132,6 +135,10 @@ class GoodSearchActivity : BaseActivity() {
             mVirtualHeight = height
             return@OnGlobalLayoutListener
         }
+        // Setting the same layout params again would lay out again and call back here without end.
+        val applied = if (isShowKeyboard) height - mVirtualHeight else -1
+        if (applied == mAppliedHeight) return@OnGlobalLayoutListener
+        mAppliedHeight = applied
         if (isShowKeyboard) {
             if (height > 0) {
                 // The keyboard height excludes the baseline gap. For example, a decor height of

@@ -30,6 +30,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -92,8 +94,14 @@ class GoodSyncDialogFragmentTest {
         idle()
     }
 
+    private val screens = mutableListOf<ActivityController<GoodIndexActivity>>()
+
+    // Destroyed screens leave the event bus, which outlives each test.
+    @After
+    fun tearDown() = screens.forEach { it.destroy() }
+
     private fun open(): GoodIndexActivity =
-        Robolectric.buildActivity(GoodIndexActivity::class.java).setup().get().also { idle() }
+        Robolectric.buildActivity(GoodIndexActivity::class.java).setup().also { screens += it }.get().also { idle() }
 
     private fun openSheet(activity: GoodIndexActivity) =
         GoodSyncDialogFragment().also { it.show(activity.supportFragmentManager, "backup"); idle() }
