@@ -21,6 +21,7 @@ import cn.soldalia.notes.R;
 import cn.soldalia.widget.EmojiKonfettView;
 
 import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +122,8 @@ public class GoodIndexActivityTest {
 
     @Test
     public void backupReminderShowsOnlyFromTwentyNotes() {
+        // SPUtils keeps one preferences object for the whole test JVM: start from no reminder history.
+        SPUtils.getInstance().clear();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 19; i++) {
             GoodNoteDao.createNote("note " + i, now - i * DAY, Collections.emptyList());

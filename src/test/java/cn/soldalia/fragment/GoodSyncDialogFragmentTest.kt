@@ -138,6 +138,7 @@ class GoodSyncDialogFragmentTest {
         assertEquals("cn.soldalia.notes.provider", zip.authority)
         assertTrue(documentsDir.listFiles()!!.single().name.endsWith(".zip"))
 
+        screens.removeAt(0).destroy()
         GoodNoteDao.clearDB()
         picture.delete()
         val second = open()
