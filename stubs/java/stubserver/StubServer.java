@@ -54,14 +54,14 @@ public final class StubServer {
 
     private final Gson gson = new Gson();
     private final Map<String, User> users = new HashMap<>();
-    private final Map<String, Integer> codes = new HashMap<>();
+    final Map<String, Integer> codes = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private int orderCount;
     private int completionCount;
-    private int latestVersionCode = 1;
-    private String latestVersionName = "1.0";
-    private String updateLog = "";
+    int latestVersionCode = 1;
+    String latestVersionName = "1.0";
+    String updateLog = "";
     private HttpServer server;
 
     /** Field names as the app's GoodUserBean reads them. */
@@ -95,48 +95,14 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    /** Not synchronized: stopping waits for a request in progress, which needs the lock. */
+    public void stop() {
         server.stop(0);
-    }
-
-    /** A code that grants {@code days} of VIP once. */
-    public synchronized void addCode(String code, int days) {
-        codes.put(code, days);
-    }
-
-    public synchronized void addUser(String openid, long vipExpireDate) {
-        user(openid).vipExpireDate = vipExpireDate;
-    }
-
-    /** Records a paid order (type 1 month, 2 year, 3 forever), as restoreBuy finds it; returns its id. */
-    public synchronized String addPurchase(String openid, int type) {
-        Order order = newOrder(openid, type);
-        order.paid = true;
-        order.paidAt = System.currentTimeMillis();
-        return order.outTradeNo;
-    }
-
-    /** The version getConfig advertises. */
-    public synchronized void setLatestVersion(int code, String name, String log) {
-        latestVersionCode = code;
-        latestVersionName = name;
-        updateLog = log;
     }
 
     /** The openid WeChat's token endpoint gives for a login code. */
     public static String openidFor(String wechatCode) {
         return "o" + sha256("openid:" + wechatCode).substring(0, 27);
-    }
-
-    /** Arguments: port, then any number of CODE:DAYS redeemable codes. */
-    public static void main(String[] args) throws IOException {
-        StubServer stub = new StubServer();
-        for (int i = 1; i < args.length; i++) {
-            String[] codeDays = args[i].split(":");
-            stub.addCode(codeDays[0], Integer.parseInt(codeDays[1]));
-        }
-        stub.start(Integer.parseInt(args[0]));
-        System.out.println("StubServer listening at " + stub.baseUrl());
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -226,6 +192,7 @@ public final class StubServer {
         usedCodes.add(code);
         int days = codes.get(code);
         user.vipExpireDate = Math.max(user.vipExpireDate, System.currentTimeMillis()) + days * DAY;
+        user.vipTip = vipTip(days);
         return result(200, codeUse(true, "兑换成功，会员增加" + days + "天"));
     }
 
@@ -299,13 +266,18 @@ public final class StubServer {
         User user = users.get(openid);
         if (user == null) return paid("0", "用户不存在");
         long earned = 0;
+        int days = 0;
         for (Order order : orders.values()) {
-            if (order.paid && order.openid.equals(openid)) {
-                earned = Math.max(earned, order.paidAt + TYPE_DAYS[order.type] * DAY);
+            if (order.paid && order.openid.equals(openid) && order.paidAt + TYPE_DAYS[order.type] * DAY > earned) {
+                earned = order.paidAt + TYPE_DAYS[order.type] * DAY;
+                days = TYPE_DAYS[order.type];
             }
         }
         if (earned == 0) return paid("0", "没有找到购买记录");
-        user.vipExpireDate = Math.max(user.vipExpireDate, earned);
+        if (earned > user.vipExpireDate) {
+            user.vipExpireDate = earned;
+            user.vipTip = vipTip(days);
+        }
         return paid("1", "恢复购买成功");
     }
 
@@ -425,7 +397,12 @@ public final class StubServer {
 
     // ---- helpers ----
 
-    private User user(String openid) {
+    /** The member tag for a grant of this many days, as the app's settings and expiry toast read it. */
+    private static String vipTip(int days) {
+        return days >= TYPE_DAYS[3] ? "永久会员" : days >= TYPE_DAYS[2] ? "年度会员" : "月度会员";
+    }
+
+    User user(String openid) {
         return users.computeIfAbsent(openid, id -> {
             User user = new User();
             user.openid = id;
@@ -433,7 +410,7 @@ public final class StubServer {
         });
     }
 
-    private Order newOrder(String openid, int type) {
+    Order newOrder(String openid, int type) {
         Order order = new Order();
         order.outTradeNo = "NO" + System.currentTimeMillis() + (++orderCount);
         order.openid = openid;

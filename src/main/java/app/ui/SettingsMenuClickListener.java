@@ -62,8 +62,6 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
             case 2:
                 goodSettingActivity = this.settingsActivity;
                 Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
-                // A new GoodSyncDialogFragment replaces importTask on every tap, so the field always holds
-                // the sheet shown last.
                 goodSettingActivity.importTask = new GoodSyncDialogFragment();
                 goodSettingActivity.importTask.show(goodSettingActivity.getSupportFragmentManager(), "");
                 return;

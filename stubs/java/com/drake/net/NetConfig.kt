@@ -2,14 +2,10 @@
 package com.drake.net
 
 import com.drake.net.convert.NetConverter
-import com.drake.net.request.BaseRequest
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 
 object NetConfig {
-    /** Runs on every request before it is sent; none by default. */
-    var requestInterceptor: ((BaseRequest) -> Unit)? = null
-
     var converter: NetConverter = NetConverter.DEFAULT
 
     /**

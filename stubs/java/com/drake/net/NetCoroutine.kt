@@ -6,7 +6,6 @@ import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.execute
 import kotlin.reflect.typeOf
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -18,15 +17,12 @@ import kotlinx.coroutines.ensureActive
 /** GET on the IO dispatcher; params go into the query. The result is converted to [M]. */
 inline fun <reified M> CoroutineScope.Get(
     path: String,
-    tag: Any? = null,
     noinline block: (UrlRequest.() -> Unit)? = null
 ): Deferred<M> = async(Dispatchers.IO + SupervisorJob(coroutineContext[Job])) {
     coroutineContext.ensureActive()
     val request = UrlRequest()
     request.setPath(path)
     request.method = Method.GET
-    request.setGroup(coroutineContext[CoroutineExceptionHandler])
-    request.tag(tag)
     block?.invoke(request)
     request.execute<M>(typeOf<M>())
 }
@@ -34,15 +30,12 @@ inline fun <reified M> CoroutineScope.Get(
 /** POST on the IO dispatcher; params go into a form body. The result is converted to [M]. */
 inline fun <reified M> CoroutineScope.Post(
     path: String,
-    tag: Any? = null,
     noinline block: (BodyRequest.() -> Unit)? = null
 ): Deferred<M> = async(Dispatchers.IO + SupervisorJob(coroutineContext[Job])) {
     coroutineContext.ensureActive()
     val request = BodyRequest()
     request.setPath(path)
     request.method = Method.POST
-    request.setGroup(coroutineContext[CoroutineExceptionHandler])
-    request.tag(tag)
     block?.invoke(request)
     request.execute<M>(typeOf<M>())
 }

@@ -1,6 +1,6 @@
 // Small working replacement for the haibin CalendarView library, which no registry here serves:
-// only the members this app calls. WeekView: a one-row page of seven days; subclasses draw each
-// day through the three hooks. (This CalendarView shows month pages only.)
+// only the members this app calls. WeekView: the three day-drawing hooks a week page's subclass
+// fills. (This CalendarView shows month pages only, so nothing draws a week page.)
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -17,28 +17,4 @@ public abstract class WeekView extends BaseView {
     protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mItemHeight, MeasureSpec.EXACTLY));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        onPreviewHook();
-        for (int i = 0; i < mItems.size(); i++) {
-            Calendar calendar = mItems.get(i);
-            int x = i * mItemWidth;
-            boolean isSelected = calendar.equals(mCalendarView.mSelectedCalendar);
-            boolean hasScheme = calendar.hasScheme();
-            if (hasScheme) {
-                if (!isSelected || onDrawSelected(canvas, calendar, x, true)) {
-                    onDrawScheme(canvas, calendar, x);
-                }
-            } else if (isSelected) {
-                onDrawSelected(canvas, calendar, x, false);
-            }
-            onDrawText(canvas, calendar, x, hasScheme, isSelected);
-        }
-    }
 }

@@ -198,7 +198,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
             GoodCalenderActivity.this.updateTitle();
          }
       });
-      // Steps the visible pager (year, week or month) back by one page
+      // Steps the month pager back by one month
       this.lastMonthButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -206,7 +206,7 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
             calendar.scrollToPre();
          }
       });
-      // Steps the visible pager (year, week or month) forward by one page
+      // Steps the month pager forward by one month
       this.nextMonthButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {

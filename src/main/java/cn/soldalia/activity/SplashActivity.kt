@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun initCrashReport(isAgree: Boolean) {
-        // MainActivity always opens and this splash always finishes. isAgree only picks the delay:
+        // GoodIndexActivity always opens and this splash always finishes. isAgree only picks the delay:
         // 3000 ms versus 100 ms.
         ThreadUtils.getMainHandler().postDelayed({
             startActivity(Intent(this@SplashActivity, GoodIndexActivity::class.java))

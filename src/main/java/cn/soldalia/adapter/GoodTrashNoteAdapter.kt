@@ -41,7 +41,7 @@ class GoodTrashNoteAdapter : RecyclerView.Adapter<GoodTrashNoteAdapter.GoodTrash
     override fun onBindViewHolder(holder: GoodTrashViewHolder, position: Int) {
         holder.bindData(mData[position])
         holder.recoverTextView.setOnClickListener {
-            onRecoverFunc?.invoke(mData[position].noteId, position)
+            onRecoverFunc?.invoke(mData[holder.bindingAdapterPosition].noteId, holder.bindingAdapterPosition)
         }
     }
 

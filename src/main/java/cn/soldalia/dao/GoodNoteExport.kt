@@ -218,6 +218,8 @@ object GoodNoteExport {
                 return@launch
             }
 
+            // An earlier import's files are removed, so only the picked zip's backup/note.json counts.
+            com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtils.getImportDir())
             val file = File(FileUtils.getImportDir(), "temp.zip")
             file.deleteOnExit()
             file.createNewFile()

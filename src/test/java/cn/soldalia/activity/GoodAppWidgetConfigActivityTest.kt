@@ -13,6 +13,8 @@ import cn.soldalia.screenwidget.NewestGoodSmallAppWidgetProvider
 import cn.soldalia.util.VipUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +50,12 @@ class GoodAppWidgetConfigActivityTest {
         activity.findViewById<ImageView>(R.id.previewImageView).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+    }
+
+    @Test
+    fun startedWithoutAWidgetIdItFinishes() {
+        val activity = Robolectric.buildActivity(GoodAppWidgetConfigActivity::class.java).setup().get()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

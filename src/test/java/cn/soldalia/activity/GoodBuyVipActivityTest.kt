@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.ServerState
 import stubserver.StubServer
 
 // buying first: the screen never leaves the event bus, so an earlier screen would also take the pay answer
@@ -47,7 +49,7 @@ class GoodBuyVipActivityTest {
     @Test
     fun buyingLeavesTheUserUnpaid() {
         System.setProperty("notes.server", server.baseUrl())
-        server.addUser("o-buyer", 0)
+        ServerState.addUser(server, "o-buyer", 0)
         LoginSession.updateUser(GoodUserBean().apply { openid = "o-buyer" })
         val buy = Robolectric.buildActivity(GoodBuyVipActivity::class.java).setup().get()
         buy.binding.vipOneYearView.performClick()
@@ -72,14 +74,18 @@ class GoodBuyVipActivityTest {
     }
 
     @Test
-    fun restoreAppliesWhatTheServerFinds() {
+    fun restoreMakesTheSettingsUserVip() {
         System.setProperty("notes.server", server.baseUrl())
-        server.addUser("o-restorer", 0)
-        server.addPurchase("o-restorer", 2)
+        ServerState.addUser(server, "o-restorer", 0)
+        ServerState.addPurchase(server, "o-restorer", 2)
         LoginSession.updateUser(GoodUserBean().apply { openid = "o-restorer" })
+        val settings = Robolectric.buildActivity(GoodSettingActivity::class.java).setup().get()
         val buy = Robolectric.buildActivity(GoodBuyVipActivity::class.java).setup().get()
         buy.binding.restoreBuyTextView.performClick()
-        idleUntil { toastText() == "恢复购买成功" }
-        assertEquals("恢复购买成功", toastText())
+        // the restore posts a user refresh: the open settings screen reloads the user from the server
+        val yearly = settings.getString(R.string.vip_tag_yearly)
+        idleUntil { settings.binding.vipTagTextView.text.toString() == yearly }
+        assertEquals(yearly, settings.binding.vipTagTextView.text.toString())
+        assertTrue(LoginSession.getLocalUser()!!.isVip())
     }
 }

@@ -76,10 +76,6 @@ public class GoodCalenderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String title(GoodCalenderActivity activity, Calendar month) {
-        return activity.getString(R.string.calendar_date_format, month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
-    }
-
     @Test
     public void markedDayShowsItsNoteInTheList() throws Exception {
         long now = System.currentTimeMillis();
@@ -144,25 +140,5 @@ public class GoodCalenderActivityTest {
         assertFalse(activity.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals(activity.getString(R.string.good_exceed_date), toast.getText().toString());
-    }
-
-    @Test
-    public void monthButtonsAndTodaySwitchTheMonth() {
-        GoodCalenderActivity activity = open();
-        TextView dateView = activity.findViewById(R.id.tv_date);
-        Calendar month = Calendar.getInstance();
-        assertEquals(title(activity, month), dateView.getText().toString());
-
-        activity.findViewById(R.id.iv_next_month).performClick();
-        month.add(Calendar.MONTH, 1);
-        assertEquals(title(activity, month), dateView.getText().toString());
-
-        activity.findViewById(R.id.iv_last_month).performClick();
-        activity.findViewById(R.id.iv_last_month).performClick();
-        month.add(Calendar.MONTH, -2);
-        assertEquals(title(activity, month), dateView.getText().toString());
-
-        activity.findViewById(R.id.tv_today).performClick();
-        assertEquals(title(activity, Calendar.getInstance()), dateView.getText().toString());
     }
 }

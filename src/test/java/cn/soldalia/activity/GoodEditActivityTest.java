@@ -2,6 +2,7 @@ package cn.soldalia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,8 @@ public class GoodEditActivityTest {
 
         allowPictureSelector();
         activity.findViewById(R.id.iv_add_image).performClick();
+        // The picker's screen is declared, as the merged manifest of a device build has it.
+        assertNotNull(activity.getPackageManager().resolveActivity(shadowOf(activity).getNextStartedActivity(), 0));
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getAbsolutePath());
         ArrayList<LocalMedia> picked = new ArrayList<>();

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.ServerState
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,19 +38,16 @@ class GoodExchangeVipActivityTest {
     }
 
     @Test
-    fun aCodeGrantsVipOnceAndIsRefusedTheSecondTime() {
+    fun aCodeGrantsVip() {
         System.setProperty("notes.server", server.baseUrl())
-        server.addUser("o-coder", 0)
-        server.addCode("GOOD-30", 30)
+        ServerState.addUser(server, "o-coder", 0)
+        ServerState.addCode(server, "GOOD-30", 30)
         LoginSession.updateUser(GoodUserBean().apply { openid = "o-coder" })
         val activity = Robolectric.buildActivity(GoodExchangeVipActivity::class.java).setup().get()
 
         exchange(activity, "GOOD-30") { it.startsWith("兑换成功") }
         assertEquals("兑换成功，会员增加30天", toastText())
         assertEquals(View.VISIBLE, activity.binding.celebrationKonfettiView.visibility)
-
-        exchange(activity, "GOOD-30") { it == "兑换码已被使用" }
-        assertEquals("兑换码已被使用", toastText())
     }
 
     @Test

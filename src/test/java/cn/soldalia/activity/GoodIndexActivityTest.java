@@ -17,6 +17,7 @@ import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.dao.GoodNoteDao;
 import cn.soldalia.dialog.BackupReminderDialog;
 import cn.soldalia.event.RefreshNewEvent;
+import cn.soldalia.fragment.GoodSyncDialogFragment;
 import cn.soldalia.notes.R;
 import cn.soldalia.widget.EmojiKonfettView;
 
@@ -121,7 +122,7 @@ public class GoodIndexActivityTest {
     }
 
     @Test
-    public void backupReminderShowsOnlyFromTwentyNotes() {
+    public void backupReminderShowsFromTwentyNotesAndOpensTheBackupSheet() {
         // SPUtils keeps one preferences object for the whole test JVM: start from no reminder history.
         SPUtils.getInstance().clear();
         long now = System.currentTimeMillis();
@@ -132,7 +133,10 @@ public class GoodIndexActivityTest {
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof BackupReminderDialog));
 
         GoodNoteDao.createNote("note 19", now - 19 * DAY, Collections.emptyList());
-        open();
+        GoodIndexActivity activity = open();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BackupReminderDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.goBackupButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("backup") instanceof GoodSyncDialogFragment);
     }
 }

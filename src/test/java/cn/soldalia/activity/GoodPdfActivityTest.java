@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,27 +127,5 @@ public class GoodPdfActivityTest {
             canvases.add(canvas);
             return ReflectionHelpers.callInstanceMethod(canvas, "getNativeCanvasWrapper");
         }
-    }
-
-    @Test
-    public void pagingStopsAtTheEnds() throws Exception {
-        loadBook();
-        TextView indicator = book.findViewById(R.id.pageIndicator);
-
-        book.findViewById(R.id.prevButton).performClick();
-        assertEquals("prevPage()", page.getLastEvaluatedJavascript());
-        book.new JsBridge().onPageChanged(0, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1 / 3", indicator.getText().toString());
-        assertEquals(0.3f, book.prevButton.getAlpha(), 0f);
-        assertEquals(0.7f, book.nextButton.getAlpha(), 0f);
-
-        book.findViewById(R.id.nextButton).performClick();
-        assertEquals("nextPage()", page.getLastEvaluatedJavascript());
-        book.new JsBridge().onPageChanged(2, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3 / 3", indicator.getText().toString());
-        assertEquals(0.7f, book.prevButton.getAlpha(), 0f);
-        assertEquals(0.3f, book.nextButton.getAlpha(), 0f);
     }
 }

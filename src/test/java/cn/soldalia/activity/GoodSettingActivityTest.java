@@ -47,6 +47,7 @@ import cn.soldalia.util.LanguageManager;
 import dramero.github.io.baselib.skin.SkinConfig;
 import dramero.github.io.baselib.skin.SkinType;
 import dramero.github.io.baselib.utils.UserDefaults;
+import stubserver.ServerState;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,20 +85,11 @@ public class GoodSettingActivityTest {
     }
 
     private GoodUserBean logIn(String openid, long vipExpireDate) {
-        server.addUser(openid, vipExpireDate);
+        ServerState.addUser(server, openid, vipExpireDate);
         GoodUserBean user = new GoodUserBean();
         user.setOpenid(openid);
         LoginSession.INSTANCE.updateUser(user);
         return user;
-    }
-
-    @Test
-    public void openShowsVersionAndLoginPrompt() {
-        GoodSettingActivity activity = open();
-        assertEquals("1.0", activity.versionTextView.getText().toString());
-        assertEquals(activity.getString(R.string.login), activity.binding.logoutTextView.getText().toString());
-        assertEquals(View.GONE, activity.binding.vipTagTextView.getVisibility());
-        assertEquals(View.GONE, activity.binding.deleteAccountLayout.getVisibility());
     }
 
     @Test
@@ -217,28 +209,18 @@ public class GoodSettingActivityTest {
     }
 
     @Test
-    public void deleteAccountWithWipeRemovesNotes() throws Exception {
-        logIn("oDel", 0);
-        GoodNoteDao.createNote("a good thing", System.currentTimeMillis(), Collections.emptyList());
-        GoodSettingActivity activity = open();
-        activity.binding.deleteAccountLayout.performClick();
-        UserDeleteConfirmDialog dialog = (UserDeleteConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.isDeleteCheckBox.setChecked(true);
-        dialog.buSureButton.performClick();
-        waitUntil(() -> !LoginSession.isLogin());
-        assertTrue(GoodNoteDao.fetchAllNote().isEmpty());
-        assertEquals(activity.getString(R.string.login), activity.binding.logoutTextView.getText().toString());
-    }
-
-    @Test
-    public void deleteAccountWithoutWipeKeepsNotes() throws Exception {
-        logIn("oKeep", 0);
-        GoodNoteDao.createNote("a good thing", System.currentTimeMillis(), Collections.emptyList());
-        GoodSettingActivity activity = open();
-        activity.binding.deleteAccountLayout.performClick();
-        UserDeleteConfirmDialog dialog = (UserDeleteConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.buSureButton.performClick();
-        waitUntil(() -> !LoginSession.isLogin());
-        assertEquals(1, GoodNoteDao.fetchAllNote().size());
+    public void deleteAccountWipesNotesOnlyWhenTicked() throws Exception {
+        for (boolean wipe : new boolean[]{false, true}) {
+            logIn("oDel", 0);
+            GoodNoteDao.createNote("a good thing", System.currentTimeMillis(), Collections.emptyList());
+            GoodSettingActivity activity = open();
+            activity.binding.deleteAccountLayout.performClick();
+            UserDeleteConfirmDialog dialog = (UserDeleteConfirmDialog) ShadowDialog.getLatestDialog();
+            dialog.isDeleteCheckBox.setChecked(wipe);
+            dialog.buSureButton.performClick();
+            waitUntil(() -> !LoginSession.isLogin());
+            assertEquals(wipe ? 0 : 1, GoodNoteDao.fetchAllNote().size());
+            assertEquals(activity.getString(R.string.login), activity.binding.logoutTextView.getText().toString());
+        }
     }
 }

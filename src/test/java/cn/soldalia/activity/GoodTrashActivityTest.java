@@ -33,10 +33,15 @@ public class GoodTrashActivityTest {
     @Before
     public void setUp() {
         LoginSession.currentUser = null;
-        trashed = GoodNoteDao.createNote("a kind neighbour", System.currentTimeMillis(), Collections.emptyList());
-        trashed.setTrash(1);
-        trashed.setDelete_date(System.currentTimeMillis());
-        trashed.save();
+        trashed = trash("a kind neighbour");
+    }
+
+    private static GoodNoteBean trash(String content) {
+        GoodNoteBean note = GoodNoteDao.createNote(content, System.currentTimeMillis(), Collections.emptyList());
+        note.setTrash(1);
+        note.setDelete_date(System.currentTimeMillis());
+        note.save();
+        return note;
     }
 
     private void signIn(long vipExpireDate) {
@@ -48,26 +53,34 @@ public class GoodTrashActivityTest {
 
     private GoodTrashActivity restoreFirstRow() {
         GoodTrashActivity trash = Robolectric.buildActivity(GoodTrashActivity.class).setup().get();
+        restoreFirstRow(trash);
+        return trash;
+    }
+
+    private static void restoreFirstRow(GoodTrashActivity trash) {
         RecyclerView list = trash.findViewById(R.id.noteListView);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recoverTextView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return trash;
     }
 
     @Test
-    public void vipRestoreMovesTheNoteBackToTheList() {
+    public void vipRestoreMovesTheNotesBackToTheList() {
         signIn(System.currentTimeMillis() + 86_400_000L);
+        GoodNoteBean second = trash("a warm bowl of soup");
         GoodIndexActivity index = Robolectric.buildActivity(GoodIndexActivity.class).setup().get();
         RecyclerView indexList = index.findViewById(R.id.goodNoteListView);
         int before = indexList.getAdapter().getItemCount();
 
         GoodTrashActivity trash = restoreFirstRow();
+        // The row left has moved up to the first place.
+        restoreFirstRow(trash);
 
         assertEquals(0, trash.adapter.getItemCount());
         assertEquals(0, GoodNoteDao.getNoteById(trashed.getNoteId()).getTrash());
+        assertEquals(0, GoodNoteDao.getNoteById(second.getNoteId()).getTrash());
         assertTrue(GoodNoteDao.fetchAllTrashNote().isEmpty());
-        assertEquals(before + 1, indexList.getAdapter().getItemCount());
+        assertEquals(before + 2, indexList.getAdapter().getItemCount());
     }
 
     @Test

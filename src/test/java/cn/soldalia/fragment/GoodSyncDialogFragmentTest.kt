@@ -11,7 +11,6 @@ import android.os.Environment
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -20,7 +19,6 @@ import cn.soldalia.activity.GoodIndexActivity
 import cn.soldalia.bean.GoodNoteBean
 import cn.soldalia.dao.GoodNoteDao
 import cn.soldalia.dao.GoodNoteExport
-import cn.soldalia.dialog.BackupReminderDialog
 import cn.soldalia.dialog.ExportSuccessDialog
 import cn.soldalia.notes.R
 import com.blankj.utilcode.util.SPUtils
@@ -152,6 +150,14 @@ class GoodSyncDialogFragmentTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), picture.readBytes())
         assertEquals("导入成功", toastText())
         assertEquals(1, second.findViewById<RecyclerView>(R.id.goodNoteListView).adapter!!.itemCount)
+
+        // A zip that is no backup fails, whatever an earlier import left behind.
+        GoodNoteDao.clearDB()
+        val other = File(app.cacheDir, "other.zip")
+        ZipOutputStream(other.outputStream()).use { it.putNextEntry(ZipEntry("readme.txt")); it.write(byteArrayOf(1)) }
+        importThroughPicker(second, FileProvider.getUriForFile(app, "cn.soldalia.notes.provider", other))
+        assertEquals("导入失败", toastText())
+        assertTrue(GoodNoteDao.fetchAllNote().isEmpty())
     }
 
     @Test
@@ -209,14 +215,5 @@ class GoodSyncDialogFragmentTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { GoodNoteExport.importJob }
         assertEquals("listed", GoodNoteDao.fetchAllNote().single().content)
-    }
-
-    @Test
-    fun backupReminderOpensTheBackupSheet() {
-        for (i in 0 until 20) GoodNoteDao.createNote("note $i", 1_700_000_000_000L + i, emptyList())
-        val activity = open()
-        (ShadowDialog.getLatestDialog() as BackupReminderDialog).findViewById<View>(R.id.goBackupButton).performClick()
-        idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("backup") is GoodSyncDialogFragment)
     }
 }

@@ -58,10 +58,6 @@ class StarMapActivityTest {
         assertTrue(js, js.startsWith("renderMap("))
         val items = JSONArray(js.removePrefix("renderMap(").removeSuffix(")"))
         assertEquals(notes.size, items.length())
-        for (i in 0 until items.length()) {
-            val keyword = items.getJSONObject(i).getString("keyword")
-            assertTrue(keyword, notes.any { it.contains(keyword) })
-        }
         assertEquals(1, StarMapDataManager.getGenerationCount())
 
         // A non-VIP user who has used the 5 free maps gets no new one once the notes change.

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.ServerState
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +50,7 @@ class ApkUpdateUtilTest {
     @Test
     fun newerVersionOffersTheUpdateAndDownloadsIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        server.setLatestVersion(AppVersionUtil.getVersionCode(activity).toInt() + 1, "9.9", "fixes")
+        ServerState.setLatestVersion(server, AppVersionUtil.getVersionCode(activity).toInt() + 1, "9.9", "fixes")
 
         ApkUpdateUtil.checkUpdate(activity)
         idleUntil { ShadowDialog.getLatestDialog() != null }
@@ -64,7 +65,7 @@ class ApkUpdateUtilTest {
     @Test
     fun sameVersionOffersNothing() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        server.setLatestVersion(AppVersionUtil.getVersionCode(activity).toInt(), "1.0", "")
+        ServerState.setLatestVersion(server, AppVersionUtil.getVersionCode(activity).toInt(), "1.0", "")
 
         ApkUpdateUtil.checkUpdate(activity, false)
         // Not silent, so the finished check says so with a toast.

@@ -23,29 +23,16 @@ abstract class BaseRequest {
         httpUrl = path.toHttpUrl().newBuilder()
     }
 
-    /** Marks the request with the group (the coroutine's exception handler) it belongs to. */
-    open fun setGroup(id: Any?) {
-        okHttpRequest.tag(Group::class.java, Group(id))
-    }
-
-    open fun tag(tag: Any?) {
-        okHttpRequest.tag(tag)
-    }
-
     /** A null value adds nothing. */
     abstract fun param(name: String, value: String?)
 
     abstract fun buildRequest(): Request
-
-    class Group(val id: Any?)
 }
 
 /** Sends the request on the calling thread and converts the answer to [type]. */
 @OptIn(ExperimentalStdlibApi::class)
 @Suppress("UNCHECKED_CAST")
 fun <M> BaseRequest.execute(type: KType): M {
-    NetConfig.requestInterceptor?.invoke(this)
-    okHttpRequest.setKType(type)
     val response = okHttpClient.newCall(buildRequest()).execute()
     try {
         return response.request.converter().onConvert<M>(type.javaType, response) as M

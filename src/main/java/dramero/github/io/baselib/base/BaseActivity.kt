@@ -42,9 +42,10 @@ abstract class BaseActivity : AppCompatActivity() {
             setContentView(getLayoutView())
         }
         // The hooks run in this fixed order, with loadData last, after the views and listeners are
-        // ready.
+        // ready. A screen that finishes in initData stops there.
         findView()
         initData()
+        if (isFinishing) return
         setListener()
         initView()
         loadData()

@@ -45,12 +45,6 @@ class UserDefaults private constructor(context: Context) {
 
     fun saveUser(json: String) = setValue(KEY_USER, json)
 
-    fun saveUserJson(json: String) = setValue(KEY_USER, json)
-
-    fun setUserData(json: String) = setValue(KEY_USER, json)
-
-    fun saveToken(token: String) = setValue("KEY_TOKEN", token)
-
     companion object {
         const val KEY_USER = "KEY_USER"
 
