@@ -186,14 +186,14 @@ public final class StubServer {
     private Object useCode(Map<String, String> params) {
         User user = users.get(params.get("openid"));
         String code = params.get("code");
-        if (user == null) return result(404, codeUse(false, "用户不存在"));
-        if (!codes.containsKey(code)) return result(404, codeUse(false, "兑换码不存在"));
-        if (usedCodes.contains(code)) return result(409, codeUse(false, "兑换码已被使用"));
+        if (user == null) return result(404, outcome(false, "用户不存在"));
+        if (!codes.containsKey(code)) return result(404, outcome(false, "兑换码不存在"));
+        if (usedCodes.contains(code)) return result(409, outcome(false, "兑换码已被使用"));
         usedCodes.add(code);
         int days = codes.get(code);
         user.vipExpireDate = Math.max(user.vipExpireDate, System.currentTimeMillis()) + days * DAY;
         user.vipTip = vipTip(days);
-        return result(200, codeUse(true, "兑换成功，会员增加" + days + "天"));
+        return result(200, outcome(true, "兑换成功，会员增加" + days + "天"));
     }
 
     private Object getConfig() {
@@ -255,30 +255,32 @@ public final class StubServer {
     /** success is "1" only for a paid order of this user. */
     private Object paySuccess(Map<String, String> params) {
         Order order = orders.get(params.get("orderid"));
-        if (order == null || !order.openid.equals(params.get("openid"))) return paid("0", "订单不存在");
-        if (!order.paid) return paid("0", "订单未支付");
-        return paid("1", "支付成功");
+        if (order == null || !order.openid.equals(params.get("openid"))) return outcome("0", "订单不存在");
+        if (!order.paid) return outcome("0", "订单未支付");
+        return outcome("1", "支付成功");
     }
 
     /** Gives the user the latest expiry that their paid orders earn. */
     private Object restoreBuy(Map<String, String> params) {
         String openid = params.get("openid");
         User user = users.get(openid);
-        if (user == null) return paid("0", "用户不存在");
+        if (user == null) return outcome("0", "用户不存在");
         long earned = 0;
         int days = 0;
         for (Order order : orders.values()) {
-            if (order.paid && order.openid.equals(openid) && order.paidAt + TYPE_DAYS[order.type] * DAY > earned) {
-                earned = order.paidAt + TYPE_DAYS[order.type] * DAY;
+            if (!order.paid || !order.openid.equals(openid)) continue;
+            long end = order.paidAt + TYPE_DAYS[order.type] * DAY;
+            if (end > earned) {
+                earned = end;
                 days = TYPE_DAYS[order.type];
             }
         }
-        if (earned == 0) return paid("0", "没有找到购买记录");
+        if (earned == 0) return outcome("0", "没有找到购买记录");
         if (earned > user.vipExpireDate) {
             user.vipExpireDate = earned;
             user.vipTip = vipTip(days);
         }
-        return paid("1", "恢复购买成功");
+        return outcome("1", "恢复购买成功");
     }
 
     // ---- chat completions ----
@@ -435,14 +437,8 @@ public final class StubServer {
         return out;
     }
 
-    private static Map<String, Object> codeUse(boolean success, String msg) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("success", success);
-        out.put("msg", msg);
-        return out;
-    }
-
-    private static Map<String, Object> paid(String success, String msg) {
+    /** {success, msg}: the code endpoint's success is a boolean, the pay endpoints' "0" or "1". */
+    private static Map<String, Object> outcome(Object success, String msg) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("success", success);
         out.put("msg", msg);

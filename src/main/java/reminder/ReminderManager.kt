@@ -44,21 +44,17 @@ object ReminderManager {
 
     /** Notifications may be posted: the runtime permission (API 33+) is granted and the app's notifications are on. */
     @JvmStatic
-    fun areNotificationsEnabled(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
-        ) {
-            return false
-        }
-        return NotificationManagerCompat.from(context).areNotificationsEnabled()
-    }
+    fun areNotificationsEnabled(context: Context): Boolean =
+        !lacksPermission(context) && NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** API 33+ asks for POST_NOTIFICATIONS at run time; it is not granted yet. */
+    private fun lacksPermission(context: Context) = Build.VERSION.SDK_INT >= 33 &&
+        ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
     /** Asks for the permission on API 33+, otherwise opens the app's notification settings. */
     @JvmStatic
     fun requestNotificationPermission(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
-        ) {
+        if (lacksPermission(activity)) {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_NOTIFICATION_PERMISSION)
             return
         }
