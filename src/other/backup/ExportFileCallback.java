@@ -16,7 +16,7 @@ import runtime.Lambda;
 
 /**
  * Called with the exported file, or null. Null closes the progress HUD and shows the success
- * dialog; a file starts a save-location picker.
+ * dialog; a file starts a save-location picker while the sheet is still open.
  */
 public final class ExportFileCallback extends Lambda implements ValueCallback {
 
@@ -45,7 +45,7 @@ public final class ExportFileCallback extends Lambda implements ValueCallback {
                 exportSuccessDialog.onActionCallback = new ShareBackupAction(syncFragment, activity);
                 exportSuccessDialog.show();
             }
-        } else {
+        } else if (syncFragment.isAdded()) {
 
             syncFragment.getClass();
             // Let the user choose where to save the backup file
@@ -58,6 +58,12 @@ public final class ExportFileCallback extends Lambda implements ValueCallback {
             // file to copy is taken from this field.
             syncFragment.pendingFile = file;
             syncFragment.startActivityForResult(intent, 1);
+        } else {
+            // The sheet was closed meanwhile: no picker can be opened from it.
+            KProgressHUD kProgressHUD = syncFragment.progressHud;
+            if (kProgressHUD != null) {
+                kProgressHUD.a();
+            }
         }
 
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ import java.util.zip.ZipOutputStream;
  * Start with {@link #start(int)}, point the app at {@link #baseUrl()} (system property
  * {@code notes.server}), {@link #stop()} when done. Paths answered:
  * <ul>
- * <li>GET /sns/oauth2/access_token?code= : WeChat token whose openid is {@link #openidFor(String)}</li>
+ * <li>GET /sns/oauth2/access_token?code= : WeChat token whose openid is {@link #openidFor(String)}; a code works once</li>
  * <li>POST /api/user/registerOrLogin (openid, wechatToken), GET /api/user/fetchUser?openid=,
  * POST /api/user/deleteUser (openid, submittime), POST /api/user/useCode (openid, code),
  * GET /api/user/getConfig</li>
@@ -56,6 +56,8 @@ public final class StubServer {
     private final Map<String, User> users = new HashMap<>();
     final Map<String, Integer> codes = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
+    /** WeChat login codes already exchanged: each works once. */
+    private final Set<String> usedLoginCodes = new HashSet<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private int orderCount;
     private int completionCount;
@@ -146,6 +148,11 @@ public final class StubServer {
         if (code == null || code.isEmpty()) {
             out.put("errcode", 40029);
             out.put("errmsg", "invalid code");
+            return out;
+        }
+        if (!usedLoginCodes.add(code)) {
+            out.put("errcode", 40163);
+            out.put("errmsg", "code been used");
             return out;
         }
         out.put("access_token", sha256("access:" + code));

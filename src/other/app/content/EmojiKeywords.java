@@ -64,9 +64,9 @@ public final class EmojiKeywords {
             new e_2<>("雪糕", Integer.valueOf(R.drawable.ic_soft_ice_cream)),
             new e_2<>("冰淇淋", Integer.valueOf(R.drawable.ic_soft_ice_cream)),
             new e_2<>("中奖", Integer.valueOf(R.drawable.ic_party)),// 🎉
+            new e_2<>("朋友", Integer.valueOf(R.drawable.ic_men_holding_hands)),
             new e_2<>("男朋友", Integer.valueOf(R.drawable.ic_heart)),
             new e_2<>("女朋友", Integer.valueOf(R.drawable.ic_heart)),
-            new e_2<>("朋友", Integer.valueOf(R.drawable.ic_men_holding_hands)),
             new e_2<>("绿码", Integer.valueOf(R.drawable.ic_horse)),
             new e_2<>("太阳", Integer.valueOf(R.drawable.ic_sun)),
             new e_2<>("夕阳", Integer.valueOf(R.drawable.ic_sunset)),

@@ -76,7 +76,7 @@ private class ExportBackupCoroutine(private val callback: (File?) -> Unit) {
         } finally {
             zos?.close()
         }
-        LanleNo.scope = zipFile
+        LanleNo.backupFolder = zipFile
         // Any exception from either save path is logged and counts as not saved, so the caller is
         // handed the zip instead.
         val savedPublicly = runCatching {

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
@@ -31,7 +32,8 @@ object LanleNo {
 
     val gson: Gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
-    private var backupFolder: File? = null
+    @JvmField
+    var backupFolder: File? = null
 
     private var exportJob: Job? = null
 
@@ -58,15 +60,18 @@ object LanleNo {
             val tempFile = File(path1, "temp.zip")
             tempFile.deleteOnExit()
             tempFile.createNewFile()
-            val outputStream = BufferedOutputStream(FileOutputStream(tempFile))
-            // copy the picked document into the temp zip
-            val bytes = ByteArray(1024)
-            while (true) {
-                val read = inputStream.read(bytes)
-                if (read == -1) break
-                outputStream.write(bytes, 0, read)
+            // copy the picked document into the temp zip; both streams close on every path
+            inputStream.use {
+                BufferedOutputStream(FileOutputStream(tempFile)).use { outputStream ->
+                    val bytes = ByteArray(1024)
+                    while (true) {
+                        val read = inputStream.read(bytes)
+                        if (read == -1) break
+                        outputStream.write(bytes, 0, read)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
             val outputFolder = AppHelpers.appContext.getExternalFilesDir("import")
             val path = outputFolder?.absolutePath ?: ""
             val targetDir = File(path)
@@ -103,7 +108,18 @@ object LanleNo {
             val noteJson = buffer.toString()
             // 转数据
             val listType = NoteListType().type
-            val loadBookList: List<GoodNoteBean> = gson.fromJson(noteJson, listType)
+            // A note file that could not be read, or that is cut short or malformed, fails the import.
+            val loadBookList: List<GoodNoteBean>? = try {
+                gson.fromJson(noteJson, listType)
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (loadBookList == null) {
+                withContext(Dispatchers.Main) {
+                    callback(false)
+                }
+                return@launch
+            }
             loadBookList.forEach {
                 val pictures = it.pictures
                 if (!pictures.isNullOrEmpty()) {

@@ -38,7 +38,8 @@ class UpdateChecker(
         if (json.isEmpty()) return
 
         val type = object : TypeToken<GoodResultBean<GoodConfigBean>>() {}
-        val recv = GsonUtils.fromJson<GoodResultBean<GoodConfigBean>>(json, type.type).data as GoodConfigBean
+        // An answer that is no JSON, or carries no data, skips the check.
+        val recv = runCatching { GsonUtils.fromJson<GoodResultBean<GoodConfigBean>>(json, type.type) }.getOrNull()?.data ?: return
         // Prices are stored before the version check, so they refresh even when no dialog appears.
         AppUtils.monthPrice = recv.monthPrice
         AppUtils.yearPrice = recv.yearPrice

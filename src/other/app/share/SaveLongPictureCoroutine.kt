@@ -37,12 +37,13 @@ class SaveLongPictureCoroutine(
         val fileTemp = File(padDir + fileName)
         if (!fileTemp.exists()) fileTemp.createNewFile()
 
-        val bos = BufferedOutputStream(FileOutputStream(fileTemp))
-        // Quality 100 is the highest JPEG quality.
-        shareLongPicture.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-        // Flushing and closing before the move ensures the whole image is on disk.
-        bos.flush()
-        bos.close()
+        BufferedOutputStream(FileOutputStream(fileTemp)).use { bos ->
+            // Quality 100 is the highest JPEG quality.
+            shareLongPicture.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            // Flushing and closing before the move ensures the whole image is on disk; use closes
+            // the stream when compress throws too.
+            bos.flush()
+        }
 
         val pathTemp = fileTemp.absolutePath
 

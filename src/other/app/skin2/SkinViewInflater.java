@@ -124,9 +124,9 @@ public abstract class SkinViewInflater implements LayoutInflater.Factory2 {
                     break;
                 }
         }
-        // The name-based retry runs only when a themed wrapper was made. Otherwise a null view
-        // goes back to the inflater, and the skin steps are skipped.
-        if (view == null && context != themedContext) {
+        // The name-based retry runs for every view still missing, so a plain framework tag such
+        // as LinearLayout is built here too and recorded for skinning below.
+        if (view == null) {
             Object[] args = viewCreator.args;
             String className = name;
             // A <view> tag names its real class in the class attribute.

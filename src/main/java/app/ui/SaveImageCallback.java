@@ -25,10 +25,10 @@ public final class SaveImageCallback extends kotlin.jvm.internal.Lambda<kotlin.U
         Bitmap bitmap = BitmapFactory.decodeFile(it);
         if (bitmap != null) {
             com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
+            // The success event and finish() run only when there was a picture to save.
+            com.blankj.utilcode.util.BusUtils.post("EVENT_SHOW_TOAST", new ShowToastEvent(IntExtKt.res2Str(R.string.save_success_check_gallery)));
+            this.activity.finish();
         }
-        // The success event and finish() run even when decoding returned null.
-        com.blankj.utilcode.util.BusUtils.post("EVENT_SHOW_TOAST", new ShowToastEvent(IntExtKt.res2Str(R.string.save_success_check_gallery)));
-        this.activity.finish();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -60,24 +60,25 @@ public final class SaveNoteTask extends ThreadUtils.SimpleTask<String> {
                     String filePath = dramero.github.io.baselib.utils.FileUtils.getNoteImageDir() + File.separator + System.currentTimeMillis() + fileName;
                     File file = new File(filePath);
                     Context appContext = SoldaLiaApplication.appContext;
-                    InputStream inputStream = appContext.getContentResolver().openInputStream(uri);
                     boolean isCopy = false;
-                    if (inputStream != null) {
-                        file.createNewFile();
-                        OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                        // Copies in 1024-byte chunks and writes only the count actually read.
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = inputStream.read(buffer);
-                            if (read == -1) {
-                                break;
+                    // Both streams close on every path, an IO error included.
+                    try (InputStream inputStream = appContext.getContentResolver().openInputStream(uri)) {
+                        if (inputStream != null) {
+                            file.createNewFile();
+                            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                                // Copies in 1024-byte chunks and writes only the count actually read.
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int read = inputStream.read(buffer);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    out.write(buffer, 0, read);
+                                }
+                                out.flush();
                             }
-                            out.write(buffer, 0, read);
+                            isCopy = true;
                         }
-                        out.flush();
-                        out.close();
-                        inputStream.close();
-                        isCopy = true;
                     }
                     if (isCopy) {
                         this.activity.adapter.paths.set(index, filePath);

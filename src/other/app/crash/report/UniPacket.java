@@ -21,8 +21,8 @@ public final class UniPacket extends BasePacket {
      * Type templates for readMap, built on first use and shared by all instances. Only their key
      * and value types matter.
      */
-    public static HashMap<String, byte[]> defaultEncodedDetails;
-    public static HashMap<String, HashMap<String, byte[]>> defaultEncodedMaps;
+    public static volatile HashMap<String, byte[]> defaultEncodedDetails;
+    public static volatile HashMap<String, HashMap<String, byte[]>> defaultEncodedMaps;
 
     /**
      * Sets are always rejected. In typed mode the value is written at tag 0 and stored under a
@@ -207,8 +207,10 @@ public final class UniPacket extends BasePacket {
                 JceInputStream jceInputStream = new JceInputStream(header.body);
                 jceInputStream.encoding = encoding;
                 if (defaultEncodedDetails == null) {
-                    defaultEncodedDetails = new HashMap<>();
-                    defaultEncodedDetails.put("", new byte[0]);
+                    // Filled before it is published (volatile), so another thread never reads it empty.
+                    HashMap<String, byte[]> details = new HashMap<>();
+                    details.put("", new byte[0]);
+                    defaultEncodedDetails = details;
                 }
                 encodedDetails = jceInputStream.readMap(defaultEncodedDetails, 0, false);
                 return;
@@ -217,10 +219,11 @@ public final class UniPacket extends BasePacket {
             JceInputStream jceInputStream = new JceInputStream(header.body);
             jceInputStream.encoding = encoding;
             if (defaultEncodedMaps == null) {
-                defaultEncodedMaps = new HashMap<>();
+                HashMap<String, HashMap<String, byte[]>> maps = new HashMap<>();
                 HashMap defaultMap = new HashMap();
                 defaultMap.put("", new byte[0]);
-                defaultEncodedMaps.put("", defaultMap);
+                maps.put("", defaultMap);
+                defaultEncodedMaps = maps;
             }
             typedData = jceInputStream.readMap(defaultEncodedMaps, 0, false);
             new HashMap<>();

@@ -30,7 +30,7 @@ suspend fun CoroutineScope.goodSettingGetString(
     // The caller's block runs last, so it can override the path, method, group or tag set above.
     block?.invoke(request)
 
-    NetConfig.requestInterceptor
+    NetConfig.requestInterceptor?.interceptor(request)
     val kType = typeOf<String>()
     request.okHttpRequest.setKType(kType)
     // execute() blocks the calling thread until the response arrives.

@@ -178,6 +178,11 @@ class GoodBuyVipActivity : BaseBindingActivity() {
         super.onCreate(savedInstanceState)
         BusUtils.register(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BusUtils.unregister(this)
+    }
     @BusUtils.Bus(tag = "EVENT_PAY_SUCCESS")
     fun processVipBuy(paySource: Int) {
         // Only a paySource of 0 queries the payment result; any other value returns without doing

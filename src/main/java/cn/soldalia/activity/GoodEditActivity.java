@@ -182,6 +182,9 @@ public class GoodEditActivity extends BaseActivity {
             // per drag, and it is only re-armed when the scale-back in clearView ends.
             if (GoodEditActivity.this.canScaleUp) {
                 GoodEditActivity.this.canScaleUp = false;
+                // Set as the lift starts, so clearView scales the item back even when the finger
+                // lifts within the 50 ms lift animation.
+                GoodEditActivity.this.isDragging = true;
                 AnimatorSet scaleAnimator = new AnimatorSet();
                 scaleAnimator.playTogether(
                         ObjectAnimator.ofFloat(viewHolder.itemView, "scaleX", 1.0f, 1.05f),
@@ -189,14 +192,6 @@ public class GoodEditActivity extends BaseActivity {
                 scaleAnimator.setDuration(50L);
                 scaleAnimator.setInterpolator(new LinearInterpolator());
                 scaleAnimator.start();
-                scaleAnimator.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public final void onAnimationEnd(Animator animation) {
-                        // clearView scales the item back only if this flag was set, that is, only
-                        // after the lift animation finished.
-                        GoodEditActivity.this.isDragging = true;
-                    }
-                });
             }
             // Dragged below the delete hint: drop removes the image.
             int anInt = viewHolder.itemView.getBottom() + GoodEditActivity.this.recyclerView.getTop() + GoodEditActivity.this.topBarLayout.getTop();

@@ -132,6 +132,8 @@ class GoodExchangeVipActivity :BaseActivity() {
 
             // The input is cleared after every answer, whether the code worked or not.
             binding.codeEditText.setText("")
+        }.catch {
+            dialog.dismiss()
         }
     }
 

@@ -191,6 +191,8 @@ class GoodLoginActivity : BaseActivity() {
             var url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=${code}&grant_type=authorization_code"
             var result = Get<String>(url).await()
             if (result.isEmpty()) {
+                progressHud?.dismiss()
+                GoodToaster.showToast(R.string.login_failed_retry.res2Str())
                 return@scopeNetLife
             }
             val wechatToken = GsonUtils.getGson().fromJson(result, GoodWeChatToken::class.java)
@@ -223,6 +225,9 @@ class GoodLoginActivity : BaseActivity() {
                 BusUtils.post("EVENT_UPDATE_USER_INFO", "nULl")
 
                 finish()
+            } else {
+                progressHud?.dismiss()
+                GoodToaster.showToast(R.string.login_failed_retry.res2Str())
             }
         }.catch {
             progressHud?.dismiss()

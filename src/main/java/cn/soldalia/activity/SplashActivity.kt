@@ -42,6 +42,7 @@ class SplashActivity : BaseActivity() {
     lateinit var bottomLogoImageView: ImageView
 
     var onboardingStarted: Boolean = false
+    var agreementStarted: Boolean = false
     var hintText: String? = null
 
     var agreementChecked = false
@@ -168,10 +169,14 @@ class SplashActivity : BaseActivity() {
                 onboardingLauncher.launch(intent)
             }
             // Nothing else starts while the guide is pending: no agreement dialog and no timer to
-            // MainActivity.
+            // the main screen.
             return
         }
         onboardingStarted = false
+        // Once per splash: a later onStart (back from a policy page or another app) finds the
+        // dialog or the timer already running.
+        if (agreementStarted) return
+        agreementStarted = true
         // After acceptance the dialog is skipped and the splash stays three seconds.
         if (UserDefaults.getInstance().getBoolean("UserAgreement", false)) {
             initCrashReport(true)

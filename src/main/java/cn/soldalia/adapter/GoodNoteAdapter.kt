@@ -373,10 +373,13 @@ class GoodNoteAdapter(
         // The position is read when the click happens, not when the holder is bound, so inserts
         // and removes made after binding still resolve to the current item.
         holder.itemView.setOnClickListener {
+            // A row being removed, or not yet laid out, has no position.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onClick?.invoke(mData[holder.bindingAdapterPosition])
         }
 
         holder.mIvShare?.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // tag 获取换肤icon的资源id/或者下面的newYearLogoView
             var extraRes: Int? = holder.themeLogoView.getTag(R.id.extra_res) as? Int
             if (extraRes == null) {
@@ -389,18 +392,21 @@ class GoodNoteAdapter(
         }
 
         holder.mIvImage1.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onPreviewImage?.invoke(
                 0,
                 mData[holder.bindingAdapterPosition].pictures!!
             )
         }
         holder.mIvImage2.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onPreviewImage?.invoke(
                 1,
                 mData[holder.bindingAdapterPosition].pictures!!,
             )
         }
         holder.oneImageView.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onPreviewImage?.invoke(
                 0,
                 mData[holder.bindingAdapterPosition].pictures!!,
@@ -428,6 +434,8 @@ class GoodNoteAdapter(
         val index = mData.size
         mData.addAll(list)
         notifyItemRangeInserted(index, list.size)
+        // The old last item gives up its bottom space to the new last one.
+        if (index > 0 && list.isNotEmpty()) notifyItemChanged(index - 1)
     }
 
     fun isEmpty(): Boolean {
@@ -504,7 +512,7 @@ class GoodNoteAdapter(
             notifyItemChanged(0)
         }
         // 原尾部最后一项的下边距大
-        if (notifyLastIndex) {
+        if (notifyLastIndex && mData.isNotEmpty()) {
             notifyItemChanged(mData.lastIndex)
         }
     }

@@ -41,6 +41,7 @@ class GoodTrashNoteAdapter : RecyclerView.Adapter<GoodTrashNoteAdapter.GoodTrash
     override fun onBindViewHolder(holder: GoodTrashViewHolder, position: Int) {
         holder.bindData(mData[position])
         holder.recoverTextView.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onRecoverFunc?.invoke(mData[holder.bindingAdapterPosition].noteId, holder.bindingAdapterPosition)
         }
     }

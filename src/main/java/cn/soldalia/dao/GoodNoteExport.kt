@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -74,10 +75,10 @@ object GoodNoteExport {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val fWriter = FileWriter(fileNoteJson)
-            fWriter.write(jsonString)
-            fWriter.flush()
-            fWriter.close()
+            FileWriter(fileNoteJson).use { fWriter ->
+                fWriter.write(jsonString)
+                fWriter.flush()
+            }
 
             val target = File(
                 FileUtils.getExportDir(),
@@ -224,8 +225,7 @@ object GoodNoteExport {
             file.deleteOnExit()
             file.createNewFile()
 
-            val out = BufferedOutputStream(FileOutputStream(file))
-            copy(inputStream, out)
+            inputStream.use { input -> BufferedOutputStream(FileOutputStream(file)).use { out -> copy(input, out) } }
 
             val desDir = File(FileUtils.getImportDir())
             if (desDir.exists().not()) {
@@ -259,8 +259,18 @@ object GoodNoteExport {
                 e.printStackTrace()
             }
             val json = jsonString.toString()
-            val list: List<GoodNoteBean> =
+            // A note file that could not be read, or that is cut short or malformed, fails the import.
+            val list: List<GoodNoteBean>? = try {
                 gson.fromJson(json, object : TypeToken<List<GoodNoteBean>>() {}.type)
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (list == null) {
+                withContext(Dispatchers.Main) {
+                    callback(false)
+                }
+                return@launch
+            }
             list.forEach {
                 if (it.pictures.isNullOrEmpty().not()) {
                     it.pictures = it.pictures?.map {

@@ -20,10 +20,10 @@ class SelectDateDialog(context: Context) : BaseDialog(context) {
     @JvmField
     var onDateSelectedListener: ((Long) -> Unit)? = null
     /**
-     * Stays 0 until the picker fires a change, so saving without touching the picker passes 0 to
-     * onDateSelectedListener.
+     * Starts at now, the date the picker shows when it opens, so saving without touching the
+     * picker passes that date to onDateSelectedListener.
      */
-    var currentDate: Long = 0
+    var currentDate: Long = System.currentTimeMillis()
 
     lateinit var dateTimePicker: DateTimePicker
     lateinit var saveImageView: ImageView

@@ -165,8 +165,11 @@ class GoodSyncDialogFragment : BottomSheetDialogFragment() {
             if (it == null) {
                 progressDialog?.dismiss()
                 showShareGuideDialog()
-            } else {
+            } else if (isAdded) {
                 startSAFSaveFile(it)
+            } else {
+                // The sheet was closed meanwhile: no picker can be opened from it.
+                progressDialog?.dismiss()
             }
         })
     }
@@ -198,21 +201,33 @@ class GoodSyncDialogFragment : BottomSheetDialogFragment() {
         if (waitWritingFile == null) {
             return
         }
+        // Taken here, on the main thread: onDestroy clears the field while the copy may still run.
+        val file = waitWritingFile!!
         // The copy runs on the IO dispatcher and reads the whole zip into memory before writing
         // it. The job is recorded so onDestroy can cancel it.
         val job = GlobalScope.launch(Dispatchers.IO) {
-            context?.contentResolver?.openOutputStream(uri)
-                ?.use {
-                    it.write(waitWritingFile!!.readBytes())
-                    it.flush()
-                }
+            // Only a document that was opened and written counts as exported.
+            val written = try {
+                context?.contentResolver?.openOutputStream(uri)
+                    ?.use {
+                        it.write(file.readBytes())
+                        it.flush()
+                    } != null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
             // Runs after the output stream is closed. Because waitWritingFile is cleared only
             // here, checkIsWaitingWriteFile stays true until the copy has finished.
             withContext(Dispatchers.Main) {
-                SPUtils.getInstance()
-                    .put("backup_last_export_time", System.currentTimeMillis())
                 progressDialog?.dismiss()
-                GoodToaster.showToast(R.string.export_success)
+                if (written) {
+                    SPUtils.getInstance()
+                        .put("backup_last_export_time", System.currentTimeMillis())
+                    GoodToaster.showToast(R.string.export_success)
+                } else {
+                    GoodToaster.showToast("导出失败")
+                }
                 waitWritingFile = null
             }
         }

@@ -13,10 +13,10 @@ object GoodFileUtils {
     @Throws(IOException::class)
     fun saveUriToFile(uri: Uri, targetFile: File): Boolean {
         val inputStream = SoldaLiaApplication.appContext.contentResolver.openInputStream(uri)?:return false
-        targetFile.createNewFile()
-        val outputStream = targetFile.outputStream().buffered()
         inputStream.use { input ->
-            outputStream.use { output ->
+            // Opened inside use, so the input closes when the target can't be created or opened.
+            targetFile.createNewFile()
+            targetFile.outputStream().buffered().use { output ->
                 copy(input, output)
             }
         }

@@ -116,11 +116,14 @@ class EmojiKonfettView : KonfettiView {
         initData()
     }
 
+    private val stopEmojis = Runnable { running = false }
+
     fun startEmojis(party: Party, emojiRes: IntArray) {
         start(party)
         configEmoji(emojiRes)
-        // Drawing stops after 5 s even if items are still falling.
-        postDelayed({ running = false }, 5000L)
+        // Drawing stops 5 s after the latest start, even if items are still falling.
+        removeCallbacks(stopEmojis)
+        postDelayed(stopEmojis, 5000L)
     }
 
     fun stopAnim() {

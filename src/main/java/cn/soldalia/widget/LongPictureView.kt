@@ -198,7 +198,8 @@ class LongPictureView : FrameLayout {
         contentTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
         contentTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         if (LanguageManager.isChinese()) {
-            lunarTextView.beVisible()
+            // The theme logo, when shown, keeps the lunar line's place.
+            if (themeLogoView.visibility != View.VISIBLE) lunarTextView.beVisible()
             lunarTextView.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             lunarTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         } else {

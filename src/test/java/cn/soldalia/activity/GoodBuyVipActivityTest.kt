@@ -8,11 +8,13 @@ import cn.soldalia.cons.LoginSession
 import cn.soldalia.notes.R
 import cn.soldalia.notes.wxapi.WXPayEntryActivity
 import cn.soldalia.util.VipUtils
+import com.blankj.utilcode.util.BusUtils
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.ServerState
 import stubserver.StubServer
 
-// buying first: the screen never leaves the event bus, so an earlier screen would also take the pay answer
+// buying first: the restore test's screen stays open on the event bus, so it would also take the pay answer
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class GoodBuyVipActivityTest {
@@ -51,7 +53,8 @@ class GoodBuyVipActivityTest {
         System.setProperty("notes.server", server.baseUrl())
         ServerState.addUser(server, "o-buyer", 0)
         LoginSession.updateUser(GoodUserBean().apply { openid = "o-buyer" })
-        val buy = Robolectric.buildActivity(GoodBuyVipActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(GoodBuyVipActivity::class.java).setup()
+        val buy = screen.get()
         buy.binding.vipOneYearView.performClick()
         idleUntil { buy.orderId.isNotEmpty() } // the server made the order; the PayReq went to the SDK
 
@@ -71,6 +74,13 @@ class GoodBuyVipActivityTest {
         idleUntil { toastText() == "订单未支付" } // billing answers unpaid
         assertEquals("订单未支付", toastText())
         assertFalse(VipUtils.isVip())
+
+        // A closed screen takes no more pay answers
+        screen.destroy()
+        ShadowToast.reset()
+        BusUtils.post("EVENT_PAY_SUCCESS", 0)
+        idleUntil { toastText() != null }
+        assertNull(toastText())
     }
 
     @Test

@@ -122,6 +122,11 @@ public class GoodEditActivityTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
 
+        // Saved untouched, the dialog keeps the day it shows, today.
+        activity.findViewById(R.id.ll_date).performClick();
+        ((SelectDateDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.saveImageView).performClick();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), activity.calendar.get(Calendar.YEAR));
+
         activity.findViewById(R.id.ll_date).performClick();
         SelectDateDialog dialog = (SelectDateDialog) ShadowDialog.getLatestDialog();
         // The picker's wheels are year, month and day; turn them to yesterday.

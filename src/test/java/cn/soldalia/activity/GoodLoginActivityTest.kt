@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -59,6 +60,30 @@ class GoodLoginActivityTest {
         assertTrue(login.isFinishing)
         LoginSession.currentUser = null // read back from storage
         assertEquals(StubServer.openidFor("wx-code-1"), LoginSession.getOpenId())
+    }
+
+    @Test
+    fun aCodeWeChatRefusesEndsTheLoginWithAMessage() {
+        val first = Robolectric.buildActivity(GoodLoginActivity::class.java).setup().get()
+        first.wechatLoginSuccess("wx-code-2")
+        idleUntil { first.isFinishing }
+        ShadowToast.reset()
+        // WeChat takes each code once, so the server gets no openid and answers with no success
+        val login = Robolectric.buildActivity(GoodLoginActivity::class.java).setup().get()
+        login.wechatLoginSuccess("wx-code-2")
+        idleUntil { ShadowToast.getLatestToast() != null }
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast)
+        assertEquals(login.getString(R.string.login_failed_retry), toast.text.toString())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(login.isFinishing)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
     }
 
     @Test

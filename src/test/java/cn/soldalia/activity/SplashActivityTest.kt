@@ -7,6 +7,7 @@ import dramero.github.io.baselib.utils.UserDefaults
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,20 @@ class SplashActivityTest {
         assertTrue(UserDefaults.getInstance().getBoolean("UserAgreement", false))
         assertEquals(GoodIndexActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun comingBackToTheSplashStartsNothingTwice() {
+        guideSeen()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val dialog = agreementDialog()
+        controller.pause().stop().restart().resume() // back from a policy page
+        assertSame(dialog, agreementDialog())
+        dialog.findViewById<android.view.View>(R.id.buSureButton).performClick()
+        controller.pause().stop().restart().resume() // away and back during the wait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(GoodIndexActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Job
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -51,10 +52,10 @@ class GoodSyncDialogFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The device's MediaStore, which Robolectric lacks: files land under external storage at RELATIVE_PATH. */
-    class MediaStoreProvider : ContentProvider() {
+    open class MediaStoreProvider : ContentProvider() {
         private val files = mutableMapOf<Uri, File>()
         override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
             val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
             val item = Uri.withAppendedPath(uri, "${files.size + 1}")
             files[item] = File(dir.apply { mkdirs() }, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
@@ -66,6 +67,11 @@ class GoodSyncDialogFragmentTest {
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = if (files.remove(uri)?.delete() == true) 1 else 0
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
         override fun getType(uri: Uri): String? = null
+    }
+
+    /** A MediaStore that takes no new file, as when storage is full: the export hands the zip back for a picker. */
+    class RefusingMediaStoreProvider : MediaStoreProvider() {
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     }
 
     @Before
@@ -158,6 +164,47 @@ class GoodSyncDialogFragmentTest {
         importThroughPicker(second, FileProvider.getUriForFile(app, "cn.soldalia.notes.provider", other))
         assertEquals("导入失败", toastText())
         assertTrue(GoodNoteDao.fetchAllNote().isEmpty())
+
+        // So does a backup whose note file is cut short.
+        ShadowToast.reset()
+        val cut = File(app.cacheDir, "cut.zip")
+        ZipOutputStream(cut.outputStream()).use { it.putNextEntry(ZipEntry("backup/note.json")); it.write("[{\"noteId\":".toByteArray()) }
+        importThroughPicker(second, FileProvider.getUriForFile(app, "cn.soldalia.notes.provider", cut))
+        assertEquals("导入失败", toastText())
+        assertTrue(GoodNoteDao.fetchAllNote().isEmpty())
+    }
+
+    @Test
+    fun aDocumentThatCannotBeWrittenIsNoExport() {
+        Robolectric.buildContentProvider(RefusingMediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
+        GoodNoteDao.createNote("kept", 1_700_000_000_000L, emptyList())
+        val activity = open()
+        val sheet = openSheet(activity)
+        sheet.exportLayout.performClick()
+        waitFor { GoodNoteExport.job }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        // the chosen document's provider is gone
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gone/backup.zip")))
+        waitFor { sheet.jobList.last() }
+
+        assertEquals("导出失败", toastText())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(SPUtils.getInstance().contains("backup_last_export_time"))
+    }
+
+    @Test
+    fun closingTheSheetDuringAnExportOpensNoPicker() {
+        Robolectric.buildContentProvider(RefusingMediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
+        GoodNoteDao.createNote("kept", 1_700_000_000_000L, emptyList())
+        val activity = open()
+        val sheet = openSheet(activity)
+        sheet.exportLayout.performClick()
+        sheet.dismiss()
+        activity.supportFragmentManager.executePendingTransactions()
+        waitFor { GoodNoteExport.job }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
