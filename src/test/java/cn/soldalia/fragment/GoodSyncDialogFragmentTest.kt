@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.soldalia.activity.GoodIndexActivity
 import cn.soldalia.bean.GoodNoteBean
+import cn.soldalia.dao.GoodNoteCache
 import cn.soldalia.dao.GoodNoteDao
 import cn.soldalia.dao.GoodNoteExport
 import cn.soldalia.dialog.ExportSuccessDialog
@@ -141,6 +142,8 @@ class GoodSyncDialogFragmentTest {
         val zip = exportAndShare(first)
         assertEquals("cn.soldalia.notes.provider", zip.authority)
         assertTrue(documentsDir.listFiles()!!.single().name.endsWith(".zip"))
+        // the notes on screen keep their full picture paths
+        assertEquals(listOf(picture.absolutePath), GoodNoteCache.SharedGoodNoteList.single().pictures)
 
         screens.removeAt(0).destroy()
         GoodNoteDao.clearDB()
