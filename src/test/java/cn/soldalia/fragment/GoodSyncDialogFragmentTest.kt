@@ -177,13 +177,19 @@ class GoodSyncDialogFragmentTest {
         assertTrue(GoodNoteDao.fetchAllNote().isEmpty())
     }
 
-    @Test
-    fun aDocumentThatCannotBeWrittenIsNoExport() {
+    /** A note, then its export from the sheet while MediaStore refuses the zip; gives the screen and the sheet. */
+    private fun startExportThatMediaStoreRefuses(): Pair<GoodIndexActivity, GoodSyncDialogFragment> {
         Robolectric.buildContentProvider(RefusingMediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
         GoodNoteDao.createNote("kept", 1_700_000_000_000L, emptyList())
         val activity = open()
         val sheet = openSheet(activity)
         sheet.exportLayout.performClick()
+        return activity to sheet
+    }
+
+    @Test
+    fun aDocumentThatCannotBeWrittenIsNoExport() {
+        val (activity, sheet) = startExportThatMediaStoreRefuses()
         waitFor { GoodNoteExport.job }
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
@@ -198,11 +204,7 @@ class GoodSyncDialogFragmentTest {
 
     @Test
     fun closingTheSheetDuringAnExportOpensNoPicker() {
-        Robolectric.buildContentProvider(RefusingMediaStoreProvider::class.java).create(MediaStore.AUTHORITY)
-        GoodNoteDao.createNote("kept", 1_700_000_000_000L, emptyList())
-        val activity = open()
-        val sheet = openSheet(activity)
-        sheet.exportLayout.performClick()
+        val (activity, sheet) = startExportThatMediaStoreRefuses()
         sheet.dismiss()
         activity.supportFragmentManager.executePendingTransactions()
         waitFor { GoodNoteExport.job }
