@@ -11,51 +11,48 @@ import reminder.ReminderManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * $r8$classId selects the task: 0 checks the reminder, 1 resets the first guide position, and any
+ * action selects the task: 0 checks the reminder, 1 resets the first guide position, and any
  * other value clears the konfetti view.
  */
 public final class OnboardingTaskRunnable implements Runnable {
-    public final int $r8$classId;
-    public final OnboardingActivity f$0;
+    public final int action;
+    public final OnboardingActivity activity;
 
-    public OnboardingTaskRunnable(OnboardingActivity onboardingActivity, int i) {
-        this.$r8$classId = i;
-        this.f$0 = onboardingActivity;
+    public OnboardingTaskRunnable(OnboardingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.action) {
             case 0:
-                OnboardingActivity onboardingActivity = this.f$0;
-                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The reminder is scheduled and the tip shown only when notifications are enabled
                 // and no reminder is scheduled yet. Every path still refreshes the reminder
                 // button.
-                if (ReminderManager.areNotificationsEnabled(onboardingActivity)) {
+                if (ReminderManager.areNotificationsEnabled(activity)) {
                     if (!ReminderManager.isReminderEnabled()) {
-                        ReminderManager.scheduleReminder(onboardingActivity);
+                        ReminderManager.scheduleReminder(activity);
                         GoodToaster.showToast(R.string.onboarding_reminder_enabled_tip);
-                        onboardingActivity.updateReminderButton();
+                        activity.updateReminderButton();
                         return;
                     }
                 }
-                onboardingActivity.updateReminderButton();
+                activity.updateReminderButton();
                 return;
             case 1:
-                OnboardingActivity onboardingActivity2 = this.f$0;
-                Intrinsics.checkNotNullParameter(onboardingActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The reset applies only while guide page 0 is showing. On any later page the task
                 // does nothing.
-                if (onboardingActivity2.guidePage == 0) {
-                    onboardingActivity2.resetGuide1Position();
+                if (activity.guidePage == 0) {
+                    activity.resetGuide1Position();
                     return;
                 }
                 return;
             default:
-                OnboardingActivity onboardingActivity3 = this.f$0;
-                Intrinsics.checkNotNullParameter(onboardingActivity3, "this$0");
-                EmojiKonfettView emojiKonfettView = onboardingActivity3.konfettiView;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                EmojiKonfettView emojiKonfettView = activity.konfettiView;
                 if (emojiKonfettView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("konfettiView");
                     throw null;
@@ -63,7 +60,7 @@ public final class OnboardingTaskRunnable implements Runnable {
                 // The view is cleared first. Then its animating flag is dropped before reset(),
                 // and each step throws if konfettiView was never set.
                 ViewExtKt.beGone(emojiKonfettView);
-                EmojiKonfettView konfettiView = onboardingActivity3.konfettiView;
+                EmojiKonfettView konfettiView = activity.konfettiView;
                 if (konfettiView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("konfettiView");
                     throw null;

@@ -17,9 +17,8 @@ public final class PdfDelayedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        GoodPdfActivity this$0 = this.activity;
-        if (!this$0.isLoaded) {
-            this$0.showLoadFailure(this.flag);
+        if (!activity.isLoaded) {
+            activity.showLoadFailure(this.flag);
         }
     }
 }

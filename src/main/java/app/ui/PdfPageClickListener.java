@@ -8,28 +8,26 @@ import cn.soldalia.activity.GoodPdfActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * $r8$classId selects the action: 0 closes the activity, and any other value asks the page script
+ * action selects what a click does: 0 closes the activity, and any other value asks the page script
  * for the next page.
  */
 public final class PdfPageClickListener implements View.OnClickListener {
-    public final int $r8$classId;
-    public final GoodPdfActivity f$0;
+    public final int action;
+    public final GoodPdfActivity activity;
 
-    public PdfPageClickListener(GoodPdfActivity goodPdfActivity, int i) {
-        this.$r8$classId = i;
-        this.f$0 = goodPdfActivity;
+    public PdfPageClickListener(GoodPdfActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.action) {
             case 0:
-                GoodPdfActivity goodPdfActivity = this.f$0;
-                goodPdfActivity.finish();
+                activity.finish();
                 return;
             default:
-                GoodPdfActivity goodPdfActivity2 = this.f$0;
-                WebView webView = goodPdfActivity2.webView;
+                WebView webView = activity.webView;
                 // webView is read on every click. If it is still unset, the click throws an
                 // uninitialized-property error instead of being silently ignored.
                 if (webView != null) {

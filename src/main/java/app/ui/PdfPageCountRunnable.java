@@ -8,18 +8,18 @@ import cn.soldalia.activity.GoodPdfActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PdfPageCountRunnable implements Runnable {
-    public final GoodPdfActivity f$0;
-    public final int f$1;
+    public final GoodPdfActivity activity;
+    public final int pageCount;
 
-    public PdfPageCountRunnable(GoodPdfActivity goodPdfActivity, int i) {
-        this.f$0 = goodPdfActivity;
-        this.f$1 = i;
+    public PdfPageCountRunnable(GoodPdfActivity activity, int pageCount) {
+        this.activity = activity;
+        this.pageCount = pageCount;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        GoodPdfActivity goodPdfActivity = this.f$0;
-        int count = this.f$1;
+        GoodPdfActivity goodPdfActivity = this.activity;
+        int count = this.pageCount;
         // The loaded flag and the timeout cancel come first. A missing view that throws below
         // still leaves them set.
         goodPdfActivity.isLoaded = true;

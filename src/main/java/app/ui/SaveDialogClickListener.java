@@ -11,26 +11,26 @@ import cn.soldalia.activity.OnboardingActivity;
 import reminder.ReminderManager;
 
 /**
- * Id 0 handles the PDF chooser, and any other id cancels the reminder. f$0 is cast by id, so a
+ * Id 0 handles the PDF chooser, and any other id cancels the reminder. activity is cast by id, so a
  * mismatched activity throws ClassCastException.
  */
 public final class SaveDialogClickListener implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final androidx.appcompat.app.AppCompatActivity f$0;
+    public final int action;
+    public final AppCompatActivity activity;
 
-    public SaveDialogClickListener(androidx.appcompat.app.AppCompatActivity appCompatActivity, int i) {
-        this.$r8$classId = i;
-        this.f$0 = appCompatActivity;
+    public SaveDialogClickListener(AppCompatActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.$r8$classId) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.action) {
             case 0:
-                GoodPdfActivity goodPdfActivity = (GoodPdfActivity) this.f$0;
+                GoodPdfActivity goodPdfActivity = (GoodPdfActivity) this.activity;
                 // Any index other than 0 is share. It exports with false and never checks storage
                 // permission.
-                if (i != 0) {
+                if (which != 0) {
                     goodPdfActivity.exportPdf(false);
                     return;
                 }
@@ -54,7 +54,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
                 permissionRequest.request();
                 return;
             default:
-                OnboardingActivity onboardingActivity = (OnboardingActivity) this.f$0;
+                OnboardingActivity onboardingActivity = (OnboardingActivity) this.activity;
                 ReminderManager.cancelReminder(onboardingActivity);
                 return;
         }
