@@ -18,15 +18,13 @@ public final class DateSelectedCallback implements kotlin.jvm.functions.Function
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Long millis = (Long) obj;
-        int zeroOffset = GoodEditActivity.ZERO_OFFSET;
-        GoodEditActivity this_addSelectDateAction = this.activity;
         long longValue = millis.longValue();
         // A fresh Calendar in the default time zone replaces the activity's. Saving later reads
         // its time as the note date.
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(longValue));
-        this_addSelectDateAction.calendar = instance;
-        this_addSelectDateAction.updateDateViews();
+        activity.calendar = instance;
+        activity.updateDateViews();
         return null;
     }
 }

@@ -42,7 +42,6 @@ public final class EditActionListener implements View.OnClickListener {
         GoodEditActivity this_addSelectDateAction = this.activity;
         switch (action) {
             case 0: {
-                int zeroOffset = GoodEditActivity.ZERO_OFFSET;
                 SelectDateDialog selectDateDialog = new SelectDateDialog(this_addSelectDateAction);
                 DateSelectedCallback callback = new DateSelectedCallback(this_addSelectDateAction);
                 selectDateDialog.onDateSelectedListener = callback;
@@ -110,7 +109,6 @@ public final class EditActionListener implements View.OnClickListener {
                     return;
                 }
             default: {
-                int zeroOffset = GoodEditActivity.ZERO_OFFSET;
                 // Locale.CHINA fixes the language of the AM/PM marker whatever the device locale
                 // is.
                 String time = new SimpleDateFormat("hh:mm a", Locale.CHINA).format(new Date());

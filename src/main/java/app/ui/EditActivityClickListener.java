@@ -25,7 +25,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
         GoodEditActivity goodEditActivity = this.editActivity;
         switch (this.actionId) {
             case 0:
-                int i = GoodEditActivity.ZERO_OFFSET;
                 goodEditActivity.finish();
                 return;
             case 1:
@@ -33,7 +32,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 goodEditActivity.dateLayout.performClick();
                 return;
             case 2:
-                int offset = GoodEditActivity.ZERO_OFFSET;
                 // Caps photos at two. With 2 items, 2 - 2 = 0 and the tap is rejected; with 1
                 // item, 1 > 0 and it goes on.
                 if (2 - goodEditActivity.adapter.getItemCount() <= 0) {
@@ -46,7 +44,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     // The tip is shown before the request starts and is not hidden in this branch.
                     goodEditActivity.permissionTipLayout.setVisibility(View.VISIBLE);
                     PermissionUtils permissionRequest = PermissionUtils.permission(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
-                    permissionRequest.callback(new StoragePermissionCallback2(goodEditActivity));
+                    permissionRequest.callback(new PickImagesPermissionCallback(goodEditActivity));
                     permissionRequest.request();
                     return;
                 }

@@ -22,7 +22,6 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
         View view = this.decorView;
         // Both captured references are checked before the frame is measured.
         Intrinsics.checkNotNullParameter(view, "$decorView");

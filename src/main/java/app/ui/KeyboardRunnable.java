@@ -7,23 +7,22 @@ import cn.soldalia.activity.GoodEditActivity;
  */
 public final class KeyboardRunnable implements Runnable {
     public final int action;
-    public final GoodEditActivity view;
+    public final GoodEditActivity activity;
 
     public KeyboardRunnable(GoodEditActivity goodEditActivity, int action) {
         this.action = action;
-        this.view = goodEditActivity;
+        this.activity = goodEditActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        GoodEditActivity this_addSelectDateAction = this.view;
         switch (action) {
             case 0:
-                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(this_addSelectDateAction.contentEdit);
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(activity.contentEdit);
                 return;
             default:
-                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this_addSelectDateAction.contentEdit);
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity.contentEdit);
                 return;
         }
     }

@@ -33,7 +33,6 @@ public final class OnboardingSuccessAnimator implements Runnable {
 
     @Override
     public final void run() {
-        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
         OnboardingActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         RelativeLayout inputLayout = activity.page4InputStateLayout;

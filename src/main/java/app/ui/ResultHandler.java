@@ -37,7 +37,6 @@ public final class ResultHandler implements ActivityResultCallback {
             case 0:
                 OnboardingActivity onboardingActivity = (OnboardingActivity) targetObject;
                 Boolean granted = (Boolean) result;
-                int defaultPage = OnboardingActivity.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(granted, "granted");
                 // The reminder is enabled only when permission was granted and notifications are
@@ -55,7 +54,6 @@ public final class ResultHandler implements ActivityResultCallback {
             default:
                 SplashActivity splashActivity = (SplashActivity) targetObject;
                 ActivityResult activityResult = (ActivityResult) result;
-                int flagNone = SplashActivity.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 Intent intent = activityResult.getData();
                 // A missing intent leaves hintText null, and agreementChecked falls back to false

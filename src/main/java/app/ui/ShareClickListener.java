@@ -20,19 +20,16 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int action = this.action;
-        GoodShareActivity this_addShareListeners = this.activity;
         switch (action) {
             case 0: {
-                int defaultValue = GoodShareActivity.DEFAULT_VALUE;
-                LongPictureView longPictureView = this_addShareListeners.shareLongPictureView;
+                LongPictureView longPictureView = activity.shareLongPictureView;
                 // SaveImageCallback receives the captured file path, saves it and then finishes
                 // the activity.
-                longPictureView.captureLongPicture(new SaveImageCallback(this_addShareListeners));
+                longPictureView.captureLongPicture(new SaveImageCallback(activity));
                 return;
             }
             default: {
-                int defaultValue = GoodShareActivity.DEFAULT_VALUE;
-                this_addShareListeners.finish();
+                activity.finish();
                 return;
             }
         }

@@ -25,7 +25,6 @@ public final class UserAgreementAcceptAction extends Lambda<Unit> implements Fun
     public final Unit invoke() {
         UserDefaults.getInstance().putBoolean("UserAgreement", true);
         this.dialog.dismiss();
-        int flag = SplashActivity.FLAG_NONE;
         this.activity.initCrashReport(false);
         return Unit.INSTANCE;
     }
