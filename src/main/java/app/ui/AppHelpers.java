@@ -53,7 +53,7 @@ public final class AppHelpers {
     // A visible view that is fully transparent counts as invisible
     public static int effectiveVisibility(View view) {
         // State 4 is the code that fragmentViewStateName names INVISIBLE.
-        if (view.getAlpha() == 0.0f && view.getVisibility() == 0) {
+        if (view.getAlpha() == 0.0f && view.getVisibility() == View.VISIBLE) {
             return 4;
         }
         return visibilityToState(view.getVisibility());
@@ -64,13 +64,13 @@ public final class AppHelpers {
      * fragmentViewStateName; any other value throws.
      */
     public static int visibilityToState(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             return 2;
         }
-        if (visibility == 4) {
+        if (visibility == View.INVISIBLE) {
             return 4;
         }
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             return 3;
         }
         throw new IllegalArgumentException(concatWithInt("Unknown visibility ", visibility));
@@ -85,38 +85,38 @@ public final class AppHelpers {
         return new StringBuilder(str).append(value).toString();
     }
 
-    public static String concatWithFragment(String str, Fragment fragment, String str2) {
-        return new StringBuilder(str).append(fragment).append(str2).toString();
+    public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
+        return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
     public static String concatWithLong(String str, long value) {
         return new StringBuilder(str).append(value).toString();
     }
 
-    public static String concat2(String str, String str2) {
-        return new StringBuilder(str).append(str2).toString();
+    public static String concat2(String first, String second) {
+        return new StringBuilder(first).append(second).toString();
     }
 
-    public static String concatIntBetween(String str, int value, String str2) {
-        return new StringBuilder(str).append(value).append(str2).toString();
+    public static String concatIntBetween(String prefix, int value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
-    public static String concat3(String str, String str2, String str3) {
-        return new StringBuilder(str).append(str2).append(str3).toString();
+    public static String concat3(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third).toString();
     }
 
-    public static StringBuilder concat3Builder(String str, String str2, String str3) {
-        return new StringBuilder(str).append(str2).append(str3);
+    public static StringBuilder concat3Builder(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
     }
 
     /**
      * Each list holds count copies of its string under the key that follows it; a negative count
      * makes nCopies throw IllegalArgumentException.
      */
-    public static void putRepeatedStrings(int count, String str, java.util.Map<String, java.util.List<String>> map, String str2, int count2, String str3, String str4, int count3, String str5, String str6) {
-        map.put(str2, Collections.nCopies(count, str));
-        map.put(str4, Collections.nCopies(count2, str3));
-        map.put(str6, Collections.nCopies(count3, str5));
+    public static void putRepeatedStrings(int count, String value, java.util.Map<String, java.util.List<String>> map, String key, int count2, String value2, String key2, int count3, String value3, String key3) {
+        map.put(key, Collections.nCopies(count, value));
+        map.put(key2, Collections.nCopies(count2, value2));
+        map.put(key3, Collections.nCopies(count3, value3));
     }
 
     /**
@@ -343,28 +343,28 @@ public final class AppHelpers {
                     if (index != 3) {
                         return;
                     }
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                     }
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
-            if (Log.isLoggable("FragmentManager", 2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return;
         }
         // A view that has no parent is left as it is.
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         if (viewGroup != null) {
-            if (Log.isLoggable("FragmentManager", 2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + viewGroup);
             }
             viewGroup.removeView(view);

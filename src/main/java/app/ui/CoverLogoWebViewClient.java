@@ -28,13 +28,12 @@ public final class CoverLogoWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         GoodPdfActivity activity = this.activity;
-        activity.getClass();
         // A failed logo read or encode is only logged; the notes are still handled below.
         try {
             InputStream stream = activity.getAssets().open("good_book_cover_logo.png");
             byte[] bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
-            // Flag 2 is Base64.NO_WRAP; a line break in the output would split the JavaScript
-            // string literal.
+            // NO_WRAP, because a line break in the output would split the JavaScript string
+            // literal.
             stream.close();
             WebView webView = activity.webView;
             if (webView == null) {
@@ -42,7 +41,7 @@ public final class CoverLogoWebViewClient extends WebViewClient {
                 throw null;
             }
             // Hand the logo to the page as a base64 data URI
-            webView.evaluateJavascript("setCoverLogo('data:image/png;base64," + Base64.encodeToString(bytes, 2) + "')", null);
+            webView.evaluateJavascript("setCoverLogo('data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP) + "')", null);
         } catch (Exception e) {
             Log.w("GoodBook", "Logo load failed", e);
         }

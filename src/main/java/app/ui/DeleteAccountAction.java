@@ -25,8 +25,8 @@ public final class DeleteAccountAction extends Lambda<Unit> implements Function1
     public final Unit invoke(Boolean value) {
         // Unboxing throws if the value is null. The boolean is passed to DeleteUserCoroutine
         // unchanged.
-        boolean bool = (Boolean) value;
-        DeleteUserCoroutineKt.deleteUserCoroutine(activity, bool);
+        boolean clearData = value;
+        DeleteUserCoroutineKt.deleteUserCoroutine(activity, clearData);
         dialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -23,9 +23,8 @@ public final class DeleteFailureHandler extends Lambda<Unit> implements Function
 
     @Override
     public final Unit invoke(Object scope, Throwable error) {
-        Throwable it = error;
         GoodToaster.showToast(IntExtKt.res2Str(R.string.account_delete_failed));
-        Log.w("GoodSetting", "Failed to submit delete request: " + it.getMessage());
+        Log.w("GoodSetting", "Failed to submit delete request: " + error.getMessage());
         return Unit.INSTANCE;
     }
 }

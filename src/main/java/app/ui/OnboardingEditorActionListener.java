@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.soldalia.activity.OnboardingActivity;
@@ -19,23 +20,21 @@ public final class OnboardingEditorActionListener implements TextView.OnEditorAc
         boolean isDoneAction;
         boolean isEnterKey;
         boolean isEnterDown;
-        int defaultPage = OnboardingActivity.DEFAULT_PAGE;
         OnboardingActivity onboardingActivity = this.activity;
         Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
-        // 6 is the IME "Done" action, 66 is the Enter key code and action 0 is key-down.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             isDoneAction = true;
         } else {
             isDoneAction = false;
         }
         // keyEvent is null for plain IME actions, so the Enter check must not dereference it
         // first.
-        if (keyEvent == null || keyEvent.getKeyCode() != 66) {
+        if (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             isEnterKey = false;
         } else {
             isEnterKey = true;
         }
-        if (!isEnterKey || keyEvent.getAction() != 0) {
+        if (!isEnterKey || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             isEnterDown = false;
         } else {
             isEnterDown = true;

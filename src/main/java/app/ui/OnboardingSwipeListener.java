@@ -18,17 +18,17 @@ public final class OnboardingSwipeListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public final boolean onDown(MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter(motionEvent, "e");
+    public final boolean onDown(MotionEvent e) {
+        Intrinsics.checkNotNullParameter(e, "e");
         return true;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        Intrinsics.checkNotNullParameter(motionEvent2, "e2");
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // With no start event, dx and dy are 0 and the fling is rejected.
-        float dx = motionEvent2.getX() - (motionEvent != null ? motionEvent.getX() : motionEvent2.getX());
-        float dy = motionEvent2.getY() - (motionEvent != null ? motionEvent.getY() : motionEvent2.getY());
+        float dx = e2.getX() - (e1 != null ? e1.getX() : e2.getX());
+        float dy = e2.getY() - (e1 != null ? e1.getY() : e2.getY());
         // Horizontal travel must exceed vertical, be over 100 px, and have speed over 100 px/s.
         if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > 100.0f && Math.abs(velocityX) > 100.0f) {
             OnboardingActivity activity = this.activity;

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,7 +35,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent shareIntent;
+        Intent intent;
         GoodSettingActivity goodSettingActivity;
         switch (this.actionId) {
             case 0:
@@ -101,25 +100,23 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                 // Buying VIP needs a login; logged-out users are sent to the login screen instead,
                 // with the login_tip text.
                 if (LoginSession.isLogin()) {
-                    shareIntent = new Intent(goodSettingActivity, GoodBuyVipActivity.class);
+                    intent = new Intent(goodSettingActivity, GoodBuyVipActivity.class);
                 } else {
                     GoodToaster.showToast(IntExtKt.res2Str(R.string.login_tip));
-                    shareIntent = new Intent(goodSettingActivity, GoodLoginActivity.class);
+                    intent = new Intent(goodSettingActivity, GoodLoginActivity.class);
                 }
-                goodSettingActivity.startActivity(shareIntent);
+                goodSettingActivity.startActivity(intent);
                 return;
             case 6:
                 goodSettingActivity = this.settingsActivity;
                 Intrinsics.checkNotNullParameter(goodSettingActivity, "this$0");
                 try {
-                    Context appContext = SoldaLiaApplication.appContext;
                     String packageName = SoldaLiaApplication.getAppContext().getPackageName();
-                    shareIntent = new Intent("android.intent.action.VIEW");
+                    intent = new Intent("android.intent.action.VIEW");
                     // The package name of the app context becomes the id query value.
-                    shareIntent.setData(Uri.parse("market://details?id=" + packageName));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    shareIntent.addFlags(268435456);
-                    goodSettingActivity.startActivity(Intent.createChooser(shareIntent, IntExtKt.res2Str(R.string.good_score)));
+                    intent.setData(Uri.parse("market://details?id=" + packageName));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    goodSettingActivity.startActivity(Intent.createChooser(intent, IntExtKt.res2Str(R.string.good_score)));
                 } catch (ActivityNotFoundException e) {
                     GoodToaster.showToast(IntExtKt.res2Str(R.string.no_app_store));
                 }

@@ -23,8 +23,7 @@ public final class ShareImageAction extends kotlin.jvm.internal.Lambda<kotlin.Un
         intent.putExtra("android.intent.extra.TEXT", "");
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType("image/*");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        Intent chooser = Intent.createChooser(intent, "").addFlags(268435456);
+        Intent chooser = Intent.createChooser(intent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (chooser != null) {
             GoodShareActivity goodShareActivity = this.activity;
             // pendingShare is set only when the chooser is actually started.
