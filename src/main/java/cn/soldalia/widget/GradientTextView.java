@@ -19,10 +19,9 @@ public class GradientTextView extends AppCompatTextView {
 
   public final void readAttributes(AttributeSet attrs) {
     TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-    // Index 1 holds the start color and index 0 the end color. Both default to -1, which is opaque
-    // white.
-    this.startColor = array.getColor(1, -1);
-    this.endColor = array.getColor(0, -1);
+    // Both default to -1, which is opaque white.
+    this.startColor = array.getColor(R.styleable.GradientTextView_gradientStartColor, -1);
+    this.endColor = array.getColor(R.styleable.GradientTextView_gradientEndColor, -1);
     array.recycle();
   }
 

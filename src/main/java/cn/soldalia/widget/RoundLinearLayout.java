@@ -3,6 +3,7 @@ package cn.soldalia.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -40,9 +41,9 @@ public class RoundLinearLayout extends LinearLayout {
     this.cornerRadius = 0;
     if (attrs != null) {
       TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundLayoutAttr);
-      // Attribute index 0 is read as a pixel size, rounded to a whole pixel. It defaults to 0,
-      // which means no rounding.
-      cornerRadius = ta.getDimensionPixelSize(0, 0);
+      // The radius is read as a pixel size, rounded to a whole pixel. It defaults to 0, which
+      // means no rounding.
+      cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundLayoutAttr_roundRadius, 0);
       ta.recycle();
     }
 
@@ -54,7 +55,7 @@ public class RoundLinearLayout extends LinearLayout {
     layerPaint = new Paint();
     layerPaint.setAntiAlias(true);
     // The opaque mask color keeps SRC_IN from fading the content inside the rounded area.
-    layerPaint.setColor(-1);
+    layerPaint.setColor(Color.WHITE);
   }
 
   @Override

@@ -38,9 +38,8 @@ public class RoundRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundLayoutAttr);
-            // Reads the first attribute of RoundLayoutAttr as a dimension rounded to whole pixels;
-            // 0 when absent.
-            cornerRadius = array.getDimensionPixelSize(0, 0);
+            // Reads the radius as a dimension rounded to whole pixels; 0 when absent.
+            cornerRadius = array.getDimensionPixelSize(R.styleable.RoundLayoutAttr_roundRadius, 0);
             array.recycle();
         }
 
