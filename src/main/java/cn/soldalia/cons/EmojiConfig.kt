@@ -177,7 +177,7 @@ object EmojiConfig {
      * drawables and skips the single-icon table.
      */
     @JvmField
-    val EMOJI_TABLE_MUIL= mapOf(
+    val EMOJI_TABLE_MULTI= mapOf(
         "塞尔达" to intArrayOf(R.drawable.ic_video_game,R.drawable.ic_boy, R.drawable.ic_dagger_fe0f),
         "王国之泪" to intArrayOf(R.drawable.ic_video_game,R.drawable.ic_boy, R.drawable.ic_dagger_fe0f),
         "林克" to intArrayOf(R.drawable.ic_video_game,R.drawable.ic_boy, R.drawable.ic_dagger_fe0f),
@@ -223,9 +223,9 @@ object EmojiConfig {
         var resultArray: IntArray? = null
         // The scan continues after a hit, so the last matching key in map order wins, not the
         // first or the longest.
-        for (key in EMOJI_TABLE_MUIL.keys) {
+        for (key in EMOJI_TABLE_MULTI.keys) {
             if (content.contains(key)) {
-                resultArray = EMOJI_TABLE_MUIL[key]
+                resultArray = EMOJI_TABLE_MULTI[key]
             }
         }
         // The single-icon scan below runs only when no multi-icon key matched.

@@ -50,11 +50,11 @@ object WeekConstant {
     fun getLunarStringFromDate(calendar: Calendar): String {
         // Calendar.MONTH is zero-based, so adding 1 turns March (2) into 3.
         val lunar = LunarUtil.solarToLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-        val solaryear = 0 + lunar[1]
-        val solarday = 0 + lunar[2]
+        val monthNumber = lunar[1]
+        val dayNumber = lunar[2]
 
-        val lunarDay = LunarCalendar.numToChinese(solaryear, solarday, lunar[3])
-        val lunarMonth = LunarCalendar.numToChineseMonth(solaryear, lunar[3])
+        val lunarDay = LunarCalendar.numToChinese(monthNumber, dayNumber, lunar[3])
+        val lunarMonth = LunarCalendar.numToChineseMonth(monthNumber, lunar[3])
         // Month text comes before day text.
         return lunarMonth + lunarDay
     }

@@ -221,16 +221,16 @@ class LongPictureView : FrameLayout {
             val brandLayout = LinearLayout(context)
             brandLayout.orientation = LinearLayout.HORIZONTAL
             brandLayout.gravity = Gravity.CENTER_VERTICAL
-            val iconView1 = ImageView(context)
+            val iconView = ImageView(context)
             val iconSize = SizeUtils.dp2px(26f)
-            iconView1.layoutParams  = LinearLayout.LayoutParams(iconSize, iconSize)
-            iconView1.setImageResource(R.mipmap.ic_launcher)
+            iconView.layoutParams  = LinearLayout.LayoutParams(iconSize, iconSize)
+            iconView.setImageResource(R.mipmap.ic_launcher)
             val shape = GradientDrawable()
             shape.cornerRadius = SizeUtils.dp2px(6f).toFloat()
-            iconView1.clipToOutline = true
+            iconView.clipToOutline = true
             // The view's outline is rounded to 6dp, and clipToOutline makes the launcher icon draw
             // inside those corners.
-            iconView1.outlineProvider = object : ViewOutlineProvider() {
+            iconView.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     outline.setRoundRect(0, 0, view.width, view.height, SizeUtils.dp2px(6f).toFloat())
                 }
@@ -243,7 +243,7 @@ class LongPictureView : FrameLayout {
             xiaoBrandTextView.typeface = Typeface.DEFAULT_BOLD
             xiaoBrandTextView.setPadding(SizeUtils.dp2px(6f), 0, 0, 0)
 
-            brandLayout.addView(iconView1)
+            brandLayout.addView(iconView)
             brandLayout.addView(xiaoBrandTextView)
             // The brand row is placed below the note card only when the logo sits in a
             // RelativeLayout; otherwise it is never attached.

@@ -27,8 +27,6 @@ public class IndexMonthView extends MonthView {
         textPaint.setFakeBoldText(true);
         // At density 2.0, 4dp gives 8px.
         this.padding = dipToPx(getContext(), 4);
-        dipToPx(getContext(), 2);
-        dipToPx(getContext(), 8);
         bitmapPaint.setAntiAlias(true);
     }
 
