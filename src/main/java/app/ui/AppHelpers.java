@@ -81,16 +81,16 @@ public final class AppHelpers {
         return builder.toString();
     }
 
-    public static String concatWithInt(String str, int value) {
-        return new StringBuilder(str).append(value).toString();
+    public static String concatWithInt(String prefix, int value) {
+        return new StringBuilder(prefix).append(value).toString();
     }
 
     public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
         return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
-    public static String concatWithLong(String str, long value) {
-        return new StringBuilder(str).append(value).toString();
+    public static String concatWithLong(String prefix, long value) {
+        return new StringBuilder(prefix).append(value).toString();
     }
 
     public static String concat2(String first, String second) {
@@ -316,15 +316,15 @@ public final class AppHelpers {
      * Null throws "Name is null", and any name other than "SKIN" or "ORIGIN" throws
      * IllegalArgumentException.
      */
-    public static int skinStateFromName(String str) {
-        if (str == null) {
+    public static int skinStateFromName(String name) {
+        if (name == null) {
             throw new NullPointerException("Name is null");
         }
-        if (str.equals("SKIN")) {
+        if (name.equals("SKIN")) {
             return 1;
         }
-        if (!str.equals("ORIGIN")) {
-            throw new IllegalArgumentException("No enum constant com.example.lib_skin.SkinManager.State.".concat(str));
+        if (!name.equals("ORIGIN")) {
+            throw new IllegalArgumentException("No enum constant com.example.lib_skin.SkinManager.State.".concat(name));
         }
         return 2;
     }

@@ -16,8 +16,8 @@ public final class DateSelectedCallback implements kotlin.jvm.functions.Function
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        Long millis = (Long) obj;
+    public final Object invoke(Object value) {
+        Long millis = (Long) value;
         long longValue = millis.longValue();
         // A fresh Calendar in the default time zone replaces the activity's. Saving later reads
         // its time as the note date.

@@ -22,8 +22,8 @@ public final class PolicyLinkHandler extends Lambda<Unit> implements Function1<I
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
-        int index = obj;
+    public final Unit invoke(Integer position) {
+        int index = position;
         SplashActivity activity = this.activity;
         if (index == 0) {
             Intrinsics.checkNotNullParameter(activity, "activity");

@@ -13,7 +13,6 @@ import cn.soldalia.dao.GoodNoteDao;
 
 import cn.soldalia.SoldaLiaApplication;
 import cn.soldalia.activity.GoodEditActivity;
-import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.event.NoteUpdateEvent;
 import cn.soldalia.event.RefreshNewEvent;
 
@@ -102,7 +101,6 @@ public final class SaveNoteTask extends ThreadUtils.SimpleTask<String> {
 
     @Override // com.blankj.utilcode.util.ThreadUtils.SimpleTask
     public final void onSuccess(String result) {
-        String path = result;
         GoodEditActivity goodEditActivity = this.activity;
         boolean isNewNote = true;
         if (goodEditActivity.note == null) {
@@ -114,8 +112,7 @@ public final class SaveNoteTask extends ThreadUtils.SimpleTask<String> {
             goodEditActivity.note.setContent(this.content);
             goodEditActivity.note.setDate(goodEditActivity.calendar.getTime().getTime());
             goodEditActivity.note.setPictures(goodEditActivity.adapter.paths);
-            GoodNoteBean noteBean = goodEditActivity.note;
-            noteBean.save();
+            goodEditActivity.note.save();
         }
         // New notes post EVENT_ADD_NEWEST_NOTE and edits post EVENT_UPDATE_GOOD_NOTE, both keyed
         // by note id.

@@ -24,9 +24,9 @@ public final class VipRestoreErrorHandler extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public final Unit invoke(AndroidScope obj, Throwable obj2) {
-        Intrinsics.checkNotNullParameter(obj, "$this$catch");
-        Intrinsics.checkNotNullParameter(obj2, "it");
+    public final Unit invoke(AndroidScope scope, Throwable error) {
+        Intrinsics.checkNotNullParameter(scope, "$this$catch");
+        Intrinsics.checkNotNullParameter(error, "it");
         KProgressHUD hud = this.activity.progressHud;
         // With no progress HUD, only the message is shown.
         if (hud != null) {
