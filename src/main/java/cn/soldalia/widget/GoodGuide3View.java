@@ -32,10 +32,8 @@ public final class GoodGuide3View extends RelativeLayout {
   public GoodGuide3View(Context context) {
     super(context);
     View.inflate(getContext(), R.layout.view_good_guide3, this);
-    View view = this.findViewById(R.id.guide1ImageView);
-    this.firstGuideImage = (ImageView) view;
-    view = this.findViewById(R.id.guide2ImageView);
-    this.secondGuideImage = (ImageView) view;
+    this.firstGuideImage = this.findViewById(R.id.guide1ImageView);
+    this.secondGuideImage = this.findViewById(R.id.guide2ImageView);
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
     // The width is 40% of ScreenUtils.getScreenWidth(). The height keeps the 326:1158 ratio, for example width 432
     // gives 432 * 1158 / 326 = 1534.
@@ -55,10 +53,8 @@ public final class GoodGuide3View extends RelativeLayout {
   public GoodGuide3View(Context context, AttributeSet attrs) {
     super(context, attrs);
     View.inflate(getContext(), R.layout.view_good_guide3, this);
-    View view = this.findViewById(R.id.guide1ImageView);
-    this.firstGuideImage = (ImageView) view;
-    view = this.findViewById(R.id.guide2ImageView);
-    this.secondGuideImage = (ImageView) view;
+    this.firstGuideImage = this.findViewById(R.id.guide1ImageView);
+    this.secondGuideImage = this.findViewById(R.id.guide2ImageView);
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
     int size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
@@ -74,10 +70,8 @@ public final class GoodGuide3View extends RelativeLayout {
   public GoodGuide3View(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     View.inflate(getContext(), R.layout.view_good_guide3, this);
-    View view = this.findViewById(R.id.guide1ImageView);
-    this.firstGuideImage = (ImageView) view;
-    view = this.findViewById(R.id.guide2ImageView);
-    this.secondGuideImage = (ImageView) view;
+    this.firstGuideImage = this.findViewById(R.id.guide1ImageView);
+    this.secondGuideImage = this.findViewById(R.id.guide2ImageView);
     ViewGroup.LayoutParams layoutParams = this.firstGuideImage.getLayoutParams();
     int size = (int) (ScreenUtils.getScreenWidth() * 0.4);
     layoutParams.width = size;
