@@ -1,25 +1,23 @@
 package com.bumptech.glide.load;
 
-import buffers.ByteBufferHelper;
-
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import streams.MarkableInputStream;
+public final class ImageHeaderParserUtils {
 
-public final class a_2 {
-
-    public static int a(ByteArrayPool arrayPool, InputStream inputStream, List parsers) throws IOException {
+    public static int getOrientation(ArrayPool arrayPool, InputStream inputStream, List parsers) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Wrapped so that mark/reset works for every parser.
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // 5 MiB read limit. A parser that reads further than this before reset can make reset
         // fail.
@@ -29,7 +27,7 @@ public final class a_2 {
         for (Object item : parsers) {
             ImageHeaderParser parser = (ImageHeaderParser) item;
             try {
-                int orientation = parser.c(inputStream, arrayPool);
+                int orientation = parser.getOrientation(inputStream, arrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -41,13 +39,13 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType b(ByteArrayPool arrayPool, InputStream inputStream, List parsers) throws IOException {
+    public static ImageHeaderParser.ImageType getType(ArrayPool arrayPool, InputStream inputStream, List parsers) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
 
         inputStream.mark(5242880);
@@ -55,7 +53,7 @@ public final class a_2 {
         for (Object item : parsers) {
             ImageHeaderParser parser = (ImageHeaderParser) item;
             try {
-                ImageHeaderParser.ImageType type = parser.d(inputStream);
+                ImageHeaderParser.ImageType type = parser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
@@ -67,21 +65,21 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         for (ImageHeaderParser parser : parsers) {
             try {
-                ImageHeaderParser.ImageType type = parser.a(buffer);
+                ImageHeaderParser.ImageType type = parser.getType(buffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
                 // Rewinds after every parser, even on an exception, so each one reads from
                 // position 0.
-                ByteBufferHelper.rewind(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

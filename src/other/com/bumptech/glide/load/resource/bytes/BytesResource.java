@@ -1,17 +1,16 @@
-package app.resource;
+package com.bumptech.glide.load.resource.bytes;
 
-import common.AppUtils;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Stores the caller's array itself, so changes to it show through get.
  */
-public final class ByteArrayResource implements Resource<byte[]> {
+public final class BytesResource implements Resource<byte[]> {
     public final byte[] data;
 
-    public ByteArrayResource(byte[] bytes) {
-        AppUtils.checkNotNull(bytes);
+    public BytesResource(byte[] bytes) {
+        Preconditions.checkNotNull(bytes);
         this.data = bytes;
     }
 
