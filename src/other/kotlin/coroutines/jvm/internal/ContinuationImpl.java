@@ -1,4 +1,4 @@
-package coroutines.internal;
+package kotlin.coroutines.jvm.internal;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * [BaseContinuationImpl] with its own context that hands its intercepted continuation back to the
  * context's interceptor when released.
  */
-public abstract class InterceptedContinuation extends BaseContinuationImpl {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
 
     /**
      * Null when the one-argument constructor gets a null completion, in which case getContext
@@ -24,11 +24,11 @@ public abstract class InterceptedContinuation extends BaseContinuationImpl {
         return context;
     }
 
-    public InterceptedContinuation(Continuation<Object> completion) {
+    public ContinuationImpl(Continuation<Object> completion) {
         this(completion, completion != null ? completion.getContext() : null);
     }
 
-    public  InterceptedContinuation(Continuation<Object> completion, CoroutineContext coroutineContext) {
+    public ContinuationImpl(Continuation<Object> completion, CoroutineContext coroutineContext) {
         super(completion);
         this.context = coroutineContext;
     }
@@ -39,12 +39,11 @@ public abstract class InterceptedContinuation extends BaseContinuationImpl {
         // interception returned this object itself.
         if (intercepted != null && intercepted != this) {
             CoroutineContext context = getContext();
-            int index = ContinuationInterceptor.j;
-            CoroutineContext.Element interceptor = context.get(ContinuationInterceptor.Key.a);
+            CoroutineContext.Element interceptor = context.get(ContinuationInterceptor.Key);
             // The context must hold an interceptor element once an intercepted continuation
             // exists; otherwise this throws.
             Intrinsics.checkNotNull(interceptor);
-            ((ContinuationInterceptor) interceptor).J(intercepted);
+            ((ContinuationInterceptor) interceptor).releaseInterceptedContinuation(intercepted);
         }
         // Always replaced, so the released continuation is never kept here.
         this.interceptedContinuation = CompletedContinuation.INSTANCE;

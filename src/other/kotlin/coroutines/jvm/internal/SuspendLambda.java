@@ -1,22 +1,21 @@
-package coroutines.internal;
+package kotlin.coroutines.jvm.internal;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.ReflectionFactory;
 
 /**
  * Suspending lambda with a fixed [arity].
  */
-public abstract class ArityLambda extends InterceptedContinuation implements FunctionBase<Object> {
+public abstract class SuspendLambda extends ContinuationImpl implements FunctionBase<Object> {
 
     public final int arity;
 
     /**
      * A null completion leaves the context null, so getContext on such a lambda throws.
      */
-    public ArityLambda(int arity, Continuation<Object> completion) {
+    public SuspendLambda(int arity, Continuation<Object> completion) {
         super(completion);
         this.arity = arity;
     }
@@ -32,9 +31,8 @@ public abstract class ArityLambda extends InterceptedContinuation implements Fun
         // signature.
         if (completion != null) return super.toString();
         // Without a completion this is a plain lambda, rendered from its signature
-        Reflection.a.getClass();
-        String text = ReflectionFactory.a(this);
-        Intrinsics.e("renderLambdaToString(this)", text);
+        String text = Reflection.renderLambdaToString(this);
+        Intrinsics.checkNotNullExpressionValue(text, "renderLambdaToString(this)");
         return text;
     }
 }
