@@ -29,9 +29,9 @@ public final class CrashReportManager {
         sdkVersion = 1004;
         this.context = FileUtil.getAppContext(context);
         StrategyManager strategyManager = StrategyManager.getInstance();
-        SkinView skinView = SkinView.getInstance();
+        UploadManager uploadManager = UploadManager.getInstance();
         LocalDatabase.getInstance();
-        store = new CrashStorage(this.context, skinView, strategyManager);
+        store = new CrashStorage(this.context, uploadManager, strategyManager);
         CrashContext crashContext = CrashContext.getOrCreate(this.context);
         reporter = new CrashReporter(this.context, crashContext, strategyManager, store);
         NativeCrashHandler handler;
