@@ -1,6 +1,6 @@
 package cn.soldalia.activity;
 
-import app.ui.KeyboardLayoutListener2;
+import app.ui.SearchKeyboardListener;
 import app.ui.SearchClickListener;
 import app.ui.SearchFilterClickListener;
 
@@ -50,7 +50,7 @@ public final class GoodSearchActivity extends BaseActivity {
      * Kept as one instance in a final field. onDestroy must remove the same object that
      * setListener adds to the decor view's tree observer.
      */
-    public final KeyboardLayoutListener2 keyboardLayoutListener = new KeyboardLayoutListener2(this);
+    public final SearchKeyboardListener keyboardLayoutListener = new SearchKeyboardListener(this);
     public GoodSearchBinding binding;
     /**
      * The same adapter instance is attached to the list in initView and receives its item
