@@ -34,7 +34,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // The binding must be set by now; if it is null, this throws.
                 GoodSearchBinding binding = activity.binding;
                 if (binding != null) {
-                    binding.searchInput.setText("");
+                    binding.searchEditText.setText("");
                     return;
                 } else {
                     m6.i_2.n("binding");

@@ -9,11 +9,13 @@ import cn.soldalia.activity.GoodSearchActivity;
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.notes.R;
 
+import com.blankj.utilcode.util.KeyboardUtils;
+
 import java.util.ArrayList;
 
 /**
- * Action 0 runs the search over all notes; any other action passes the search input to
- * com.blankj.utilcode.util.j_2.b.
+ * Action 0 runs the search over all notes; any other action hides the soft keyboard from the
+ * search input.
  */
 public final class SearchFilterClickListener implements View.OnClickListener {
     public final int action;
@@ -38,7 +40,7 @@ public final class SearchFilterClickListener implements View.OnClickListener {
                     m6.i_2.n("binding");
                     throw null;
                 }
-                String string = binding.searchInput.getText().toString();
+                String string = binding.searchEditText.getText().toString();
                 GoodAdapter adapter = activity.adapter;
                 adapter.getClass();
                 m6.i_2.f("searchKey", string);
@@ -73,7 +75,7 @@ public final class SearchFilterClickListener implements View.OnClickListener {
                 m6.i_2.f("this$0", activity);
                 GoodSearchBinding inputBinding = activity.binding;
                 if (inputBinding != null) {
-                    com.blankj.utilcode.util.j_2.b(inputBinding.searchInput);
+                    KeyboardUtils.hideSoftInput(inputBinding.searchEditText);
                     return;
                 } else {
                     m6.i_2.n("binding");
