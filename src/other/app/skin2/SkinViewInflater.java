@@ -182,7 +182,7 @@ public abstract class SkinViewInflater implements LayoutInflater.Factory2 {
             SkinActivityDelegate skinActivityDelegate = (SkinActivityDelegate) this;
             AppUtils.logDebug("szjViewAttrs", String.format("name:%s\tviewName:%s", name, view.getClass().getSimpleName()));
             // Views that are GONE are returned without being recorded for skinning.
-            if (view.getVisibility() == 8) {
+            if (view.getVisibility() == View.GONE) {
                 return view;
             }
             ArrayList attrs = new ArrayList();

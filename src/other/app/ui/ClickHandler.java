@@ -88,9 +88,8 @@ public final class ClickHandler implements View.OnClickListener {
                     delegate.w0 = delegate.v0 = delegate.b();
                     delegate.f();
                     calendarView.f.getClass();
-                    // Visibility 0 is View.VISIBLE. A visible month pager takes this path, and
-                    // otherwise the week pager is moved.
-                    if (calendarView.b.getVisibility() == 0) {
+                    // A visible month pager takes this path, and otherwise the week pager is moved.
+                    if (calendarView.b.getVisibility() == View.VISIBLE) {
                         MonthViewPager monthViewPager = calendarView.b;
                         monthViewPager.p0 = true;
                         com.haibin.calendarview.f_2 monthDelegate = monthViewPager.i0;
@@ -117,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // The day editor opens only when q0 is set and this pager is visible. q0
                         // is cast to GoodCalenderActivity, so any other listener type throws.
-                        if (monthViewPager.i0.q0 != null && monthViewPager.getVisibility() == 0) {
+                        if (monthViewPager.i0.q0 != null && monthViewPager.getVisibility() == View.VISIBLE) {
                             com.haibin.calendarview.f_2 selectDelegate = monthViewPager.i0;
                             CalendarView.e_2 selectListener = selectDelegate.q0;
                             ((GoodCalenderActivity) selectListener).openDayEditor(selectDelegate.v0, false);
@@ -141,13 +140,13 @@ public final class ClickHandler implements View.OnClickListener {
                             baseWeekView.setSelectedCalendar(weekViewPager.i0.k0);
                             baseWeekView.invalidate();
                         }
-                        if (weekViewPager.i0.q0 != null && weekViewPager.getVisibility() == 0) {
+                        if (weekViewPager.i0.q0 != null && weekViewPager.getVisibility() == View.VISIBLE) {
                             com.haibin.calendarview.f_2 selectDelegate = weekViewPager.i0;
                             CalendarView.e_2 selectListener = selectDelegate.q0;
                             ((GoodCalenderActivity) selectListener).openDayEditor(selectDelegate.v0, false);
                         }
                         // The s0 notification runs only while the week pager is visible.
-                        if (weekViewPager.getVisibility() == 0) {
+                        if (weekViewPager.getVisibility() == View.VISIBLE) {
                             com.haibin.calendarview.f_2 innerDelegate = weekViewPager.i0;
                             innerDelegate.s0.b(innerDelegate.k0, false);
                         }

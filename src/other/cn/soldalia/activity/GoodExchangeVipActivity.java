@@ -109,12 +109,12 @@ public final class GoodExchangeVipActivity extends BaseActivity {
             throw null;
         }
         exchangeVipBinding6.bottomLogoImageView.setImageDrawable(SkinManager.getInstance().getDrawable("skin_bottom_code_exchange"));
-        // Outside Chinese locales the bottom logo is hidden. 8 is View.GONE, so the logo also
-        // gives up its space in the layout.
+        // Outside Chinese locales the bottom logo is hidden. As View.GONE, the logo also gives up
+        // its space in the layout.
         if (!LocaleUtil.isChinese()) {
             ExchangeVipBinding exchangeVipBinding7 = this.binding;
             if (exchangeVipBinding7 != null) {
-                exchangeVipBinding7.bottomLogoImageView.setVisibility(8);
+                exchangeVipBinding7.bottomLogoImageView.setVisibility(View.GONE);
             } else {
                 KotlinIntrinsics.throwUninitializedProperty("binding");
                 throw null;

@@ -224,7 +224,7 @@ public final class GoodSearchActivity extends BaseActivity {
             public final void afterTextChanged(Editable s) {
                 // String.valueOf turns a null Editable into the text "null", which counts as not
                 // empty.
-                boolean z = String.valueOf(s).length() == 0;
+                boolean empty = String.valueOf(s).length() == 0;
                 GoodSearchBinding binding4 = GoodSearchActivity.this.binding;
                 if (binding4 == null) {
                     KotlinIntrinsics.throwUninitializedProperty("binding");
@@ -232,9 +232,8 @@ public final class GoodSearchActivity extends BaseActivity {
                 }
                 ImageView imageView = binding4.clearButton;
                 KotlinIntrinsics.checkExpressionNotNull("binding.clearButton", imageView);
-                // z ^ true is the same as !z. The result is 0 (View.VISIBLE) when there is text
-                // and 8 (View.GONE) when the field is empty.
-                imageView.setVisibility(z ^ true ? 0 : 8);
+                // Visible when there is text and gone when the field is empty.
+                imageView.setVisibility(!empty ? View.VISIBLE : View.GONE);
             }
 
             @Override
