@@ -95,9 +95,9 @@ public final class BackupListFragment extends BottomSheetDialogFragment {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
         // Permission is requested each time the view is created, so a later grant is picked up
         // when the sheet is reopened.
-        PermissionUtils permissionRequest = new PermissionUtils(permissions);
-        permissionRequest.b = new StoragePermissionCallback(this);
-        permissionRequest.e();
+        PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+        permissionRequest.callback(new StoragePermissionCallback(this));
+        permissionRequest.request();
         View view3 = rootView;
         if (view3 != null) {
             return view3;

@@ -31,6 +31,7 @@ import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthViewPager;
 import com.haibin.calendarview.WeekViewPager;
 import com.haibin.calendarview.YearViewPager;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -373,18 +374,18 @@ public final class ClickHandler implements View.OnClickListener {
                 // install time, and from 29 the request is skipped.
                 if (sdkInt < 23 || sdkInt >= 29) {
                     needsPermission = 0;
-                } else if (!com.blankj.utilcode.util.m_2.c("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     needsPermission = 1;
                 } else {
                     needsPermission = 0;
                 }
                 if (needsPermission != 0) {
                     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                    com.blankj.utilcode.util.m_2 permissionRequest = new com.blankj.utilcode.util.m_2(permissions);
-                    // The callback is attached before e(), so the outcome reaches
+                    PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                    // The callback is attached before request(), so the outcome reaches
                     // ExportPermissionCallback.
-                    permissionRequest.b = new ExportPermissionCallback(syncFragment);
-                    permissionRequest.e();
+                    permissionRequest.callback(new ExportPermissionCallback(syncFragment));
+                    permissionRequest.request();
                     return;
                 } else {
                     syncFragment.startExport();

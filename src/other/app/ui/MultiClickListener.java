@@ -28,7 +28,7 @@ import cn.soldalia.notes.R;
 import cn.soldalia.widget.GoodGuide2View;
 import cn.soldalia.widget.GoodGuide3View;
 import cn.soldalia.widget.GoodGuideView;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import common.AppUtils;
 import common.Unit;
 import functions.UnitCallback;
@@ -279,17 +279,17 @@ public final class MultiClickListener implements View.OnClickListener {
                 SyncFragment syncFragment = (SyncFragment) this.listener;
                 int initialCode = SyncFragment.initialCode;
                 KotlinIntrinsics.checkNotNullParameter("this$0", syncFragment);
-                // When m_2.c returns true for the three storage permission names, the backup
-                // picker opens at once.
-                if (m_2.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                // When PermissionUtils.isGranted holds for the three storage permission names, the
+                // backup picker opens at once.
+                if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     syncFragment.openBackupPicker();
                     return;
                 }
                 // Otherwise the request names READ_EXTERNAL_STORAGE alone, and
-                // ImagePermissionCallback is attached as b before e() is called.
-                m_2 permissionRequest = new m_2(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
-                permissionRequest.b = new ImagePermissionCallback(syncFragment);
-                permissionRequest.e();
+                // ImagePermissionCallback is attached as its callback before request() is called.
+                PermissionUtils permissionRequest = PermissionUtils.permission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                permissionRequest.callback(new ImagePermissionCallback(syncFragment));
+                permissionRequest.request();
                 return;
         }
     }
