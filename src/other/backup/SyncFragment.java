@@ -41,7 +41,6 @@ import runtime.KotlinIntrinsics;
  */
 public final class SyncFragment extends BottomSheetDialogFragment {
 
-    public static final int initialCode = 0;
     /**
      * Every job here is cancelled in onDestroy so none outlive the fragment.
      */

@@ -74,7 +74,6 @@ public final class ClickHandler implements View.OnClickListener {
         switch (clickAction) {
             case 0:
                 GoodAppWidgetConfigActivity goodAppWidgetConfigActivity = (GoodAppWidgetConfigActivity) onCreateContextMenuListener;
-                int noWidget = GoodAppWidgetConfigActivity.NO_WIDGET;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodAppWidgetConfigActivity);
                 goodAppWidgetConfigActivity.confirmWidgetConfig();
                 return;
@@ -163,7 +162,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 GoodExchangeVipActivity goodExchangeVipActivity = (GoodExchangeVipActivity) onCreateContextMenuListener;
-                int exchangeNone = GoodExchangeVipActivity.NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodExchangeVipActivity);
                 ExchangeVipBinding exchangeVipBinding = goodExchangeVipActivity.binding;
                 if (exchangeVipBinding != null) {
@@ -202,7 +200,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 3:
                 GoodLoginActivity goodLoginActivity = (GoodLoginActivity) onCreateContextMenuListener;
-                int requestNone = GoodLoginActivity.REQUEST_NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodLoginActivity);
                 CompoundButton compoundButton = goodLoginActivity.agreementCheckBox;
                 if (compoundButton == null) {
@@ -242,7 +239,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 4:
                 GoodShareActivity goodShareActivity = (GoodShareActivity) onCreateContextMenuListener;
-                int shareDefault = GoodShareActivity.DEFAULT_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodShareActivity);
                 LongPictureView longPictureView = goodShareActivity.shareLongPictureView;
                 if (longPictureView != null) {
@@ -256,13 +252,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 5:
                 GoodTrashActivity goodTrashActivity = (GoodTrashActivity) onCreateContextMenuListener;
-                int defaultIndex = GoodTrashActivity.DEFAULT_INDEX;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodTrashActivity);
                 goodTrashActivity.finish();
                 return;
             case 6:
                 BackupReminderDialog backupReminderDialog = (BackupReminderDialog) onCreateContextMenuListener;
-                int reminderDefault = BackupReminderDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", backupReminderDialog);
                 // reminderShown is set before the callback runs, so the callback already sees it.
                 // The dialog is dismissed only after the callback returns.
@@ -275,7 +269,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 ContactUsDialog contactUsDialog = (ContactUsDialog) onCreateContextMenuListener;
-                int contactDefault = ContactUsDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", contactUsDialog);
                 UnitCallback<KotlinUnit> contactCallback = contactUsDialog.onActionCallback;
                 if (contactCallback != null) {
@@ -285,19 +278,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 ExportSuccessDialog exportSuccessDialog = (ExportSuccessDialog) onCreateContextMenuListener;
-                int exportDefault = ExportSuccessDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", exportSuccessDialog);
                 exportSuccessDialog.dismiss();
                 return;
             case 9:
                 GoodLimitTipDialog goodLimitTipDialog = (GoodLimitTipDialog) onCreateContextMenuListener;
-                int limitDefault = GoodLimitTipDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodLimitTipDialog);
                 goodLimitTipDialog.dismiss();
                 return;
             case 10:
                 SelectDateDialog selectDateDialog = (SelectDateDialog) onCreateContextMenuListener;
-                int selectDateDefault = SelectDateDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", selectDateDialog);
                 ValueCallback dateSelectedListener = selectDateDialog.onDateSelectedListener;
                 if (dateSelectedListener != null) {
@@ -308,7 +298,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 11:
                 UserAgreementDialog userAgreementDialog = (UserAgreementDialog) onCreateContextMenuListener;
-                int agreementDefault = UserAgreementDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userAgreementDialog);
                 UnitCallback<KotlinUnit> agreeCallback = userAgreementDialog.onAgreeCallback;
                 // This branch never dismisses the dialog. Closing it is left to the callback or
@@ -319,7 +308,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 UserDeleteConfirmDialog userDeleteConfirmDialog = (UserDeleteConfirmDialog) onCreateContextMenuListener;
-                int deleteDefault = UserDeleteConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userDeleteConfirmDialog);
                 // With no result callback, the method returns before the checkbox is read, so an
                 // uninitialised checkbox is not reported here.
@@ -340,7 +328,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 13:
                 UserLogoutConfirmDialog userLogoutConfirmDialog = (UserLogoutConfirmDialog) onCreateContextMenuListener;
-                int logoutDefault = UserLogoutConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userLogoutConfirmDialog);
                 if (userLogoutConfirmDialog.onConfirmCallback != null) {
                     userLogoutConfirmDialog.onConfirmCallback.invoke();
@@ -349,19 +336,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 14:
                 BottomSheetFragment bottomSheetFragment = (BottomSheetFragment) onCreateContextMenuListener;
-                int sheetDefault = BottomSheetFragment.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", bottomSheetFragment);
                 bottomSheetFragment.dismiss();
                 return;
             case 15:
                 BottomSheetFragmentSecond bottomSheetFragmentSecond = (BottomSheetFragmentSecond) onCreateContextMenuListener;
-                int secondSheetDefault = BottomSheetFragmentSecond.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", bottomSheetFragmentSecond);
                 bottomSheetFragmentSecond.dismiss();
                 return;
             default:
                 SyncFragment syncFragment = (SyncFragment) onCreateContextMenuListener;
-                int syncDefault = SyncFragment.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", syncFragment);
                 // With no notes recorded, a toast is shown and no permission is requested.
                 if (CalendarRepository.goodNotes.isEmpty()) {

@@ -43,7 +43,6 @@ public final class DeferredRunnable implements Runnable {
             case 1: {
                 View card = (LinearLayout) first;
                 FrameLayout rootView = (FrameLayout) second;
-                int defaultIndex = StarMapActivity.DEFAULT_INDEX;
                 // Fades the card to transparent and 90% scale over 300 ms. Then u.s_2 runs with
                 // the root view and the card.
                 card.animate().alpha(0.0f).scaleX(0.9f).scaleY(0.9f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).withEndAction(new u.s_2(2, rootView, card)).start();
@@ -54,7 +53,6 @@ public final class DeferredRunnable implements Runnable {
                 // The first object is a result: either the loaded list or a failure
                 if (!(first instanceof a6.f_2.a_2)) {
                     List list = (List) first;
-                    int defaultIndex = StarMapActivity.DEFAULT_INDEX;
                     Gson gson = StarMapManager.gson;
                     activity.cachedData = StarMapManager.loadCachedData();
                     // Cached data is reloaded and paging reset to 0 before the list is handed to

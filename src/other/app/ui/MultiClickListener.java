@@ -55,18 +55,15 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 GoodCalenderActivity goodCalenderActivity = (GoodCalenderActivity) this.listener;
-                int noPosition = GoodCalenderActivity.NO_POSITION;
                 goodCalenderActivity.finish();
                 return;
             case 1:
                 GoodExchangeVipActivity goodExchangeVipActivity = (GoodExchangeVipActivity) this.listener;
-                int none = GoodExchangeVipActivity.NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodExchangeVipActivity);
                 goodExchangeVipActivity.finish();
                 return;
             case 2:
                 GoodGuideActivity goodGuideActivity = (GoodGuideActivity) this.listener;
-                int defaultPage = GoodGuideActivity.DEFAULT_PAGE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodGuideActivity);
                 // The page counter advances before any view changes, so the branches below test
                 // the new page.
@@ -199,19 +196,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 3:
                 GoodLoginActivity goodLoginActivity = (GoodLoginActivity) this.listener;
-                int requestNone = GoodLoginActivity.REQUEST_NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodLoginActivity);
                 goodLoginActivity.finish();
                 return;
             case 4:
                 BackupReminderDialog backupReminderDialog = (BackupReminderDialog) this.listener;
-                int backupDefault = BackupReminderDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", backupReminderDialog);
                 backupReminderDialog.dismiss();
                 return;
             case 5:
                 ExportSuccessDialog exportSuccessDialog = (ExportSuccessDialog) this.listener;
-                int exportDefault = ExportSuccessDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", exportSuccessDialog);
                 // The callback runs first, while the dialog is still showing; a missing callback
                 // is skipped and the dialog is dismissed anyway.
@@ -223,7 +217,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ForeverVipDialog foreverVipDialog = (ForeverVipDialog) this.listener;
-                int vipDefault = ForeverVipDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", foreverVipDialog);
                 // Same order as the export dialog: callback first, then dismiss.
                 UnitCallback<Unit> vipCallback = foreverVipDialog.onActionCallback;
@@ -234,7 +227,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 7:
                 GoodUpdateDialog goodUpdateDialog = (GoodUpdateDialog) this.listener;
-                int updateDefault = GoodUpdateDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodUpdateDialog);
                 // The confirm callback runs before dismiss; without a callback the tap only closes
                 // the dialog.
@@ -246,13 +238,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 8:
                 SelectDateDialog selectDateDialog = (SelectDateDialog) this.listener;
-                int dateDefault = SelectDateDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", selectDateDialog);
                 selectDateDialog.dismiss();
                 return;
             case 9:
                 UserAgreementDialog userAgreementDialog = (UserAgreementDialog) this.listener;
-                int agreementDefault = UserAgreementDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userAgreementDialog);
                 // Only the refuse callback runs; this branch never dismisses the agreement dialog
                 // itself.
@@ -265,19 +255,16 @@ public final class MultiClickListener implements View.OnClickListener {
             case 10:
                 // Held as a Dialog because dismiss() is all this branch needs.
                 Dialog userDeleteConfirmDialog = (UserDeleteConfirmDialog) this.listener;
-                int deleteDefault = UserDeleteConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userDeleteConfirmDialog);
                 userDeleteConfirmDialog.dismiss();
                 return;
             case 11:
                 Dialog userLogoutConfirmDialog = (UserLogoutConfirmDialog) this.listener;
-                int logoutDefault = UserLogoutConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userLogoutConfirmDialog);
                 userLogoutConfirmDialog.dismiss();
                 return;
             default:
                 SyncFragment syncFragment = (SyncFragment) this.listener;
-                int initialCode = SyncFragment.initialCode;
                 KotlinIntrinsics.checkNotNullParameter("this$0", syncFragment);
                 // When PermissionUtils.isGranted holds for the three storage permission names, the
                 // backup picker opens at once.

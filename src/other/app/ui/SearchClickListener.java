@@ -24,12 +24,10 @@ public final class SearchClickListener implements View.OnClickListener {
         GoodSearchActivity activity = this.activity;
         switch (action) {
             case 0:
-                int none = GoodSearchActivity.NONE;
                 m6.i_2.f("this$0", activity);
                 activity.finish();
                 return;
             default:
-                int noneValue = GoodSearchActivity.NONE;
                 m6.i_2.f("this$0", activity);
                 // The binding must be set by now; if it is null, this throws.
                 GoodSearchBinding binding = activity.binding;

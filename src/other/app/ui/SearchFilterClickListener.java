@@ -33,7 +33,6 @@ public final class SearchFilterClickListener implements View.OnClickListener {
         int index = 0;
         switch (action) {
             case 0:
-                int none = GoodSearchActivity.NONE;
                 m6.i_2.f("this$0", activity);
                 GoodSearchBinding binding = activity.binding;
                 if (binding == null) {
@@ -71,7 +70,6 @@ public final class SearchFilterClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int noneValue = GoodSearchActivity.NONE;
                 m6.i_2.f("this$0", activity);
                 GoodSearchBinding inputBinding = activity.binding;
                 if (inputBinding != null) {

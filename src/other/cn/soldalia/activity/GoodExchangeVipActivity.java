@@ -38,8 +38,6 @@ public final class GoodExchangeVipActivity extends BaseActivity {
      */
     public ExchangeVipBinding binding;
 
-    public static final int NONE = 0;
-
     @Override
     public final void findView() {
 

@@ -59,8 +59,6 @@ public final class GoodSearchActivity extends BaseActivity {
     public final GoodAdapter adapter = new GoodAdapter(false);
     public int lastLayoutHeight = -1;
 
-    public static final int NONE = 0;
-
     @Override
     public final void findView() {
     }

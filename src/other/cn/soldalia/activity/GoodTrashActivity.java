@@ -45,8 +45,6 @@ import org.litepal.LitePal;
  */
 public final class GoodTrashActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX;
-
     public TextView titleTextView;
     public ImageView closeImageView;
     public View rootView;
@@ -147,7 +145,6 @@ public final class GoodTrashActivity extends BaseActivity {
                 String noteId2 = (String) noteId;
                 int position2 = ((Number) position).intValue();
                 KotlinIntrinsics.checkParameterNotNull("noteId", noteId2);
-                int defaultIndex = GoodTrashActivity.DEFAULT_INDEX;
                 GoodTrashActivity goodTrashActivity = this.activity;
                 Intent intent;
                 // There are three outcomes: a logged-out user goes to login, a logged-in user
@@ -208,9 +205,5 @@ public final class GoodTrashActivity extends BaseActivity {
         View findViewById4 = findViewById(R.id.titleTextView);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(R.id.titleTextView)", findViewById4);
         this.titleTextView = (TextView) findViewById4;
-    }
-
-    static {
-        DEFAULT_INDEX = 0;
     }
 }
