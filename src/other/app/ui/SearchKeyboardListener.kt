@@ -1,6 +1,7 @@
 package app.ui
 
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import cn.soldalia.activity.GoodSearchActivity
@@ -47,7 +48,7 @@ class SearchKeyboardListener(private val activity: GoodSearchActivity) : ViewTre
             activity.binding.searchEditLayout.layoutParams = params
             activity.binding.closeButton.hide()
             (activity.binding.searchBarView.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                marginStart = DimensionUtils.applyDimension(1, 27f).toInt()
+                marginStart = AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 27f).toInt()
                 activity.binding.searchBarView.layoutParams = this
             }
         }

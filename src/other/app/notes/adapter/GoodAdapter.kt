@@ -51,7 +51,7 @@ class GoodAdapter(val showFirstItemGap: Boolean) : RecyclerView.Adapter<GoodAdap
          * load.
          */
         @JvmField
-        val imageSize: Int = p_2.a() - AppHelpers.dpToPx(1, 146.0f).toInt()
+        val imageSize: Int = p_2.a() - AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 146.0f).toInt()
     }
 
     val showLastItemGap: Boolean = true

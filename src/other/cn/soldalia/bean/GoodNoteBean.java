@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 
 import app.content.LunarFormat;
 
@@ -205,7 +206,7 @@ public final class GoodNoteBean extends LitePalSupport implements Serializable {
                 Context context = SoldaLiaApplication.appContext;
                 // Each applyDimension result is truncated to int before summing: two results for
                 // 10 plus one for 180.
-                imageElement.setRenderHeight((int) AppHelpers.applyDimension(1, 10.0f) * 2 + (int) AppHelpers.applyDimension(1, 180.0f));
+                imageElement.setRenderHeight((int) AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 10.0f) * 2 + (int) AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 180.0f));
                 elements.add(imageElement);
             }
 

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -127,7 +128,7 @@ public final class LongPictureView extends FrameLayout {
     // whole pixels. Other themes get square corners.
     if (AppUtils.themeType == 2) {
       Context appContext = SoldaLiaApplication.appContext;
-      this.noteContentLayout.setCorner(((float) ((int) AppHelpers.dpToPx(1, 20.0F))));
+      this.noteContentLayout.setCorner(((float) ((int) AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 20.0F))));
     } else {
       this.noteContentLayout.setCorner(corner);
     }
