@@ -28,7 +28,7 @@ import cn.soldalia.notes.R;
 import cn.soldalia.widget.GoodGuide2View;
 import cn.soldalia.widget.GoodGuide3View;
 import cn.soldalia.widget.GoodGuideView;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import common.AppUtils;
 import common.Unit;
 import functions.UnitCallback;
@@ -55,18 +55,15 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 GoodCalenderActivity goodCalenderActivity = (GoodCalenderActivity) this.listener;
-                int noPosition = GoodCalenderActivity.NO_POSITION;
                 goodCalenderActivity.finish();
                 return;
             case 1:
                 GoodExchangeVipActivity goodExchangeVipActivity = (GoodExchangeVipActivity) this.listener;
-                int none = GoodExchangeVipActivity.NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodExchangeVipActivity);
                 goodExchangeVipActivity.finish();
                 return;
             case 2:
                 GoodGuideActivity goodGuideActivity = (GoodGuideActivity) this.listener;
-                int defaultPage = GoodGuideActivity.DEFAULT_PAGE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodGuideActivity);
                 // The page counter advances before any view changes, so the branches below test
                 // the new page.
@@ -199,19 +196,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 3:
                 GoodLoginActivity goodLoginActivity = (GoodLoginActivity) this.listener;
-                int requestNone = GoodLoginActivity.REQUEST_NONE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodLoginActivity);
                 goodLoginActivity.finish();
                 return;
             case 4:
                 BackupReminderDialog backupReminderDialog = (BackupReminderDialog) this.listener;
-                int backupDefault = BackupReminderDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", backupReminderDialog);
                 backupReminderDialog.dismiss();
                 return;
             case 5:
                 ExportSuccessDialog exportSuccessDialog = (ExportSuccessDialog) this.listener;
-                int exportDefault = ExportSuccessDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", exportSuccessDialog);
                 // The callback runs first, while the dialog is still showing; a missing callback
                 // is skipped and the dialog is dismissed anyway.
@@ -223,7 +217,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ForeverVipDialog foreverVipDialog = (ForeverVipDialog) this.listener;
-                int vipDefault = ForeverVipDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", foreverVipDialog);
                 // Same order as the export dialog: callback first, then dismiss.
                 UnitCallback<Unit> vipCallback = foreverVipDialog.onActionCallback;
@@ -234,7 +227,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 7:
                 GoodUpdateDialog goodUpdateDialog = (GoodUpdateDialog) this.listener;
-                int updateDefault = GoodUpdateDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", goodUpdateDialog);
                 // The confirm callback runs before dismiss; without a callback the tap only closes
                 // the dialog.
@@ -246,13 +238,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 8:
                 SelectDateDialog selectDateDialog = (SelectDateDialog) this.listener;
-                int dateDefault = SelectDateDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", selectDateDialog);
                 selectDateDialog.dismiss();
                 return;
             case 9:
                 UserAgreementDialog userAgreementDialog = (UserAgreementDialog) this.listener;
-                int agreementDefault = UserAgreementDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userAgreementDialog);
                 // Only the refuse callback runs; this branch never dismisses the agreement dialog
                 // itself.
@@ -265,31 +255,28 @@ public final class MultiClickListener implements View.OnClickListener {
             case 10:
                 // Held as a Dialog because dismiss() is all this branch needs.
                 Dialog userDeleteConfirmDialog = (UserDeleteConfirmDialog) this.listener;
-                int deleteDefault = UserDeleteConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userDeleteConfirmDialog);
                 userDeleteConfirmDialog.dismiss();
                 return;
             case 11:
                 Dialog userLogoutConfirmDialog = (UserLogoutConfirmDialog) this.listener;
-                int logoutDefault = UserLogoutConfirmDialog.defaultValue;
                 KotlinIntrinsics.checkNotNullParameter("this$0", userLogoutConfirmDialog);
                 userLogoutConfirmDialog.dismiss();
                 return;
             default:
                 SyncFragment syncFragment = (SyncFragment) this.listener;
-                int initialCode = SyncFragment.initialCode;
                 KotlinIntrinsics.checkNotNullParameter("this$0", syncFragment);
-                // When m_2.c returns true for the three storage permission names, the backup
-                // picker opens at once.
-                if (m_2.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                // When PermissionUtils.isGranted holds for the three storage permission names, the
+                // backup picker opens at once.
+                if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     syncFragment.openBackupPicker();
                     return;
                 }
                 // Otherwise the request names READ_EXTERNAL_STORAGE alone, and
-                // ImagePermissionCallback is attached as b before e() is called.
-                m_2 permissionRequest = new m_2(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
-                permissionRequest.b = new ImagePermissionCallback(syncFragment);
-                permissionRequest.e();
+                // ImagePermissionCallback is attached as its callback before request() is called.
+                PermissionUtils permissionRequest = PermissionUtils.permission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                permissionRequest.callback(new ImagePermissionCallback(syncFragment));
+                permissionRequest.request();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package cn.soldalia.activity;
 
-import app.ui.KeyboardLayoutListener2;
+import app.ui.SearchKeyboardListener;
 import app.ui.SearchClickListener;
 import app.ui.SearchFilterClickListener;
 
@@ -50,7 +50,7 @@ public final class GoodSearchActivity extends BaseActivity {
      * Kept as one instance in a final field. onDestroy must remove the same object that
      * setListener adds to the decor view's tree observer.
      */
-    public final KeyboardLayoutListener2 keyboardLayoutListener = new KeyboardLayoutListener2(this);
+    public final SearchKeyboardListener keyboardLayoutListener = new SearchKeyboardListener(this);
     public GoodSearchBinding binding;
     /**
      * The same adapter instance is attached to the list in initView and receives its item
@@ -58,8 +58,6 @@ public final class GoodSearchActivity extends BaseActivity {
      */
     public final GoodAdapter adapter = new GoodAdapter(false);
     public int lastLayoutHeight = -1;
-
-    public static final int NONE = 0;
 
     @Override
     public final void findView() {
@@ -224,7 +222,7 @@ public final class GoodSearchActivity extends BaseActivity {
             public final void afterTextChanged(Editable s) {
                 // String.valueOf turns a null Editable into the text "null", which counts as not
                 // empty.
-                boolean z = String.valueOf(s).length() == 0;
+                boolean empty = String.valueOf(s).length() == 0;
                 GoodSearchBinding binding4 = GoodSearchActivity.this.binding;
                 if (binding4 == null) {
                     KotlinIntrinsics.throwUninitializedProperty("binding");
@@ -232,9 +230,8 @@ public final class GoodSearchActivity extends BaseActivity {
                 }
                 ImageView imageView = binding4.clearButton;
                 KotlinIntrinsics.checkExpressionNotNull("binding.clearButton", imageView);
-                // z ^ true is the same as !z. The result is 0 (View.VISIBLE) when there is text
-                // and 8 (View.GONE) when the field is empty.
-                imageView.setVisibility(z ^ true ? 0 : 8);
+                // Visible when there is text and gone when the field is empty.
+                imageView.setVisibility(!empty ? View.VISIBLE : View.GONE);
             }
 
             @Override
