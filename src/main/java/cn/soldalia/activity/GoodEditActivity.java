@@ -125,7 +125,7 @@ public class GoodEditActivity extends BaseActivity {
             int height = decorView.getHeight() - rect.bottom;
             int shownThreshold = ConvertUtils.dp2px(60.0f);
 
-            // Gaps up to the ConvertUtils.dp2px(60.0f) threshold count as no keyboard, so a small permanent
+            // Gaps up to the 60 dp threshold count as no keyboard, so a small permanent
             // bottom gap is not mistaken for one.
             if (height > shownThreshold) {
                 isKeyboardShown = true;
@@ -194,11 +194,11 @@ public class GoodEditActivity extends BaseActivity {
                 scaleAnimator.start();
             }
             // Dragged below the delete hint: drop removes the image.
-            int anInt = viewHolder.itemView.getBottom() + GoodEditActivity.this.recyclerView.getTop() + GoodEditActivity.this.topBarLayout.getTop();
+            int itemBottom = viewHolder.itemView.getBottom() + GoodEditActivity.this.recyclerView.getTop() + GoodEditActivity.this.topBarLayout.getTop();
             // How far down the item can move before its bottom reaches the hint. For example, an
             // item bottom of 300, recycler top of 200, top bar top of 0 and hint top of 1400 give
             // 1400 - 500 = 900, so dY >= 900 counts as over the hint.
-            float upperBoundary = GoodEditActivity.this.deleteTextView.getTop() - anInt;
+            float upperBoundary = GoodEditActivity.this.deleteTextView.getTop() - itemBottom;
             DeleteHintHelper deleteHintHelper = GoodEditActivity.this.deleteHint;
             if (dY >= upperBoundary) {
                 deleteHintHelper.updateHintText(true);
@@ -208,12 +208,11 @@ public class GoodEditActivity extends BaseActivity {
                 if (GoodEditActivity.this.removeOnDrop) {
                     // Made INVISIBLE so the removed item is not drawn during the settle animation.
                     // The early return below also skips the default drawing.
-                    viewHolder.itemView.setVisibility(4);
+                    viewHolder.itemView.setVisibility(View.INVISIBLE);
                     PictureAdapter noteAdapter = GoodEditActivity.this.adapter;
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION, which a holder already detached from the
-                    // adapter can report.
-                    if (adapterPosition != -1) {
+                    // A holder already detached from the adapter can report NO_POSITION.
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         ArrayList<String> paths = noteAdapter.paths;
                         try {
                             // Guards against a position that is past the end of the list.
@@ -235,9 +234,8 @@ public class GoodEditActivity extends BaseActivity {
                     return;
                 }
             } else {
-                // 4 is INVISIBLE, which marks an item already removed on drop, so the hint is
-                // faded out.
-                if (4 == viewHolder.itemView.getVisibility()) {
+                // INVISIBLE marks an item already removed on drop, so the hint is faded out.
+                if (View.INVISIBLE == viewHolder.itemView.getVisibility()) {
                     deleteHintHelper.animateHintAlpha(false);
                 }
                 deleteHintHelper.updateHintText(false);
@@ -248,23 +246,23 @@ public class GoodEditActivity extends BaseActivity {
         @Override
         public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int adapterPosition;
-            int adapterPosition2;
+            int targetPosition;
             try {
                 adapterPosition = viewHolder.getAdapterPosition();
-                adapterPosition2 = target.getAdapterPosition();
+                targetPosition = target.getAdapterPosition();
                 target.getItemViewType();
                 // Adjacent swaps move one item to the target slot and keep the others in order.
                 // Moving index 0 to 2 turns [a,b,c] into [b,c,a], not [c,b,a].
-                if (adapterPosition < adapterPosition2) {
-                    for (int i = adapterPosition; i < adapterPosition2; i++) {
+                if (adapterPosition < targetPosition) {
+                    for (int i = adapterPosition; i < targetPosition; i++) {
                         Collections.swap(GoodEditActivity.this.adapter.paths, i, i + 1);
                     }
                 } else {
-                    for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                        Collections.swap(GoodEditActivity.this.adapter.paths, i2, i2 - 1);
+                    for (int i = adapterPosition; i > targetPosition; i--) {
+                        Collections.swap(GoodEditActivity.this.adapter.paths, i, i - 1);
                     }
                 }
-                GoodEditActivity.this.adapter.notifyItemMoved(adapterPosition, adapterPosition2);
+                GoodEditActivity.this.adapter.notifyItemMoved(adapterPosition, targetPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -277,25 +275,25 @@ public class GoodEditActivity extends BaseActivity {
             int swipeFlags;
             int dragFlags;
             swipeFlags = 0;
-            // 15 is UP|DOWN|LEFT|RIGHT, so dragging works in every direction. Swiping is disabled.
-            dragFlags = 15;
+            // Dragging works in every direction. Swiping is disabled.
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
 
         // Swaps with the neighbour the dragged item has moved past by more than half its size.
         @Override
-        public final RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder selected, List<RecyclerView.ViewHolder> dropTargets, int i, int i2) {
+        public final RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder selected, List<RecyclerView.ViewHolder> dropTargets, int curX, int curY) {
             RecyclerView.ViewHolder closestViewHolder;
 
 
-            // i and i2 are the dragged view's current left and top. These two values are therefore
+            // curX and curY are the dragged view's current left and top. These two values are therefore
             // its current right and bottom edges, not sizes.
-            int selectedViewWidth = selected.itemView.getWidth() + i;
-            int selectedViewHeight = selected.itemView.getHeight() + i2;
+            int selectedViewWidth = selected.itemView.getWidth() + curX;
+            int selectedViewHeight = selected.itemView.getHeight() + curY;
 
             // The sign gives the drag direction relative to the item's resting position.
-            int dxDistance = i - selected.itemView.getLeft();
-            int dyDistance = i2 - selected.itemView.getTop();
+            int dxDistance = curX - selected.itemView.getLeft();
+            int dyDistance = curY - selected.itemView.getTop();
             closestViewHolder = null;
 
             int size = dropTargets.size();
@@ -305,8 +303,8 @@ public class GoodEditActivity extends BaseActivity {
 
             int da = ConvertUtils.dp2px(10.0f);
 
-            for (int i5 = 0; i5 < size; i5++) {
-                RecyclerView.ViewHolder currentViewHolder = dropTargets.get(i5);
+            for (int index = 0; index < size; index++) {
+                RecyclerView.ViewHolder currentViewHolder = dropTargets.get(index);
                 int widthDiff = (currentViewHolder.itemView.getWidth() / 2) + da;
 
                 if (dxDistance > 0) {
@@ -316,7 +314,7 @@ public class GoodEditActivity extends BaseActivity {
                     int leftDistance = (currentViewHolder.itemView.getRight() - selectedViewWidth) - (currentViewHolder.itemView.getWidth() / 2);
                     Log.e("janeroe", "exchange with right, diff = " + leftDistance);
                     // The second check keeps only targets whose right edge is no more than half a
-                    // width plus the ConvertUtils.dp2px(10.0f) slack left of the item's resting right edge.
+                    // width plus the 10 dp slack left of the item's resting right edge.
                     if (leftDistance < 0 && currentViewHolder.itemView.getRight() + widthDiff > selected.itemView.getRight()) {
                         int absoluteValue = Math.abs(leftDistance);
                         if (absoluteValue > minimumDistance) {
@@ -327,35 +325,35 @@ public class GoodEditActivity extends BaseActivity {
                 }
                 if (dxDistance < 0) {
                     // Positive while the dragged left edge is still right of the target's centre.
-                    int rightDistance = (currentViewHolder.itemView.getLeft() - i) + (currentViewHolder.itemView.getWidth() / 2);
+                    int rightDistance = (currentViewHolder.itemView.getLeft() - curX) + (currentViewHolder.itemView.getWidth() / 2);
                     Log.e("janeroe", "exchange with left, diff = " + rightDistance);
 
                     if (rightDistance > 0 && currentViewHolder.itemView.getLeft() + widthDiff < selected.itemView.getLeft()) {
-                        int absoluteValue2 = Math.abs(rightDistance);
-                        if (absoluteValue2 > minimumDistance) {
+                        int absoluteValue = Math.abs(rightDistance);
+                        if (absoluteValue > minimumDistance) {
                             closestViewHolder = currentViewHolder;
-                            minimumDistance = absoluteValue2;
+                            minimumDistance = absoluteValue;
                         }
                     }
                 }
                 if (dyDistance < 0) {
                     // Vertical targets use edge positions only, without the half-size rule.
-                    int bottomDistance = currentViewHolder.itemView.getTop() - i2;
+                    int bottomDistance = currentViewHolder.itemView.getTop() - curY;
                     if (bottomDistance > 0 && currentViewHolder.itemView.getTop() < selected.itemView.getTop()) {
-                        int absoluteValue3 = Math.abs(bottomDistance);
-                        if (absoluteValue3 > minimumDistance) {
+                        int absoluteValue = Math.abs(bottomDistance);
+                        if (absoluteValue > minimumDistance) {
                             closestViewHolder = currentViewHolder;
-                            minimumDistance = absoluteValue3;
+                            minimumDistance = absoluteValue;
                         }
                     }
                 }
                 if (dyDistance > 0) {
                     int topDistance = currentViewHolder.itemView.getBottom() - selectedViewHeight;
                     if (topDistance < 0 && currentViewHolder.itemView.getBottom() > selected.itemView.getBottom()) {
-                        int absoluteValue4 = Math.abs(topDistance);
-                        if (absoluteValue4 > minimumDistance) {
+                        int absoluteValue = Math.abs(topDistance);
+                        if (absoluteValue > minimumDistance) {
                             closestViewHolder = currentViewHolder;
-                            minimumDistance = absoluteValue4;
+                            minimumDistance = absoluteValue;
                         }
                     }
                 }
@@ -366,8 +364,8 @@ public class GoodEditActivity extends BaseActivity {
 
         @Override
         public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            // 2 is ACTION_STATE_DRAG. The delete hint fades in when a drag starts.
-            if (2 == actionState) {
+            // The delete hint fades in when a drag starts.
+            if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
                 GoodEditActivity.this.deleteHint.animateHintAlpha(true);
             }
             super.onSelectedChanged(viewHolder, actionState);
@@ -432,13 +430,13 @@ public class GoodEditActivity extends BaseActivity {
                         // A null or empty result leaves the strip unchanged. Picked paths are
                         // appended after the existing ones, in the order returned.
                         if (arrayList != null && !arrayList.isEmpty()) {
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList pickedPaths = new ArrayList();
                             Iterator<LocalMedia> it = arrayList.iterator();
                             while (it.hasNext()) {
-                                arrayList2.add(it.next().getPath());
+                                pickedPaths.add(it.next().getPath());
                             }
                             PictureAdapter noteAdapter = GoodEditActivity.this.adapter;
-                            noteAdapter.paths.addAll(arrayList2);
+                            noteAdapter.paths.addAll(pickedPaths);
                             noteAdapter.notifyDataSetChanged();
 
                         }
@@ -459,7 +457,7 @@ public class GoodEditActivity extends BaseActivity {
         int dayOfWeekIndex;
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so index 0 of weekdayNames is Sunday. The clamp
         // keeps the index from going negative.
-        dayOfWeekIndex = this.calendar.get(7) - 1;
+        dayOfWeekIndex = this.calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeekIndex < 0) {
             dayOfWeekIndex = 0;
         }
@@ -469,12 +467,12 @@ public class GoodEditActivity extends BaseActivity {
 
 
         this.weekView.setText(WeekConstant.WEEKS[dayOfWeekIndex]);
-        this.dayView.setText(this.calendar.get(5) + "");
+        this.dayView.setText(this.calendar.get(Calendar.DAY_OF_MONTH) + "");
         // MONTH is zero-based, so 1 is added. Index 0 is shown as 1.
-        this.dateView.setText(this.calendar.get(1) + "/" + (this.calendar.get(2) + 1));
-        int i2 = SkinConfig.getCurrentSkinType();
+        this.dateView.setText(this.calendar.get(Calendar.YEAR) + "/" + (this.calendar.get(Calendar.MONTH) + 1));
+        int skinType = SkinConfig.getCurrentSkinType();
         // Skin style 2 never gets the today highlight colour.
-        boolean isCurrentDay = WeekConstant.isToday(this.calendar) && 2 != i2;
+        boolean isCurrentDay = WeekConstant.isToday(this.calendar) && 2 != skinType;
         if (isCurrentDay) {
             this.weekView.setTextColor(getResources().getColor(R.color.color_today));
             this.dayView.setTextColor(getResources().getColor(R.color.color_today));
@@ -633,8 +631,8 @@ public class GoodEditActivity extends BaseActivity {
                 // Only the presence of this extra matters. It marks the note as new, and its value
                 // is discarded.
                 getIntent().getBooleanExtra("key_new_calendar", false);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (getIntent().hasExtra("KEY_LOCAL_ID")) {
@@ -646,16 +644,16 @@ public class GoodEditActivity extends BaseActivity {
                     this.calendar = Calendar.getInstance();
                     this.calendar.setTimeInMillis(this.note.getDate());
                 }
-                if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == 0 && this.note != null) {
+                if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == View.VISIBLE && this.note != null) {
                     // Keyed on the object id, so the same note always gets the same logo.
-                    int i3 = (int) (this.note.getObjectId() % 4);
-                    this.newYearLogoView.setImageResource(newYearLogoDrawables[i3]);
+                    int logoIndex = (int) (this.note.getObjectId() % 4);
+                    this.newYearLogoView.setImageResource(newYearLogoDrawables[logoIndex]);
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
-            if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == 0) {
+            if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == View.VISIBLE) {
                 ImageView imageView = this.newYearLogoView;
                 List watchedNotes = GoodNoteCache.SharedGoodNoteList;
                 long maxObjectId;
@@ -695,12 +693,12 @@ public class GoodEditActivity extends BaseActivity {
         AppHelpers.setTextColorFromKey("skin_title_color", titleView);
         this.contentBgLayout.setCorner(SkinConfig.getCurrentSkinType() == 2 ? ConvertUtils.dp2px(20.0f) : 0.f);
         this.layoutManager = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL, so images form one row.
-        this.layoutManager.setOrientation(0);
+        // Images form one row.
+        this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        RecyclerView.ItemAnimator lVar = this.recyclerView.getItemAnimator();
-        if (lVar != null) {
-            ((SimpleItemAnimator) lVar).setSupportsChangeAnimations(false);
+        RecyclerView.ItemAnimator itemAnimator = this.recyclerView.getItemAnimator();
+        if (itemAnimator != null) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(ConvertUtils.dp2px(2.0f)));
         // The adapter starts empty. Images from an existing note or the picker are appended to its
