@@ -1,7 +1,6 @@
 package cn.soldalia.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.blankj.utilcode.util.BusUtils;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -79,8 +77,8 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
             int position = GoodNoteCache.checkThisDayFirst(calendar);
             // No note on that day yet: open the editor for a new one
             if (position < 0) {
-               Intent intent = new Intent((Context)this, GoodEditActivity.class);
-               intent.putExtra("key_calendar", (Serializable)calendar);
+               Intent intent = new Intent(this, GoodEditActivity.class);
+               intent.putExtra("key_calendar", calendar);
                intent.putExtra("key_new_calendar", true);
                this.startActivity(intent);
             } else {
@@ -95,15 +93,15 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
    public final void findView() {
       this.findViewById(R.id.rl_top);
       this.rootView = this.findViewById(R.id.rootLayout);
-      this.backButton = (ImageView)this.findViewById(R.id.iv_back);
-      this.lastMonthButton = (ImageView)this.findViewById(R.id.iv_last_month);
-      this.nextMonthButton = (ImageView)this.findViewById(R.id.iv_next_month);
-      this.todayTextView = (TextView)this.findViewById(R.id.tv_today);
-      this.dateTextView = (TextView)this.findViewById(R.id.tv_date);
-      this.lastMonthButton = (ImageView)this.findViewById(R.id.iv_last_month);
-      this.nextMonthButton = (ImageView)this.findViewById(R.id.iv_next_month);
-      this.calendarView = (CalendarView)this.findViewById(R.id.calendarView);
-      CalendarLayout layout = (CalendarLayout)this.findViewById(R.id.calendarLayout);
+      this.backButton = this.findViewById(R.id.iv_back);
+      this.lastMonthButton = this.findViewById(R.id.iv_last_month);
+      this.nextMonthButton = this.findViewById(R.id.iv_next_month);
+      this.todayTextView = this.findViewById(R.id.tv_today);
+      this.dateTextView = this.findViewById(R.id.tv_date);
+      this.lastMonthButton = this.findViewById(R.id.iv_last_month);
+      this.nextMonthButton = this.findViewById(R.id.iv_next_month);
+      this.calendarView = this.findViewById(R.id.calendarView);
+      CalendarLayout layout = this.findViewById(R.id.calendarLayout);
       this.calendarView.setOnCalendarSelectListener(this);
       this.calendarView.setOnYearChangeListener(this);
       CalendarView view = this.calendarView;
@@ -139,8 +137,8 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
     */
    public final void updateTitle() {
       this.dateTextView.setText(this.getString(R.string.calendar_date_format,
-              Integer.valueOf(this.calendarView.getPagerStartYear()),
-              Integer.valueOf(this.calendarView.getPagerStartMonth())));
+              this.calendarView.getPagerStartYear(),
+              this.calendarView.getPagerStartMonth()));
    }
 
    @Override
@@ -202,16 +200,14 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
       this.lastMonthButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            CalendarView calendar = GoodCalenderActivity.this.calendarView;
-            calendar.scrollToPre();
+            GoodCalenderActivity.this.calendarView.scrollToPre();
          }
       });
       // Steps the month pager forward by one month
       this.nextMonthButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            CalendarView calendar = GoodCalenderActivity.this.calendarView;
-            calendar.scrollToNext();
+            GoodCalenderActivity.this.calendarView.scrollToNext();
          }
       });
    }

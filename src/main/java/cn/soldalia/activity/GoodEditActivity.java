@@ -572,27 +572,27 @@ public class GoodEditActivity extends BaseActivity {
     @Override
     public final void findView() {
         titleView = findViewById(R.id.titleTextView);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.okButton = (ImageView) findViewById(R.id.iv_ok);
-        EditText editText = (EditText) findViewById(R.id.content);
+        this.backButton = findViewById(R.id.iv_back);
+        this.okButton = findViewById(R.id.iv_ok);
+        EditText editText = findViewById(R.id.content);
         this.contentEdit = editText;
         editText.setTypeface(TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType()));
-        this.dateView = (TextView) findViewById(R.id.tv_date);
-        this.dayView = (TextView) findViewById(R.id.tv_day);
-        this.lunarView = (TextView) findViewById(R.id.tv_lunar);
-        this.weekView = (TextView) findViewById(R.id.tv_week);
-        this.dateLayout = (LinearLayout) findViewById(R.id.ll_date);
-        this.editLayout = (RelativeLayout) findViewById(R.id.rl_edit);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        this.addImageButton = (ImageView) findViewById(R.id.iv_add_image);
-        this.addTimeButton = (ImageView) findViewById(R.id.iv_add_time);
-        this.deleteButton = (ImageView) findViewById(R.id.iv_delete_good);
-        this.deleteTextView = (TextView) findViewById(R.id.tv_delete_text);
-        this.topBarLayout = (RelativeLayout) findViewById(R.id.rl_topbar);
+        this.dateView = findViewById(R.id.tv_date);
+        this.dayView = findViewById(R.id.tv_day);
+        this.lunarView = findViewById(R.id.tv_lunar);
+        this.weekView = findViewById(R.id.tv_week);
+        this.dateLayout = findViewById(R.id.ll_date);
+        this.editLayout = findViewById(R.id.rl_edit);
+        this.recyclerView = findViewById(R.id.recycler);
+        this.addImageButton = findViewById(R.id.iv_add_image);
+        this.addTimeButton = findViewById(R.id.iv_add_time);
+        this.deleteButton = findViewById(R.id.iv_delete_good);
+        this.deleteTextView = findViewById(R.id.tv_delete_text);
+        this.topBarLayout = findViewById(R.id.rl_topbar);
         this.permissionTipLayout = findViewById(R.id.permissionTipLayout);
-        this.contentBgLayout = (RoundRelativeLayout) findViewById(R.id.contentBgLayout);
+        this.contentBgLayout = findViewById(R.id.contentBgLayout);
         this.rootLayout = findViewById(R.id.editRootLayout);
-        this.newYearLogoView = (ImageView) findViewById(R.id.newYearLogoView);
+        this.newYearLogoView = findViewById(R.id.newYearLogoView);
 
 
         int skin = SkinConfig.getCurrentSkinType();

@@ -41,10 +41,10 @@ public class GoodWebViewActivity extends BaseActivity {
 
     @Override
     public final void findView() {
-        webView = (WebView) findViewById(R.id.webView);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
-        backImageView = (ImageView) findViewById(R.id.backImageView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        titleTextView = findViewById(R.id.titleTextView);
+        backImageView = findViewById(R.id.backImageView);
+        progressBar = findViewById(R.id.progressBar);
         bgView = findViewById(R.id.bg2);
     }
 
