@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.soldalia.SoldaLiaApplication;
 
 import com.blankj.utilcode.util.BusUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -42,8 +43,8 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
         }
     }
 
-    public final void showMessageAndFinish(String str) {
-        GoodToaster.showToast(str);
+    public final void showMessageAndFinish(String message) {
+        GoodToaster.showToast(message);
         finish();
     }
 
@@ -66,26 +67,26 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        String str;
-        // Type 1 is the SDK's send-auth command. Every other response type only closes the
+        String message;
+        // Only a send-auth response is handled. Every other response type only closes the
         // activity.
-        if (baseResp.getType() == 1) {
-            int i = baseResp.errCode;
-            if (i == -4) {
-                str = "微信授权失败";
-            } else if (i == -2) {
-                str = "授权操作取消";
-            } else if (i != 0) {
-                str = "未知错误";
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            int errCode = baseResp.errCode;
+            if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+                message = "微信授权失败";
+            } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                message = "授权操作取消";
+            } else if (errCode != BaseResp.ErrCode.ERR_OK) {
+                message = "未知错误";
             } else {
-                // The cast holds only because type 1 guarantees a SendAuth.Resp. The auth code is
-                // posted under the login event key.
-                String str2 = ((SendAuth.Resp) baseResp).code;
-                BusUtils.post("EVENT_WEI_XIN_LOGIN_SUCCESS", str2);
+                // The cast holds only because a send-auth response is a SendAuth.Resp. The auth
+                // code is posted under the login event key.
+                String authCode = ((SendAuth.Resp) baseResp).code;
+                BusUtils.post("EVENT_WEI_XIN_LOGIN_SUCCESS", authCode);
                 finish();
                 return;
             }
-            showMessageAndFinish(str);
+            showMessageAndFinish(message);
             return;
         }
         finish();
