@@ -40,6 +40,7 @@ import cn.soldalia.decoration.SpaceItemDecoration;
 import engine.GlideEngine;
 
 import dramero.github.io.baselib.skin.SkinConfig;
+import dramero.github.io.baselib.skin.SkinType;
 
 import cn.soldalia.bean.GoodNoteBean;
 import cn.soldalia.notes.R;
@@ -472,7 +473,7 @@ public class GoodEditActivity extends BaseActivity {
         this.dateView.setText(this.calendar.get(Calendar.YEAR) + "/" + (this.calendar.get(Calendar.MONTH) + 1));
         int skinType = SkinConfig.getCurrentSkinType();
         // Skin style 2 never gets the today highlight colour.
-        boolean isCurrentDay = WeekConstant.isToday(this.calendar) && 2 != skinType;
+        boolean isCurrentDay = WeekConstant.isToday(this.calendar) && SkinType.RETRO_SMS != skinType;
         if (isCurrentDay) {
             this.weekView.setTextColor(getResources().getColor(R.color.color_today));
             this.dayView.setTextColor(getResources().getColor(R.color.color_today));
@@ -493,7 +494,7 @@ public class GoodEditActivity extends BaseActivity {
         }
         this.contentEdit.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"));
         // Skin style 2 uses a fixed half-transparent black hint instead of the skin colour.
-        this.contentEdit.setHintTextColor(2 == SkinConfig.getCurrentSkinType() ? Color.parseColor("#80000000") : SkinManager.getInstance().getColor("skin_edit_hint_color"));
+        this.contentEdit.setHintTextColor(SkinType.RETRO_SMS == SkinConfig.getCurrentSkinType() ? Color.parseColor("#80000000") : SkinManager.getInstance().getColor("skin_edit_hint_color"));
     }
 
 
@@ -598,7 +599,7 @@ public class GoodEditActivity extends BaseActivity {
         int skin = SkinConfig.getCurrentSkinType();
         // Skin style 2 sets the UniFont typeface on all three date fields. Other styles change only
         // the day number.
-        if (2 == skin) {
+        if (SkinType.RETRO_SMS == skin) {
             this.dateView.setTypeface(TypefaceUtil.getUniFont());
             this.dayView.setTypeface(TypefaceUtil.getUniFont());
             this.weekView.setTypeface(TypefaceUtil.getUniFont());
@@ -607,7 +608,7 @@ public class GoodEditActivity extends BaseActivity {
         }
         // initData checks this visibility before choosing a logo, so the logo is set only if this
         // has already run.
-        if (SkinConfig.getCurrentSkinType() == 3) {
+        if (SkinConfig.getCurrentSkinType() == SkinType.NEW_YEAR) {
             this.newYearLogoView.setVisibility(View.VISIBLE);
         }
     }
@@ -644,7 +645,7 @@ public class GoodEditActivity extends BaseActivity {
                     this.calendar = Calendar.getInstance();
                     this.calendar.setTimeInMillis(this.note.getDate());
                 }
-                if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == View.VISIBLE && this.note != null) {
+                if (SkinConfig.getCurrentSkinType() == SkinType.NEW_YEAR && this.newYearLogoView.getVisibility() == View.VISIBLE && this.note != null) {
                     // Keyed on the object id, so the same note always gets the same logo.
                     int logoIndex = (int) (this.note.getObjectId() % 4);
                     this.newYearLogoView.setImageResource(newYearLogoDrawables[logoIndex]);
@@ -653,7 +654,7 @@ public class GoodEditActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            if (SkinConfig.getCurrentSkinType() == 3 && this.newYearLogoView.getVisibility() == View.VISIBLE) {
+            if (SkinConfig.getCurrentSkinType() == SkinType.NEW_YEAR && this.newYearLogoView.getVisibility() == View.VISIBLE) {
                 ImageView imageView = this.newYearLogoView;
                 List watchedNotes = GoodNoteCache.SharedGoodNoteList;
                 long maxObjectId;
@@ -691,7 +692,7 @@ public class GoodEditActivity extends BaseActivity {
         this.contentBgLayout.setBackground(SkinManager.getInstance().getDrawable("skin_bg_good_item"));
         this.rootLayout.setBackground(SkinManager.getInstance().getDrawable("skin_bg_good_note_default"));
         AppHelpers.setTextColorFromKey("skin_title_color", titleView);
-        this.contentBgLayout.setCorner(SkinConfig.getCurrentSkinType() == 2 ? ConvertUtils.dp2px(20.0f) : 0.f);
+        this.contentBgLayout.setCorner(SkinConfig.getCurrentSkinType() == SkinType.RETRO_SMS ? ConvertUtils.dp2px(20.0f) : 0.f);
         this.layoutManager = new LinearLayoutManager(this);
         // Images form one row.
         this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

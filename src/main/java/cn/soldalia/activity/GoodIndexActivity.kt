@@ -4,12 +4,14 @@ import cn.soldalia.adapter.GoodNoteAdapter
 import android.annotation.SuppressLint
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Vibrator
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -47,6 +49,7 @@ import cn.soldalia.util.EventHelper
 import cn.soldalia.util.GoodToaster
 import cn.soldalia.util.TypefaceUtil
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 import engine.GlideEngine
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible
@@ -152,7 +155,7 @@ class GoodIndexActivity : BaseActivity() {
         // A corner radius is applied only when skin type 2 is selected; otherwise the radius is
         // 0.
         mEmptyLayout.setCorner(
-            if (SkinConfig.currentSkinType == 2) AppHelpers.dpToPx(1, 20f).toInt()
+            if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 20f).toInt()
                 .toFloat() else 0f
         )
 
@@ -539,7 +542,7 @@ class GoodIndexActivity : BaseActivity() {
                 // The vibrator is fetched lazily and cached in a field. The same lazy fetch is
                 // repeated before each cancel.
                 if (vibrator == null) {
-                    vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
+                    vibrator = Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
                 }
                 vibrator?.vibrate(50L)
                 delay(1000L)
@@ -590,7 +593,7 @@ class GoodIndexActivity : BaseActivity() {
         konfettiView.reset()
 
         if (vibrator == null) {
-            vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
+            vibrator = Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         }
         vibrator?.cancel()
     }
@@ -673,8 +676,8 @@ class GoodIndexActivity : BaseActivity() {
         mEmptyLayout.findViewById<ImageView>(R.id.iv_share).beGone()
 
         mEmptyLayout.layoutParams = (mEmptyLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-            topMargin = AppHelpers.dpToPx(1, 45f).toInt()
-            bottomMargin = AppHelpers.dpToPx(1, 25f).toInt()
+            topMargin = AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 45f).toInt()
+            bottomMargin = AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 25f).toInt()
         }
 
         mEmptyLayout.setOnClickListener { addNewNote() }
@@ -699,7 +702,7 @@ class GoodIndexActivity : BaseActivity() {
         super.onDestroy()
         BusUtils.unregister(this)
         if (vibrator == null) {
-            vibrator = Utils.getApp().getSystemService("vibrator") as Vibrator?
+            vibrator = Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         }
         vibrator?.cancel()
     }

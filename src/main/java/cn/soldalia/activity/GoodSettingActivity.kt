@@ -277,7 +277,7 @@ class GoodSettingActivity : BaseActivity() {
                     activity.binding.userLogoImageView.setImageResource(R.drawable.ic_vip_seed)
                 } else {
                     val params = activity.binding.userLogoImageView.layoutParams as? RelativeLayout.LayoutParams
-                    params?.setMarginEnd(AppHelpers.dpToPx(1, 13f).toInt())
+                    params?.setMarginEnd(AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 13f).toInt())
                     // The top margin is 13dp converted with the app's display density. For
                     // example, at density 2.0 this gives 26 pixels.
                     params?.topMargin = TypedValue.applyDimension(

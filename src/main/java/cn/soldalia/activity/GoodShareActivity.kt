@@ -41,6 +41,7 @@ import app.ui.AppHelpers
 import app.ui.ShareImageAction
 import app.ui.ShareClickListener
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 import io.github.dramero.drafts.ext.beGone
 import io.github.dramero.drafts.ext.beVisible
 
@@ -84,8 +85,8 @@ class GoodShareActivity : BaseActivity() {
 
         // Themes 5 and 7 have their own share backgrounds
         when (SkinConfig.currentSkinType) {
-            5 -> shareRootLayout.background = resources.getDrawable(R.drawable.ic_bear_share_background, null)
-            7 -> shareRootLayout.background = resources.getDrawable(R.drawable.guagua_share_bg, null)
+            SkinType.BEAR -> shareRootLayout.background = resources.getDrawable(R.drawable.ic_bear_share_background, null)
+            SkinType.FROG -> shareRootLayout.background = resources.getDrawable(R.drawable.guagua_share_bg, null)
             else -> shareRootLayout.setBackgroundColor(Color.BLACK)
         }
     }
@@ -128,7 +129,7 @@ class GoodShareActivity : BaseActivity() {
         topLayoutParams.bottomMargin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             when (SkinConfig.currentSkinType) {
-                5, 7 -> 32f
+                SkinType.BEAR, SkinType.FROG -> 32f
                 else -> 19f
             },
             SoldaLiaApplication.getAppContext().resources.displayMetrics
@@ -138,7 +139,7 @@ class GoodShareActivity : BaseActivity() {
         when {
             // Themes 4, 5 and 7 show the extra resource as a theme logo in place of the lunar
             // date. Lunar text is otherwise shown only in Chinese locales.
-            extraResId != null && SkinConfig.currentSkinType in listOf(4, 5, 7) -> {
+            extraResId != null && SkinConfig.currentSkinType in listOf(SkinType.RABBIT, SkinType.BEAR, SkinType.FROG) -> {
                 longPictureView.themeLogoView.beVisible()
                 longPictureView.themeLogoView.setImageResource(extraResId)
                 longPictureView.lunarTextView.beGone()
@@ -155,7 +156,7 @@ class GoodShareActivity : BaseActivity() {
 
         // Theme 3 shows the same extra resource in newYearLogoView instead, so one extra feeds a
         // different view depending on the theme.
-        if (extraResId != null && SkinConfig.currentSkinType == 3) {
+        if (extraResId != null && SkinConfig.currentSkinType == SkinType.NEW_YEAR) {
             longPictureView.newYearLogoView.beVisible()
             longPictureView.newYearLogoView.setImageResource(extraResId)
         } else {
@@ -176,7 +177,7 @@ class GoodShareActivity : BaseActivity() {
         if (LanguageManager.isChinese()) {
             longPictureView.lunarTextView.text = WeekConstant.getLunarStringFromDate(calendar)
         }
-        if (SkinConfig.currentSkinType == 2) {
+        if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
             longPictureView.weekTextView.typeface = TypefaceUtil.getUniFont()
             longPictureView.dayTextView.typeface = TypefaceUtil.getUniFont()
             longPictureView.dateTextView.typeface = TypefaceUtil.getUniFont()
@@ -186,7 +187,7 @@ class GoodShareActivity : BaseActivity() {
             // A null typeface falls back to the TextView's default.
             longPictureView.dateTextView.typeface = null
         }
-        if (SkinConfig.currentSkinType == 2) {
+        if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.weekTextView)
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.dayTextView)
             longPictureView.dateTextView.setTextColor(
@@ -201,7 +202,7 @@ class GoodShareActivity : BaseActivity() {
         longPictureView.contentTextView.typeface = TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
         // Same condition as the theme-logo branch above. This block runs later, so it decides the
         // final visibility of lunarTextView.
-        val hasThemeLogo = extraResId != null && SkinConfig.currentSkinType in listOf(4, 5, 7)
+        val hasThemeLogo = extraResId != null && SkinConfig.currentSkinType in listOf(SkinType.RABBIT, SkinType.BEAR, SkinType.FROG)
         if (LanguageManager.isChinese() && !hasThemeLogo) {
             longPictureView.lunarTextView.beVisible()
             AppHelpers.setTextColorFromKey("skin_text_content_color", longPictureView.lunarTextView)
@@ -209,7 +210,7 @@ class GoodShareActivity : BaseActivity() {
         } else {
             longPictureView.lunarTextView.beGone()
         }
-        if (SkinConfig.currentSkinType == 2) {
+        if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
             longPictureView.quoteImageView.beGone()
         } else {
             longPictureView.quoteImageView.beVisible()

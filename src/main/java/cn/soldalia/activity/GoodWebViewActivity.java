@@ -14,6 +14,7 @@ import cn.soldalia.notes.R;
 
 import dramero.github.io.baselib.base.BaseActivity;
 import dramero.github.io.baselib.skin.SkinConfig;
+import dramero.github.io.baselib.skin.SkinType;
 
 import app.skin2.SkinManager;
 
@@ -82,7 +83,7 @@ public class GoodWebViewActivity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             int themeMode = SkinConfig.getCurrentSkinType();
             // Modes 0 and 2 get the standard theme. Any other value gets the alternate theme.
-            if (themeMode != 0 && themeMode != 2) {
+            if (themeMode != SkinType.DARK_MODE && themeMode != SkinType.RETRO_SMS) {
                 ViewConfig.disableForceDark(webView.getSettings());
             } else {
                 ViewConfig.enableForceDark(webView.getSettings());

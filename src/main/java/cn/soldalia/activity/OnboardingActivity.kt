@@ -11,6 +11,7 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
@@ -199,7 +200,7 @@ class OnboardingActivity : BaseActivity() {
         val statusBarHeight = systemResources.getDimensionPixelSize(
             systemResources.getIdentifier("status_bar_height", "dimen", "android")
         )
-        val passPaddingH = AppHelpers.dpToPx(1, 16f).toInt()
+        val passPaddingH = AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 16f).toInt()
         applyTopMargin(statusBarHeight + passPaddingH, skipRecordButton)
 
         firstGoodEditText.setOnEditorActionListener(OnboardingEditorActionListener(this))
@@ -373,7 +374,7 @@ class OnboardingActivity : BaseActivity() {
         cardContentTextView.text = bean.content
 
         // Fade the input state out, then run the success animation.
-        val slideDistance = AppHelpers.dpToPx(1, 30f).toInt().toFloat()
+        val slideDistance = AppHelpers.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 30f).toInt().toFloat()
 
         // The success animation is chained through withEndAction, which runs only if the fade ends
         // normally, not if it is cancelled.

@@ -24,6 +24,7 @@ import dramero.github.io.baselib.base.BaseActivity
 import dramero.github.io.baselib.utils.UserDefaults
 import app.skin2.SkinManager
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 import app.ui.AppHelpers
 import app.ui.PolicyLinkHandler
 import app.ui.UserAgreementAcceptAction
@@ -130,12 +131,12 @@ class SplashActivity : BaseActivity() {
         // Types 0 and 2 get a black background with white text. Type 3 uses #FEECE2, and the rest
         // use R.color.splash_bg, all with #333333 text.
         when (SkinConfig.currentSkinType) {
-            0, 2 -> {
+            SkinType.DARK_MODE, SkinType.RETRO_SMS -> {
                 rootLayout.setBackgroundResource(R.color.black)
                 msgTextView.setTextColor(Color.parseColor("#FFFFFF"))
                 dateTextView.setTextColor(Color.parseColor("#FFFFFF"))
             }
-            3 -> {
+            SkinType.NEW_YEAR -> {
                 rootLayout.setBackgroundColor(Color.parseColor("#FEECE2"))
                 msgTextView.setTextColor(Color.parseColor("#333333"))
                 dateTextView.setTextColor(Color.parseColor("#333333"))

@@ -46,6 +46,7 @@ import java.util.Calendar
 import java.util.regex.Pattern
 
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 
 class GoodNoteAdapter(
     val showTopSpace: Boolean, val showBottomSpace: Boolean
@@ -175,7 +176,7 @@ class GoodNoteAdapter(
             // 组换肤logo
             val params = topLayout.layoutParams as RelativeLayout.LayoutParams
             // Skin type 5 gets a 27dp bottom margin under the top row. All other skins get 19dp.
-            val dp = if (SkinConfig.currentSkinType == 5) {
+            val dp = if (SkinConfig.currentSkinType == SkinType.BEAR) {
                 27f
             } else 19f
             params.bottomMargin = SizeUtils.dp2px(dp)
@@ -184,12 +185,12 @@ class GoodNoteAdapter(
             // The drawable id stored under extra_res is what the share click passes on. Every
             // other branch resets it to null, so a recycled holder never reports a stale logo.
             // Skin 4 picks a new random logo on each bind. Skin 5 picks one from objectId.
-            if (SkinConfig.currentSkinType == 4) {
+            if (SkinConfig.currentSkinType == SkinType.RABBIT) {
                 themeLogoView.beVisible()
                 val res = SkinRabbitRes.randomRabbit()
                 themeLogoView.setImageResource(res)
                 themeLogoView.setTag(R.id.extra_res, res);
-            } else if (SkinConfig.currentSkinType == 5) {
+            } else if (SkinConfig.currentSkinType == SkinType.BEAR) {
                 themeLogoView.beVisible()
                 val res = SkinJoyRes.randomJoyBear(goodItem.objectId)
                 themeLogoView.setImageResource(res)
@@ -199,7 +200,7 @@ class GoodNoteAdapter(
                 themeLogoView.setTag(R.id.extra_res, null);
             }
             // 新年logo
-            if (SkinConfig.currentSkinType == 3) {
+            if (SkinConfig.currentSkinType == SkinType.NEW_YEAR) {
                 newYearLogoView.beVisible()
                 val res = SkinNewYearRes.getNewYearRes(goodItem.objectId)
                 newYearLogoView.setImageResource(res)
@@ -214,7 +215,7 @@ class GoodNoteAdapter(
 
             // 皮肤类型2为圆角
             mRoot.setCorner(
-                if (SkinConfig.currentSkinType == 2) SizeUtils.dp2px(20f)
+                if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) SizeUtils.dp2px(20f)
                     .toFloat() else 0f)
             // icon
             mIvShare?.setImageDrawable(SkinManager.getInstance().getDrawable("skin_ic_share"))
@@ -225,14 +226,14 @@ class GoodNoteAdapter(
                 TypefaceUtil.getTypefaceBySkinType(SkinConfig.currentSkinType)
 
             // 日期
-            if (!goodItem.isToday() || SkinConfig.currentSkinType == 2) {
+            if (!goodItem.isToday() || SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
                 mTvWeek.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
                 mTvDay.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
                 mTvDate.setTextColor(SkinManager.getInstance().getColor("skin_text_content_color"))
             }
 
             // 皮肤类型2的日期用UniFont字体
-            if (SkinConfig.currentSkinType == 2) {
+            if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
                 mTvWeek.typeface = TypefaceUtil.getUniFont()
                 mTvDay.typeface = TypefaceUtil.getUniFont()
                 mTvDate.typeface = TypefaceUtil.getUniFont()
@@ -243,7 +244,7 @@ class GoodNoteAdapter(
             }
 
             // 引用
-            if (SkinConfig.currentSkinType == 2) {
+            if (SkinConfig.currentSkinType == SkinType.RETRO_SMS) {
                 quoteImageView.beGone()
             } else {
                 quoteImageView.beVisible()

@@ -11,6 +11,7 @@ import cn.soldalia.notes.R
 import cn.soldalia.widget.AppCompatRadioButtonEx
 import app.skin2.SkinManager
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 
 class UserDeleteConfirmDialog(context: Context) : BaseDialog(context) {
     lateinit var rootView: ViewGroup
@@ -55,7 +56,7 @@ class UserDeleteConfirmDialog(context: Context) : BaseDialog(context) {
         // Skin types 0 and 2 swap in the dark rounded background; every other type keeps the
         // layout's own background.
         when(skinType) {
-            0, 2 -> {       // 这些皮肤使用深色背景
+            SkinType.DARK_MODE, SkinType.RETRO_SMS -> {       // 这些皮肤使用深色背景
                 rootView.setBackgroundResource(R.drawable.shape_corner_dark)
             }
         }

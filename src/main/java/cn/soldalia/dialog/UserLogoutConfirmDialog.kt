@@ -8,6 +8,7 @@ import android.widget.TextView
 import cn.soldalia.notes.R
 import app.skin2.SkinManager
 import dramero.github.io.baselib.skin.SkinConfig
+import dramero.github.io.baselib.skin.SkinType
 
 class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
     lateinit var rootView: View
@@ -50,7 +51,7 @@ class UserLogoutConfirmDialog(context: Context) : BaseDialog(context) {
         val skinType = SkinConfig.currentSkinType
         // Only skin types 0 and 2 replace the layout background with the dark rounded shape.
         when(skinType) {
-            0, 2 -> {       // 这些皮肤使用深色背景
+            SkinType.DARK_MODE, SkinType.RETRO_SMS -> {       // 这些皮肤使用深色背景
                 rootView.setBackgroundResource(R.drawable.shape_corner_dark)
             }
         }

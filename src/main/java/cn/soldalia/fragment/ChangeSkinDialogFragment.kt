@@ -101,8 +101,8 @@ class ChangeSkinDialogFragment: BottomSheetDialogFragment() {
             dismiss()
         }
 
-        themeRadioGroup?.setOnCheckedChangeListener { radioGroup, i ->
-            SkinConfig.selectSkin(i)
+        themeRadioGroup?.setOnCheckedChangeListener { _, checkedId ->
+            SkinConfig.selectSkin(checkedId)
             SkinConfig.loadCurrentSkin(requireActivity())
 
             // Notify self and listener about the theme change
