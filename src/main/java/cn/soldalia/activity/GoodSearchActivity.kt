@@ -59,22 +59,22 @@ class GoodSearchActivity : BaseActivity() {
         binding.ivBack.setOnClickListener {
             finish()
         }
-        binding!!.searchButton.setOnClickListener {
+        binding.searchButton.setOnClickListener {
             // The raw field text is passed as is, including an empty string.
-            adapter.doSearch(binding!!.searchEditText.text.toString())
+            adapter.doSearch(binding.searchEditText.text.toString())
         }
-        binding!!.searchEditText.addTextChangedListener(object : TextWatcher {
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val text = s.toString()
                 val empty = text.isEmpty()
                 // The clear button shows only while the field holds text.
-                binding!!.clearButton.beVisibleIf(!empty)
+                binding.clearButton.beVisibleIf(!empty)
             }
         })
-        binding!!.clearButton.setOnClickListener {
-            binding!!.searchEditText.setText("")
+        binding.clearButton.setOnClickListener {
+            binding.searchEditText.setText("")
         }
 
         adapter.onShare = { item, res ->
@@ -103,9 +103,9 @@ class GoodSearchActivity : BaseActivity() {
 
     override fun initView() {
         binding.rootView.background = SkinManager.getInstance().getDrawable("skin_bg_good_note_default")
-        binding!!.titleTextView.setTextColor(SkinManager.getInstance().getColor("skin_title_color"))
+        binding.titleTextView.setTextColor(SkinManager.getInstance().getColor("skin_title_color"))
         binding.ivBack.setImageDrawable(SkinManager.getInstance().getDrawable("skin_good_back"))
-        binding!!.searchEditLayout.setBackgroundColor(SkinManager.getInstance().getColor("skin_search_bg_color"))
+        binding.searchEditLayout.setBackgroundColor(SkinManager.getInstance().getColor("skin_search_bg_color"))
         initRecyclerView()
     }
 
@@ -125,8 +125,7 @@ class GoodSearchActivity : BaseActivity() {
         val rect = Rect()
         val mDecorView = window.decorView
         mDecorView.getWindowVisibleDisplayFrame(rect)
-        val hight = mDecorView.height
-        val height = hight - rect.bottom
+        val height = mDecorView.height - rect.bottom
         // A gap of 60dp or less, such as a navigation bar, counts as no keyboard.
         val isShowKeyboard = height > ConvertUtils.dp2px(60f)
         // The first layout without a keyboard records the baseline gap and returns without moving
