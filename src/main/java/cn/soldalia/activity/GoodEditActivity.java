@@ -431,7 +431,7 @@ public class GoodEditActivity extends BaseActivity {
                         // A null or empty result leaves the strip unchanged. Picked paths are
                         // appended after the existing ones, in the order returned.
                         if (arrayList != null && !arrayList.isEmpty()) {
-                            ArrayList pickedPaths = new ArrayList();
+                            ArrayList<String> pickedPaths = new ArrayList<>();
                             Iterator<LocalMedia> it = arrayList.iterator();
                             while (it.hasNext()) {
                                 pickedPaths.add(it.next().getPath());
@@ -656,19 +656,19 @@ public class GoodEditActivity extends BaseActivity {
         } else {
             if (SkinConfig.getCurrentSkinType() == SkinType.NEW_YEAR && this.newYearLogoView.getVisibility() == View.VISIBLE) {
                 ImageView imageView = this.newYearLogoView;
-                List watchedNotes = GoodNoteCache.SharedGoodNoteList;
+                List<GoodNoteBean> watchedNotes = GoodNoteCache.SharedGoodNoteList;
                 long maxObjectId;
                 // An empty repository counts as max id 0, so a new note gets index 1.
                 if (watchedNotes.isEmpty()) {
                     maxObjectId = 0L;
                 } else {
-                    Iterator iterator = watchedNotes.iterator();
+                    Iterator<GoodNoteBean> iterator = watchedNotes.iterator();
                     if (!iterator.hasNext()) {
                         throw new NoSuchElementException();
                     }
-                    maxObjectId = ((GoodNoteBean) iterator.next()).getObjectId();
+                    maxObjectId = iterator.next().getObjectId();
                     while (iterator.hasNext()) {
-                        long objectId = ((GoodNoteBean) iterator.next()).getObjectId();
+                        long objectId = iterator.next().getObjectId();
                         if (maxObjectId < objectId) {
                             maxObjectId = objectId;
                         }
@@ -704,7 +704,7 @@ public class GoodEditActivity extends BaseActivity {
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(ConvertUtils.dp2px(2.0f)));
         // The adapter starts empty. Images from an existing note or the picker are appended to its
         // paths list.
-        this.adapter = new PictureAdapter(this, new ArrayList());
+        this.adapter = new PictureAdapter(this, new ArrayList<>());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new EditActivityRef(this);
         this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
