@@ -10,7 +10,7 @@ class BackupReminderDialog(context: Context) : BaseDialog(context) {
     var confirmed = false
         private set
 
-    var onBackupClick: Function0<Unit>? = null
+    var onBackupClick: (() -> Unit)? = null
 
     override val layout: Int
         get() = R.layout.dialog_backup_reminder

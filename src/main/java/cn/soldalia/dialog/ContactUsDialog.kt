@@ -16,7 +16,7 @@ class ContactUsDialog(context: Context) : BaseDialog(context) {
 
     // dialog里的callback
     @JvmField
-    var onConfirmCallback: Function0<Unit>? = null
+    var onConfirmCallback: (() -> Unit)? = null
 
     override val layout: Int
         get() = R.layout.dialog_contact_us

@@ -11,7 +11,7 @@ import cn.soldalia.notes.R
  * @Description: 妙记版本更新提示
  */
 class GoodUpdateDialog(context: Context) : BaseDialog(context) {
-    var onDownloadCallback: Function0<Unit>? = null
+    var onDownloadCallback: (() -> Unit)? = null
 
     /**
      * Views are bound in onCreate, so fillData must not run before the dialog has been created.
