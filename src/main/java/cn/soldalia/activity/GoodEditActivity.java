@@ -575,9 +575,8 @@ public class GoodEditActivity extends BaseActivity {
         titleView = findViewById(R.id.titleTextView);
         this.backButton = findViewById(R.id.iv_back);
         this.okButton = findViewById(R.id.iv_ok);
-        EditText editText = findViewById(R.id.content);
-        this.contentEdit = editText;
-        editText.setTypeface(TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType()));
+        this.contentEdit = findViewById(R.id.content);
+        this.contentEdit.setTypeface(TypefaceUtil.getTypefaceBySkinType(SkinConfig.getCurrentSkinType()));
         this.dateView = findViewById(R.id.tv_date);
         this.dayView = findViewById(R.id.tv_day);
         this.lunarView = findViewById(R.id.tv_lunar);
