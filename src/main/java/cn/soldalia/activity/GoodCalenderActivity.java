@@ -30,7 +30,6 @@ import app.ui.AppHelpers;
 
 public class GoodCalenderActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnCalendarLongClickListener, CalendarView.OnYearChangeListener,
         CalendarView.OnMonthChangeListener {
-   public static final int NO_POSITION = 0;
    public CalendarView calendarView;
    public View rootView;
    public ImageView backButton;

@@ -72,7 +72,6 @@ import dramero.github.io.baselib.base.BaseActivity;
  * dragging or removed by dropping them on the delete hint.
  */
 public class GoodEditActivity extends BaseActivity {
-    public static final int ZERO_OFFSET = 0;
     public boolean canScaleUp = true;
     public boolean isDragging = false;
     public PictureAdapter adapter;

@@ -328,8 +328,4 @@ class GoodShareActivity : BaseActivity() {
         // covers the early finish when no note was passed.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
-
-    companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
 }

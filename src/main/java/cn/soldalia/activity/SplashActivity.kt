@@ -32,10 +32,6 @@ import app.ui.UserRefuseAction
 
 class SplashActivity : BaseActivity() {
 
-    companion object {
-        const val FLAG_NONE: Int = 0
-    }
-
     lateinit var dateTextView: TextView
     lateinit var msgTextView: TextView
     lateinit var versionTextView: TextView
