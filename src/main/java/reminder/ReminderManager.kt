@@ -48,7 +48,7 @@ object ReminderManager {
         !lacksPermission(context) && NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /** API 33+ asks for POST_NOTIFICATIONS at run time; it is not granted yet. */
-    private fun lacksPermission(context: Context) = Build.VERSION.SDK_INT >= 33 &&
+    private fun lacksPermission(context: Context) = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
         ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
     /** Asks for the permission on API 33+, otherwise opens the app's notification settings. */

@@ -43,7 +43,7 @@ public final class OnboardingNotificationClickListener implements View.OnClickLi
                 }
                 // On API 33 and above, POST_NOTIFICATIONS is a runtime permission. This branch
                 // only launches the request and schedules nothing here.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }

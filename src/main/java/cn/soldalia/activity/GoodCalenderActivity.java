@@ -163,15 +163,15 @@ public class GoodCalenderActivity extends BaseActivity implements CalendarView.O
       // Fixed sample markers on days 3 to 27 of the current month; each key is the marker's own
       // string form.
       HashMap<String, com.haibin.calendarview.Calendar> schemeMap = new HashMap<>();
-      schemeMap.put(createScheme(year, month, 3, -12526811, "假").toString(), createScheme(year, month, 3, -12526811, "假"));
-      schemeMap.put(createScheme(year, month, 6, -1666760, "事").toString(), createScheme(year, month, 6, -1666760, "事"));
-      schemeMap.put(createScheme(year, month, 9, -2157738, "议").toString(), createScheme(year, month, 9, -2157738, "议"));
-      schemeMap.put(createScheme(year, month, 13, -1194643, "记").toString(), createScheme(year, month, 13, -1194643, "记"));
-      schemeMap.put(createScheme(year, month, 14, -1194643, "记").toString(), createScheme(year, month, 14, -1194643, "记"));
-      schemeMap.put(createScheme(year, month, 15, -5583804, "假").toString(), createScheme(year, month, 15, -5583804, "假"));
-      schemeMap.put(createScheme(year, month, 18, -4451344, "记").toString(), createScheme(year, month, 18, -4451344, "记"));
-      schemeMap.put(createScheme(year, month, 25, -15487760, "假").toString(), createScheme(year, month, 25, -15487760, "假"));
-      schemeMap.put(createScheme(year, month, 27, -15487760, "多").toString(), createScheme(year, month, 27, -15487760, "多"));
+      schemeMap.put(createScheme(year, month, 3, 0xFF40DB25, "假").toString(), createScheme(year, month, 3, 0xFF40DB25, "假"));
+      schemeMap.put(createScheme(year, month, 6, 0xFFE69138, "事").toString(), createScheme(year, month, 6, 0xFFE69138, "事"));
+      schemeMap.put(createScheme(year, month, 9, 0xFFDF1356, "议").toString(), createScheme(year, month, 9, 0xFFDF1356, "议"));
+      schemeMap.put(createScheme(year, month, 13, 0xFFEDC56D, "记").toString(), createScheme(year, month, 13, 0xFFEDC56D, "记"));
+      schemeMap.put(createScheme(year, month, 14, 0xFFEDC56D, "记").toString(), createScheme(year, month, 14, 0xFFEDC56D, "记"));
+      schemeMap.put(createScheme(year, month, 15, 0xFFAACC44, "假").toString(), createScheme(year, month, 15, 0xFFAACC44, "假"));
+      schemeMap.put(createScheme(year, month, 18, 0xFFBC13F0, "记").toString(), createScheme(year, month, 18, 0xFFBC13F0, "记"));
+      schemeMap.put(createScheme(year, month, 25, 0xFF13ACF0, "假").toString(), createScheme(year, month, 25, 0xFF13ACF0, "假"));
+      schemeMap.put(createScheme(year, month, 27, 0xFF13ACF0, "多").toString(), createScheme(year, month, 27, 0xFF13ACF0, "多"));
       this.calendarView.setSchemeDate(schemeMap);
    }
 

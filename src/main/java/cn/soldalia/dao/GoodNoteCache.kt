@@ -113,9 +113,9 @@ object GoodNoteCache {
             val day = calendar[java.util.Calendar.DAY_OF_MONTH]
 
             // Built with the same arguments as the stored value below; the key is its string form.
-            val calendarData: String = GoodNoteCache.getSchemeCalendar(year, month, day, -0xec5310, "").toString()
+            val calendarData: String = GoodNoteCache.getSchemeCalendar(year, month, day, 0xFF13ACF0.toInt(), "").toString()
 
-            map[calendarData] = GoodNoteCache.getSchemeCalendar(year, month, day, -0xec5310, "")
+            map[calendarData] = GoodNoteCache.getSchemeCalendar(year, month, day, 0xFF13ACF0.toInt(), "")
 
             mHashSet.add(getDateString(calendar))
         }

@@ -39,7 +39,7 @@ public final class GoodReminderWorker extends Worker {
         Context applicationContext = getApplicationContext();
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip this
         // check.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return ListenableWorker.Result.success();
         }
         if (!ReminderManager.shouldRemind(applicationContext)) {
